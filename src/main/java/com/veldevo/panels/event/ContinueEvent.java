@@ -1,0 +1,8 @@
+package com.veldevo.panels.event;
+
+/**
+ * ゲーム継続に関するイベント
+ *
+ */
+public class ContinueEvent {
+}

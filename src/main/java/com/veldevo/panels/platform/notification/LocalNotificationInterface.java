@@ -1,0 +1,19 @@
+package com.veldevo.panels.platform.notification;
+
+/**
+ * Schedules local notifications, each tagged by an int id.
+ */
+public interface LocalNotificationInterface {
+	/**
+	 * 通知をセット
+	 * @param message  メッセージ
+	 */
+	public void sendMessage(String title, int id, String message, int second);
+
+	/**
+	 * 通知をリセット
+	 */
+	public void resetNotificationSchedule();
+	
+	boolean isEnable();
+}
