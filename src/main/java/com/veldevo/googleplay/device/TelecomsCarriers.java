@@ -1,0 +1,11 @@
+package com.veldevo.googleplay.device;
+
+/**
+ * 通信キャリア.
+ */
+public enum TelecomsCarriers {
+	UNKNOWN,
+	DOCOMO,
+	KDDI,
+	SOFTBANK
+}

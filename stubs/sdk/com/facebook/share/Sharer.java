@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's Sharer: the result of a share.
+package com.facebook.share;
+
+public interface Sharer {
+    final class Result {
+        private final String postId;
+
+        Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() { return postId; }
+    }
+}

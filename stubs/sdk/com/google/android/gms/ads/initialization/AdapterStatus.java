@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' AdapterStatus: one mediation adapter's state.
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+    String getDescription();
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Sign-In's GoogleSignInClient: the intent that starts a sign-in, and sign-out.
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class GoogleSignInClient {
+    static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+
+    private final Activity activity;
+
+    GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
+        this.activity = activity;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(ACTION_SIGN_IN).setPackage(activity.getPackageName());
+    }
+
+    public Task<Void> signOut() {
+        GoogleSignIn.signOut();
+        return Tasks.forResult(null);
+    }
+}
