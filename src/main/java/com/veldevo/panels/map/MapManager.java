@@ -114,16 +114,16 @@ public class MapManager extends DataManagerBase {
 	 * Builds one MapInfo per stage, so stages sharing a map id yield repeated entries.
 	 */
 	private void loadAssetsMapData(MapRequestListener reqListener) {
-		List<MapData> mapDataList = jsonToMapDataList();
+		List<MapInfo> mapDataList = jsonToMapDataList();
 		Map<Integer, StageEntity> allStage = StageEntityFacade.get().findAll();
 		List<MapInfo> mapInfoList = new ArrayList<MapInfo>();
 		try {
 			Iterator<StageEntity> iterator = allStage.values().iterator();
 			while(iterator.hasNext()) {
-				MapData connectMapData = new MapData();
+				MapInfo connectMapData = new MapInfo();
 				StageEntity stageEntity = (StageEntity) iterator.next();
-				for(MapData mapData:mapDataList) {
-					// When no entry matches the stage's map id, a blank MapData is passed on
+				for(MapInfo mapData:mapDataList) {
+					// When no entry matches the stage's map id, a blank MapInfo is passed on
 					// instead.
 					if(mapData.getId() == stageEntity.getMap_id()) {
 						connectMapData = mapData;
@@ -169,7 +169,7 @@ public class MapManager extends DataManagerBase {
 		dataFileManager.updateFileTimestamp(TABLE_NAME);
 	}
 	
-	private void assetsMapDataAddList(MapData mapData, List<MapInfo> mapInfoList) throws IOException {
+	private void assetsMapDataAddList(MapInfo mapData, List<MapInfo> mapInfoList) throws IOException {
 		// Path is mapData/<mapsuite>/<filename> in the internal assets.
 		FileHandle fileHandle = Gdx.files.internal("mapData" + "/" + mapData.getMapsuite() + "/" + mapData.getFilename());
 
@@ -190,7 +190,7 @@ public class MapManager extends DataManagerBase {
 			mapInfo.setId(mapData.getId());
 			mapInfo.setSort(mapData.getSort());
 			// Assets carry no feature data, so features start as an empty list.
-			mapInfo.setFeatures(new ArrayList<Integer>());
+			mapInfo.setFeatures(new ArrayList<String>());
 			mapInfo.setMapsuite(mapData.getMapsuite());
 			mapInfo.setFilename(mapData.getFilename());
 			mapInfo.setMapJsonNotDeskTop(readString);
@@ -198,11 +198,11 @@ public class MapManager extends DataManagerBase {
 		}
 	}
 
-	private List<MapData> jsonToMapDataList() {
+	private List<MapInfo> jsonToMapDataList() {
 		EntityDataFile dataFile = new EntityDataFile("map");
 		Gson gson = new Gson();
 		// Arrays.asList gives a fixed-size list; adding to it throws.
-		return Arrays.asList(gson.fromJson(dataFile.readAssetsToJsonString(), MapData[].class));
+		return Arrays.asList(gson.fromJson(dataFile.readAssetsToJsonString(), MapInfo[].class));
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.veldevo.panels.message;
 
 import com.badlogic.gdx.Net;
 import com.veldevo.BsSDK.util.BsLog;
+import com.veldevo.panels.net.entity.ResultData;
 import com.veldevo.panels.net.entity.entity.MailBoxFriendMail;
 import com.veldevo.panels.net.entity.entity.MailBoxMessage;
 import com.veldevo.panels.net.entity.entity.MailBoxNews;
@@ -48,7 +49,7 @@ public class MessageBoxManager extends DataManagerBase {
 		connectStart(URLManager.URL_CHECK_MAIL_BOX_NEWS, jsonObject, new HttpResponseAdapter() {
 			@Override
 			public void onSuccess(final Net.HttpResponse httpResponse) {
-				final Result ret = analyzeHttpResponse(httpResponse);
+				final ResultData ret = analyzeHttpResponse(httpResponse);
 
 				// Flag 0 means the server accepted the request.
 				if (ret.getFlag() == 0) {
@@ -105,7 +106,7 @@ public class MessageBoxManager extends DataManagerBase {
 		connectStart(URLManager.URL_CHECK_MAIL_BOX, jsonObject, new HttpResponseAdapter() {
 			@Override
 			public void onSuccess(final Net.HttpResponse httpResponse) {
-				final Result ret = analyzeHttpResponse(httpResponse);
+				final ResultData ret = analyzeHttpResponse(httpResponse);
 				// A non-zero flag is reported only to the message listener.
 				if (ret.getFlag() != 0) {
 					// mailBox failed
@@ -216,7 +217,7 @@ public class MessageBoxManager extends DataManagerBase {
 		connectStart(URLManager.URL_CHECK_PRESENT_DIALOG, jsonObject, new HttpResponseAdapter() {
 			@Override
 			public void onSuccess(final Net.HttpResponse httpResponse) {
-				final Result ret = analyzeHttpResponse(httpResponse);
+				final ResultData ret = analyzeHttpResponse(httpResponse);
 
 				if (ret.getFlag() == 0) {
 					final PresentDialogMessage message = (PresentDialogMessage) HttpResultDataAnalyzer.get().getData(MessageBoxManager.this.jsonObject,
@@ -268,7 +269,7 @@ public class MessageBoxManager extends DataManagerBase {
 		connectStart(URLManager.URL_PRESENT_ITEM, jsonObject, new HttpResponseAdapter() {
 			@Override
 			public void onSuccess(final Net.HttpResponse httpResponse) {
-				final Result ret = analyzeHttpResponse(httpResponse);
+				final ResultData ret = analyzeHttpResponse(httpResponse);
 
 				if (ret.getFlag() == 0) {
 					final List<UserItem> item = (List<UserItem>) HttpResultDataAnalyzer.get().getData(MessageBoxManager.this.jsonObject,

@@ -34,7 +34,7 @@ import com.veldevo.panels.user.UserItem;
 import com.veldevo.panels.user.UserManager;
 import com.veldevo.panels.user.UserRequestListener;
 import com.veldevo.panels.user.UserScore;
-import com.veldevo.panels.user.review.StoreReview;
+import com.veldevo.panels.net.entity.entity.StoreReview;
 import com.veldevo.panels.user.review.StoreReviewManager;
 import com.veldevo.panels.virtual.NativeDialogBuilder;
 import com.google.gson.Gson;

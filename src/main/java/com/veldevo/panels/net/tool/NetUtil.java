@@ -2,6 +2,7 @@ package com.veldevo.panels.net.tool;
 
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.net.HttpRequestHeader;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -47,7 +48,7 @@ public class NetUtil {
         HttpRequestBuilder builder = new HttpRequestBuilder();
         HttpRequestBuilder postBuilder = builder.newRequest().method(method).url(url)
                 .timeout(REQUEST_TIMEOUT_INTERVAL)
-                .header(Net.HttpRequestHeader.ContentType,"application/x-www-form-urlencoded; charset=utf-8");
+                .header(HttpRequestHeader.ContentType,"application/x-www-form-urlencoded; charset=utf-8");
 
         if(content != null) {
             postBuilder = postBuilder.content(content);
