@@ -51,7 +51,7 @@ public class InstantPanelMap extends PanelMap {
 			removePanel(1,x,y);
 			setPanelFoldCount(1,newX,newY,getPanelFoldCount(1,newX,newY)+1);
 		}else{
-			final Set<Integer> hitSet = new HashSet<Integer>();
+			final HashSet<Integer> hitSet = new HashSet<Integer>();
 			for (final int pos : posList) { // 指定の座標に対して直接ヒットさせる
 				int PMMY = pos / getWidth();
 				int PMMX = pos % getWidth();
@@ -81,10 +81,10 @@ public class InstantPanelMap extends PanelMap {
 		int x,y;
 		x = posList.get(0) %getWidth();
 		y = posList.get(0) /getWidth();
-		int col0 = getSpecialEffect(1, x,y);
+		SpecialEffect col0 = getSpecialEffect(1, x,y);
 		x = posList.get(1) %getWidth();
 		y = posList.get(1) /getWidth();
-		int col1 = getSpecialEffect(1, x,y);
+		SpecialEffect col1 = getSpecialEffect(1, x,y);
 		return YakuTable.isYaku(col0, col1);
 	}
 	/**

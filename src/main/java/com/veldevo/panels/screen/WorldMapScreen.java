@@ -2169,7 +2169,7 @@ public class WorldMapScreen implements Screen {
 		for (SkeletonActor cloud : clouds) {
 			// Clouds more than 350 above the gate stay visible. The rest are hidden, or, during a
 			// world unlock, play their vanish animation if still visible.
-			if (gateActor != null && gateActor.getOffsetY() + 350 < cloud.getOldY()) {
+			if (gateActor != null && gateActor.getOffsetY() + 350 < cloud.getY()) {
 				cloud.setVisible(true);
 			} else {
 				if (isReleaseWorld) {

@@ -243,9 +243,9 @@ public class GameStatisticsComponent extends DataManagerBase implements
 		gs.setCleared(cleared);
 		gs.setMapId(gamestate.getCurrentMapInfo().getId());
 
-		ObjectMap<String, GameComponent> componentMap = gamestate
+		ObjectMap<Class<? extends GameComponent>, GameComponent> componentMap = gamestate
 				.getGameParts().getComponentsHashMap();
-		for (ObjectMap.Entry<String, GameComponent> entry : componentMap) {
+		for (ObjectMap.Entry<Class<? extends GameComponent>, GameComponent> entry : componentMap) {
 			GameComponent component = entry.value;
 			if (component instanceof TimeLeftComponent) {
 				TimeLeftComponent timeLeftComponent = (TimeLeftComponent) component;

@@ -1,6 +1,7 @@
 package com.veldevo.panels.ui.dialog;
 
 import com.veldevo.panels.draw.Anchor;
+import com.veldevo.panels.net.LanguageCodeType;
 import com.veldevo.panels.net.RakutenRewardManager;
 import com.veldevo.panels.scene2d.ButtonType;
 import com.veldevo.panels.settings.UserSettings;
@@ -134,7 +135,7 @@ public class OptionDialogUI extends DialogUIBaseWindowA {
 		}
 
 		DeviceLanguageUtil deviceInfo = DeviceLanguageUtil.get();
-		String languageCode = deviceInfo.getLanguage();
+		LanguageCodeType languageCode = deviceInfo.getLanguage();
 		String key = textDataManager.getLanguageCodeKey(languageCode);
 		float buttonHeight = 0.9f;
 		// Fixed at -235 whether or not the reward row was added.

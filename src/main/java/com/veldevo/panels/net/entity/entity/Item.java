@@ -1,5 +1,6 @@
 package com.veldevo.panels.net.entity.entity;
 
+import com.veldevo.panels.net.LanguageCodeType;
 import com.veldevo.panels.net.tool.NetUtil;
 import com.veldevo.panels.ui.ResourceNames;
 import com.veldevo.panels.util.DeviceLanguageUtil;
@@ -229,7 +230,7 @@ public class Item implements Entity {
 	public String getDetail() {
 		String detail = "";
 
-		DeviceLanguageUtil.Language lang = DeviceLanguageUtil.get().getLanguage();
+		LanguageCodeType lang = DeviceLanguageUtil.get().getLanguage();
 
 		switch(lang) {
 			case JA:

@@ -554,7 +554,7 @@ public class ContinueConfirmDialogUI extends DialogUIBaseWindowA {
 		// GP（最大99999）
 		NumberDrawerUI gpNumberUI = new NumberDrawerUI(NumberDrawerUI.DigitType.MAP_TEXT);
 
-		List<ImageViewObj> views = gpNumberUI.createImageView(Anchor.CENTER);
+		Iterable<? extends ImageViewObj> views = gpNumberUI.createImageView(Anchor.CENTER);
 
 		for (ImageViewObj view : views) {
 			addView(view);

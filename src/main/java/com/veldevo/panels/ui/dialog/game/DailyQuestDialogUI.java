@@ -209,12 +209,10 @@ public class DailyQuestDialogUI extends DialogUIBaseWindowA {
 
 
 		// アイテム枠
-		groupUIA = addGrayWindow(Anchor.CENTER, 0, -28, 466, 138);
-		addUIAnimation(groupUIA, UIAnimType.RightFast, 2); 	//登場
+		addUIAnimation(addGrayWindow(Anchor.CENTER, 0, -28, 466, 138), UIAnimType.RightFast, 2); 	//登場
 		
 		// アイテム枠グレー枠
-		groupUIA = addGrayWindow(Anchor.CENTER, 0, -40, 391, 75);
-		addUIAnimation(groupUIA, UIAnimType.RightFast, 2); 	//登場
+		addUIAnimation(addGrayWindow(Anchor.CENTER, 0, -40, 391, 75), UIAnimType.RightFast, 2); 	//登場
 
 		// アイテム画像(フォーカス用)
 

@@ -152,7 +152,7 @@ public class StageClearDialogUI extends FacebookHiScoreDialogUI {
 
 		addText(Anchor.CENTER_LOWERLEFT, -170, 85, textDataManager.getFontSize(KEY_TEXT_CLEAR_01, 24), textDataManager.getText(KEY_TEXT_CLEAR_01));
 		scoreNumber = new NumberDrawerUI(NumberDrawerUI.DigitType.SCORE_TEXT);
-		List<ImageViewObj> imgList = scoreNumber.createImageView(Anchor.CENTER_LOWERLEFT);
+		Iterable<? extends ImageViewObj> imgList = scoreNumber.createImageView(Anchor.CENTER_LOWERLEFT);
 		for (ImageViewObj img : imgList) {
 			addView(img);
 		}

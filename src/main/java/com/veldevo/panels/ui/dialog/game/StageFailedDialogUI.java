@@ -198,8 +198,8 @@ public class StageFailedDialogUI extends FacebookHiScoreDialogUI {
 
 		//スコア
         scoreNumber = new NumberDrawerUI(NumberDrawerUI.DigitType.SCORE_TEXT);
-        List<ImageViewObj> scoreViewList = scoreNumber.createImageView(Anchor.CENTER);
-        Iterator<ImageViewObj> it = scoreViewList.iterator();
+        Iterable<? extends ImageViewObj> scoreViewList = scoreNumber.createImageView(Anchor.CENTER);
+        Iterator<? extends ImageViewObj> it = scoreViewList.iterator();
         while(it.hasNext()) {
         	addView(it.next());
         }

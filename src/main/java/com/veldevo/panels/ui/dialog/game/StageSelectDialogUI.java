@@ -200,7 +200,7 @@ public class StageSelectDialogUI extends FacebookHiScoreDialogUI {
 
         // Digit views join afterShowViews so they stay hidden until the entry animation ends.
         scoreNumber = new NumberDrawerUI(NumberDrawerUI.DigitType.SCORE_TEXT);
-        List<ImageViewGL> scoreImageViewList = scoreNumber.createImageView(Anchor.CENTER_LOWERLEFT);
+        Iterable<ImageViewGL> scoreImageViewList = scoreNumber.createImageView(Anchor.CENTER_LOWERLEFT);
         for (ImageViewGL scoreImageView : scoreImageViewList) {
             addView(scoreImageView);
             afterShowViews.add(scoreImageView);
@@ -214,11 +214,11 @@ public class StageSelectDialogUI extends FacebookHiScoreDialogUI {
                 (KEY_TEXT_WORLDMAP_02), UIAnimType.LeftFast, 0);
 
         //縦の窓を加える
-        ImageViewGL widnowImage = addGrayWindow(Anchor.CENTER, 0, 0 - 28, 466, 138);
+        ViewGL widnowImage = addGrayWindow(Anchor.CENTER, 0, 0 - 28, 466, 138);
         addUIAnimation(widnowImage, UIAnimType.RightFast, 0);
 
         //横の窓を加える
-        ImageViewGL horizonWindow = addGrayWindow(Anchor.CENTER, 0, 0 - 40, 391, 75);
+        ViewGL horizonWindow = addGrayWindow(Anchor.CENTER, 0, 0 - 40, 391, 75);
         addUIAnimation(horizonWindow, UIAnimType.RightFast, 0);
 
         //ステージ情報を加える

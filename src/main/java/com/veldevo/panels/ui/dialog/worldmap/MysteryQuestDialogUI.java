@@ -154,7 +154,7 @@ public class MysteryQuestDialogUI extends DialogUIBaseWindowA {
 		if ( scoreGoal_s != null )
 			score = Math.min( MAX_SCORE, scoreGoal_s[0] );
 		scoreNumber = new NumberDrawerUI(NumberDrawerUI.DigitType.SCORE_TEXT);
-		List<ImageViewObj> numberList = scoreNumber.createImageView(Anchor.CENTER_LOWERLEFT);
+		Iterable<? extends ImageViewObj> numberList = scoreNumber.createImageView(Anchor.CENTER_LOWERLEFT);
 		for( ImageViewObj v : numberList) {
 			addView((ImageViewGL) v);
 		}
@@ -175,7 +175,7 @@ public class MysteryQuestDialogUI extends DialogUIBaseWindowA {
 	}
 
 	private void addTimeView( final NumberDrawerUI timeNumber ) {
-		List<ImageViewObj> viewList = timeNumber.createImageView(Anchor.CENTER);
+		Iterable<? extends ImageViewObj> viewList = timeNumber.createImageView(Anchor.CENTER);
 		for ( ImageViewObj v : viewList ) {
 			addView(v);
 		}
