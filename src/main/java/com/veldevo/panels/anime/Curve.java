@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class Curve{
 	private float[] _data;
-	public RepeatType repeatType;
+	public RepeatType RepeatType_2;
 	public CurveType CurveType;
 	public String Comment;
 	public String Name;
@@ -105,13 +105,13 @@ public class Curve{
 		if (frameNo < 0) {
 			frameNo = 0;
 		} else if (frameNo >= _data.length
-				&& this.repeatType == RepeatType.Once) {
+				&& this.RepeatType_2 == RepeatType.Once) {
 			frameNo = _data.length - 1;
 		} else if (frameNo >= _data.length
-				&& this.repeatType == RepeatType.Loop) {
+				&& this.RepeatType_2 == RepeatType.Loop) {
 			frameNo = frameNo % _data.length;
 		} else if (frameNo >= _data.length
-				&& this.repeatType == RepeatType.Reverse) {
+				&& this.RepeatType_2 == RepeatType.Reverse) {
 			// Reverse ping-pongs with period length-1. With length 5, frame 6 gives index 2 and
 			// frame 9 gives 1.
 			if (_data.length > 1) {
