@@ -1,0 +1,7 @@
+package com.veldevo.panels.anime;
+
+/**
+ * Holds no curves: FabricMapTransition.Create builds no sprite.
+ */
+public class FabricMapTransitionData0 {
+}

@@ -1,0 +1,48 @@
+package com.veldevo.panels.anime;
+
+import java.util.Arrays;
+
+/**
+ * Placeholder samples, not the artists' tables. A one-entry table holds its value in every
+ * repeat mode. Positions 0 and hot spots 0.5 centre each sprite on the point its caller anchors
+ * it to (exactly so when the sprite is as large as the hot-spot multiplier). Zoom is 1, rotation
+ * 0 and opacity 1 unless said below.
+ *
+ * WorldMapScreen plays it on stage icons for 1.5 s (frames 0 to 45) and keeps the last frame, so
+ * the stars show only in between; the icon and its shadow stay visible.
+ */
+public class FabricWorldRelease2Data0 {
+	protected static float[] stage_gray_curve_X_position_1 = new float[] {0.0f};
+	protected static float[] stage_gray_curve_Y_position_1 = new float[] {0.0f};
+	protected static float[] stage_gray_curve_Zoom_X = new float[] {1.0f};
+	protected static float[] stage_gray_curve_Zoom_Y = new float[] {1.0f};
+	protected static float[] stage_gray_curve_Opaque = new float[] {1.0f};
+	protected static float[] stage_gray_curve_X = new float[] {0.5f};
+	protected static float[] stage_gray_curve_Y = new float[] {0.5f};
+	protected static float[] mapanime_star1_curve_X_position_1 = new float[] {0.0f};
+	protected static float[] mapanime_star1_curve_Y_position_1 = new float[] {0.0f};
+	protected static float[] mapanime_star1_curve_Rotate = new float[] {0.0f};
+	protected static float[] mapanime_star1_curve_Opaque = new float[46];
+	protected static float[] mapanime_star1_curve_X = new float[] {0.5f};
+	protected static float[] mapanime_star1_curve_Y = new float[] {0.5f};
+	protected static float[] mapanime_star2_curve_X_position_1 = new float[] {0.0f};
+	protected static float[] mapanime_star2_curve_Y_position_1 = new float[] {0.0f};
+	protected static float[] mapanime_star2_curve_Zoom_X = new float[] {1.0f};
+	protected static float[] mapanime_star2_curve_Zoom_Y = new float[] {1.0f};
+	protected static float[] mapanime_star2_curve_Rotate = new float[] {0.0f};
+	protected static float[] mapanime_star2_curve_Opaque = new float[46];
+	protected static float[] mapanime_star2_curve_X = new float[] {0.5f};
+	protected static float[] mapanime_star2_curve_Y = new float[] {0.5f};
+	protected static float[] mapanime_star3_curve_X_position_1 = new float[] {0.0f};
+	protected static float[] mapanime_star3_curve_Y_position_1 = new float[] {0.0f};
+	protected static float[] mapanime_star3_curve_Rotate = new float[] {0.0f};
+	protected static float[] mapanime_star3_curve_Opaque = new float[46];
+	protected static float[] mapanime_star3_curve_X = new float[] {0.5f};
+	protected static float[] mapanime_star3_curve_Y = new float[] {0.5f};
+
+	static {
+		Arrays.fill(mapanime_star1_curve_Opaque, 1, 45, 1.0f);
+		Arrays.fill(mapanime_star2_curve_Opaque, 1, 45, 1.0f);
+		Arrays.fill(mapanime_star3_curve_Opaque, 1, 45, 1.0f);
+	}
+}
