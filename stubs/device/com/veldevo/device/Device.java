@@ -1,0 +1,438 @@
+// Device stand-in: the phone a libGDX AndroidApplication runs on under Robolectric. It launches the
+// activity, drives frames through ShadowGLSurfaceView (with ShadowGLES20 and the EGL stand-ins in
+// com.google.android.gles_jni there is no GPU), feeds a user's input through the host (touches as
+// MotionEvents, the back key as KeyEvents, presses on Android dialog buttons) and tells what the
+// screen holds: the current libGDX Screen, open Android dialogs, and the visible scene2d actors.
+package com.veldevo.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasSprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+
+public final class Device {
+	/** Length of one frame, in real time and on the main looper's clock. */
+	public static final int FRAME_MILLIS = 16;
+
+	/** A visible scene2d actor: its text or atlas region name (or null), bounds on its stage, and the screen point of its centre. */
+	public record Shown(Actor actor, int depth, String type, String text, String region, float x, float y,
+			float width, float height, int screenX, int screenY) {
+	}
+
+	/** An open Android dialog; buttons are numbered from 1 in this order by {@link #dialog(int)}. */
+	public record Open(Dialog dialog, String title, String message, List<String> buttons) {
+	}
+
+	private final ActivityController<? extends AndroidApplication> controller;
+	private long downTime;
+
+	private Device(ActivityController<? extends AndroidApplication> controller) {
+		this.controller = controller;
+	}
+
+	/** Launches the activity as the system would (create, start, resume, visible) and draws the first frame. */
+	public static Device launch(Class<? extends AndroidApplication> activity) {
+		return launch(activity, null);
+	}
+
+	public static Device launch(Class<? extends AndroidApplication> activity, Intent intent) {
+		Device device = new Device(Robolectric.buildActivity(activity, intent).setup());
+		shadowOf(Looper.getMainLooper()).idle();
+		device.frames(1);
+		return device;
+	}
+
+	public AndroidApplication activity() {
+		return controller.get();
+	}
+
+	public ActivityController<? extends AndroidApplication> controller() {
+		return controller;
+	}
+
+	private View view() {
+		return ((AndroidGraphics) activity().getGraphics()).getView();
+	}
+
+	private ShadowGLSurfaceView surface() {
+		return Shadow.extract(view());
+	}
+
+	// ----- frames
+
+	/** Draws n frames, FRAME_MILLIS apart; the main looper runs what is due after each. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			long end = System.nanoTime() + FRAME_MILLIS * 1_000_000L;
+			surface().drawFrame();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+			long left = end - System.nanoTime();
+			if (left > 0) {
+				try {
+					Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
+		}
+	}
+
+	/** Draws frames until the condition holds, at most maxFrames; tells whether it held. */
+	public boolean until(BooleanSupplier condition, int maxFrames) {
+		for (int i = 0; i < maxFrames; i++) {
+			if (condition.getAsBoolean()) return true;
+			frames(1);
+		}
+		return condition.getAsBoolean();
+	}
+
+	// ----- lifecycle
+
+	/** The user leaves the app (home key): the activity pauses and stops. */
+	public void pause() {
+		withGlThread(() -> controller.pause().stop());
+	}
+
+	/** The user comes back to the app. */
+	public void resume() {
+		controller.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public boolean isFinished() {
+		return activity().isFinishing() || activity().isDestroyed();
+	}
+
+	// AndroidGraphics.pause and destroy wait on the UI thread for the GL thread's next frame, so
+	// while a lifecycle step runs, a second thread draws whenever the UI thread waits.
+	private void withGlThread(Runnable step) {
+		Thread ui = Thread.currentThread();
+		ShadowGLSurfaceView surface = surface();
+		AtomicBoolean done = new AtomicBoolean();
+		Thread gl = new Thread(() -> {
+			while (!done.get()) {
+				Thread.State state = ui.getState();
+				if (state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) surface.drawFrame();
+				else LockSupport.parkNanos(200_000L);
+			}
+		}, "GLThread stand-in");
+		gl.start();
+		try {
+			step.run();
+		} finally {
+			done.set(true);
+			try {
+				gl.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// An activity that finished goes through pause, stop and destroy, as the system does.
+	private void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (activity().isFinishing() && !activity().isDestroyed()) withGlThread(() -> controller.pause().stop().destroy());
+	}
+
+	// ----- input
+
+	/** A tap at a screen point (pixels of the libGDX view, y down): down, a frame, up, a frame. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
+	}
+
+	/** A drag through the points x1, y1, x2, y2, ...: down at the first, a move to each next, up at the last, a frame after each. */
+	public void drag(float... points) {
+		if (points.length < 4 || points.length % 2 != 0) throw new IllegalArgumentException("a drag needs two points or more");
+		touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
+		frames(1);
+		for (int i = 2; i < points.length; i += 2) {
+			touch(MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+		frames(1);
+	}
+
+	/** Taps the centre of the first visible actor whose text or region name is the given one. */
+	public void tap(String textOrRegion) {
+		for (Shown shown : actors()) {
+			if (textOrRegion.equals(shown.text()) || textOrRegion.equals(shown.region())) {
+				tap(shown.screenX(), shown.screenY());
+				return;
+			}
+		}
+		throw new IllegalStateException("nothing visible shows " + textOrRegion);
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) {
+			// A dialog's window takes the touches a user makes while it shows.
+			if (!dialogs().isEmpty()) throw new IllegalStateException("an Android dialog is open; answer it first");
+			downTime = now;
+		}
+		View view = view();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		MotionEvent event = MotionEvent.obtain(downTime, now, action, x + at[0], y + at[1], 0);
+		activity().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The back key, pressed and released: to the open dialog if any, else to the activity. */
+	public void back() {
+		long now = SystemClock.uptimeMillis();
+		KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
+		KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
+		List<Open> open = dialogs();
+		if (!open.isEmpty()) {
+			Dialog dialog = open.get(open.size() - 1).dialog();
+			dialog.dispatchKeyEvent(down);
+			// Robolectric leaves a dialog's window unattached, so nothing tracks the key: the up is
+			// marked as following the down, as the window's key dispatcher state would mark it.
+			if (dialog.getWindow().getDecorView().getKeyDispatcherState() == null)
+				up = KeyEvent.changeFlags(up, up.getFlags() | KeyEvent.FLAG_TRACKING);
+			dialog.dispatchKeyEvent(up);
+		} else {
+			activity().dispatchKeyEvent(down);
+			activity().dispatchKeyEvent(up);
+		}
+		settle();
+		if (!isFinished()) frames(1);
+	}
+
+	/** Presses button n (from 1, in the order {@link #dialogs()} lists them) of the last open dialog. */
+	public void dialog(int n) {
+		List<Button> buttons = buttons(lastDialog());
+		if (n < 1 || n > buttons.size()) throw new IllegalArgumentException("the dialog has " + buttons.size() + " buttons");
+		press(buttons.get(n - 1));
+	}
+
+	/** Presses the button with the given text on the last open dialog. */
+	public void dialog(String text) {
+		for (Button button : buttons(lastDialog())) {
+			if (button.getText().toString().equals(text)) {
+				press(button);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("the dialog has no button " + text);
+	}
+
+	private Dialog lastDialog() {
+		List<Open> open = dialogs();
+		if (open.isEmpty()) throw new IllegalStateException("no Android dialog is open");
+		return open.get(open.size() - 1).dialog();
+	}
+
+	private void press(Button button) {
+		button.performClick();
+		settle();
+		if (!isFinished()) frames(1);
+	}
+
+	// ----- what the screen holds
+
+	/** The current libGDX Screen, if the ApplicationListener is a Game. */
+	public Screen screen() {
+		ApplicationListener listener = activity().getApplicationListener();
+		return listener instanceof Game ? ((Game) listener).getScreen() : null;
+	}
+
+	/** The Android dialogs showing, oldest first. */
+	public List<Open> dialogs() {
+		List<Open> open = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (!dialog.isShowing()) continue;
+			String title = str(((ShadowDialog) Shadow.extract(dialog)).getTitle());
+			String message = null;
+			if (dialog instanceof AlertDialog) {
+				title = str(shadowOf((AlertDialog) dialog).getTitle());
+				message = str(shadowOf((AlertDialog) dialog).getMessage());
+			}
+			List<String> buttons = new ArrayList<>();
+			for (Button button : buttons(dialog)) buttons.add(button.getText().toString());
+			open.add(new Open(dialog, title, message, buttons));
+		}
+		return open;
+	}
+
+	// The buttons a user sees in the dialog's window (an AlertDialog's own and those of a custom view), in layout order.
+	private static List<Button> buttons(Dialog dialog) {
+		List<Button> buttons = new ArrayList<>();
+		if (dialog.getWindow() != null) collectButtons(dialog.getWindow().getDecorView(), buttons);
+		return buttons;
+	}
+
+	private static void collectButtons(View view, List<Button> out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof Button) {
+			if (((Button) view).getText().length() > 0) out.add((Button) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectButtons(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+
+	/**
+	 * The scene2d stages in use: Stage fields of the current Screen (or of the ApplicationListener
+	 * when there is none) and of the objects in its other fields, then the stages that take input.
+	 */
+	public List<Stage> stages() {
+		Set<Stage> stages = Collections.newSetFromMap(new IdentityHashMap<>());
+		List<Stage> found = new ArrayList<>();
+		Object owner = screen() != null ? screen() : activity().getApplicationListener();
+		for (Object value : fieldValues(owner)) {
+			if (value instanceof Stage) {
+				if (stages.add((Stage) value)) found.add((Stage) value);
+			} else if (value != null && !isLibrary(value.getClass())) {
+				for (Object inner : fieldValues(value)) if (inner instanceof Stage && stages.add((Stage) inner)) found.add((Stage) inner);
+			}
+		}
+		InputProcessor input = Gdx.input == null ? null : Gdx.input.getInputProcessor();
+		List<InputProcessor> processors = new ArrayList<>();
+		if (input instanceof InputMultiplexer) for (InputProcessor p : ((InputMultiplexer) input).getProcessors()) processors.add(p);
+		else processors.add(input);
+		for (InputProcessor p : processors) if (p instanceof Stage && stages.add((Stage) p)) found.add((Stage) p);
+		return found;
+	}
+
+	private static boolean isLibrary(Class<?> type) {
+		String name = type.getName();
+		return type.isArray() || type.isPrimitive() || name.startsWith("java.") || name.startsWith("android.")
+				|| name.startsWith("com.badlogic.") || name.startsWith("com.esotericsoftware.");
+	}
+
+	private static List<Object> fieldValues(Object owner) {
+		List<Object> values = new ArrayList<>();
+		if (owner == null) return values;
+		for (Class<?> type = owner.getClass(); type != null && !isLibrary(type); type = type.getSuperclass()) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) || field.getType().isPrimitive()) continue;
+				try {
+					field.setAccessible(true);
+					values.add(field.get(owner));
+				} catch (ReflectiveOperationException | RuntimeException e) {
+					// a field that can't be read holds nothing to show
+				}
+			}
+		}
+		return values;
+	}
+
+	/** The visible actors of every stage, parents before children. */
+	public List<Shown> actors() {
+		List<Shown> shown = new ArrayList<>();
+		for (Stage stage : stages()) for (Actor child : stage.getRoot().getChildren().toArray(Actor.class)) collect(stage, child, 0, shown);
+		return shown;
+	}
+
+	private static void collect(Stage stage, Actor actor, int depth, List<Shown> out) {
+		if (!actor.isVisible()) return;
+		Vector2 a = actor.localToStageCoordinates(new Vector2(0, 0));
+		Vector2 b = actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight()));
+		Vector2 centre = stage.stageToScreenCoordinates(new Vector2((a.x + b.x) / 2, (a.y + b.y) / 2));
+		String text = null;
+		if (actor instanceof Label) text = ((Label) actor).getText().toString();
+		else if (actor instanceof TextButton) text = ((TextButton) actor).getText().toString();
+		String region = actor instanceof Image ? regionName(((Image) actor).getDrawable()) : null;
+		Class<?> type = actor.getClass();
+		while (type.getSimpleName().isEmpty()) type = type.getSuperclass();
+		out.add(new Shown(actor, depth, type.getSimpleName(), text, region, Math.min(a.x, b.x), Math.min(a.y, b.y),
+				Math.abs(b.x - a.x), Math.abs(b.y - a.y), Math.round(centre.x), Math.round(centre.y)));
+		if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren().toArray(Actor.class)) collect(stage, child, depth + 1, out);
+	}
+
+	private static String regionName(Drawable drawable) {
+		TextureRegion region = null;
+		if (drawable instanceof TextureRegionDrawable) region = ((TextureRegionDrawable) drawable).getRegion();
+		else if (drawable instanceof SpriteDrawable) {
+			Sprite sprite = ((SpriteDrawable) drawable).getSprite();
+			region = sprite instanceof AtlasSprite ? ((AtlasSprite) sprite).getAtlasRegion() : sprite;
+		}
+		return region instanceof AtlasRegion ? ((AtlasRegion) region).name : null;
+	}
+
+	private static String str(CharSequence text) {
+		return text == null ? null : text.toString();
+	}
+
+	/** What the screen holds, as text: the Screen, open dialogs with numbered buttons, then the actors. */
+	public String report() {
+		StringBuilder out = new StringBuilder();
+		if (isFinished()) return out.append("activity finished\n").toString();
+		Screen screen = screen();
+		out.append("screen: ").append(screen == null ? "none" : screen.getClass().getName()).append('\n');
+		for (Open open : dialogs()) {
+			out.append("dialog: ");
+			if (open.title() != null) out.append('"').append(open.title()).append("\" ");
+			if (open.message() != null) out.append('"').append(open.message()).append("\" ");
+			for (int i = 0; i < open.buttons().size(); i++) out.append('[').append(i + 1).append("] ").append(open.buttons().get(i)).append(' ');
+			out.setLength(out.length() - 1);
+			out.append('\n');
+		}
+		for (Shown shown : actors()) {
+			out.append("  ".repeat(shown.depth() + 1)).append(shown.type());
+			if (shown.text() != null) out.append(" \"").append(shown.text()).append('"');
+			if (shown.region() != null) out.append(" region=").append(shown.region());
+			if (shown.actor().getName() != null) out.append(" name=").append(shown.actor().getName());
+			out.append(String.format(" stage %.0f,%.0f %.0fx%.0f tap %d %d%n", shown.x(), shown.y(), shown.width(), shown.height(),
+					shown.screenX(), shown.screenY()));
+		}
+		return out.toString();
+	}
+}
