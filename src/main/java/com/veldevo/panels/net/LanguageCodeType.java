@@ -35,7 +35,7 @@ public enum LanguageCodeType {
     }
 
     private static final Map<String, LanguageCodeType> codeToEnum = new HashMap<String, LanguageCodeType>() {{
-        for (LanguageCodeType langType : values()) put(langType.getLanguageCode(), langType);
+        for (LanguageCodeType langType : LanguageCodeType.values()) put(langType.getLanguageCode(), langType);
     }};
 
 
