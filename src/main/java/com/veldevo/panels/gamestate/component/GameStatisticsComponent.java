@@ -34,7 +34,7 @@ import com.veldevo.panels.user.UserItem;
 import com.veldevo.panels.user.UserManager;
 import com.veldevo.panels.user.UserRequestListener;
 import com.veldevo.panels.user.UserScore;
-import com.veldevo.panels.user.review.StoreReview;
+import com.veldevo.panels.net.entity.entity.StoreReview;
 import com.veldevo.panels.user.review.StoreReviewManager;
 import com.veldevo.panels.virtual.NativeDialogBuilder;
 import com.google.gson.Gson;
@@ -243,9 +243,9 @@ public class GameStatisticsComponent extends DataManagerBase implements
 		gs.setCleared(cleared);
 		gs.setMapId(gamestate.getCurrentMapInfo().getId());
 
-		ObjectMap<String, GameComponent> componentMap = gamestate
+		ObjectMap<Class<? extends GameComponent>, GameComponent> componentMap = gamestate
 				.getGameParts().getComponentsHashMap();
-		for (ObjectMap.Entry<String, GameComponent> entry : componentMap) {
+		for (ObjectMap.Entry<Class<? extends GameComponent>, GameComponent> entry : componentMap) {
 			GameComponent component = entry.value;
 			if (component instanceof TimeLeftComponent) {
 				TimeLeftComponent timeLeftComponent = (TimeLeftComponent) component;
