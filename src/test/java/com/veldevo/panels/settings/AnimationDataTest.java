@@ -103,6 +103,8 @@ public class AnimationDataTest {
 			assertNotNull(name.name(), g.getSkin(name));
 		}
 		assertTrue(manager.isLoaded(FontUtil.FontFileName, FreeTypeFontGenerator.class));
+		FontUtil.finalize(manager);
+		assertTrue(FontUtil.generateBitmapFont(40, "ステージ開始").getData().getGlyph('開').width > 0);
 		for (SmartSE.ListSE effect : SmartSE.ListSE.values()) {
 			assertTrue(effect.getResPath(), manager.isLoaded(effect.getResPath(), Sound.class));
 		}
