@@ -28,7 +28,7 @@ public class Purchase {
 
     /** The store's purchaseState is 0 purchased, 4 pending; the API maps them to PurchaseState. */
     public int getPurchaseState() {
-        switch (json.optInt("purchaseState", 1)) {
+        switch (json.optInt("purchaseState", 0)) {
             case 0: return PurchaseState.PURCHASED;
             case 4: return PurchaseState.PENDING;
             default: return PurchaseState.UNSPECIFIED_STATE;
