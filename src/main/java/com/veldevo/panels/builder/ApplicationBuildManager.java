@@ -12,6 +12,12 @@ public class ApplicationBuildManager {
     private static final BuildType mBuildType = BuildType.RELEASE;
 
     /**
+     * Name of the system property that points domain and domainIp at another server, such as
+     * "http://127.0.0.1:8080". Unset, the addresses stay as each BuildType gives them.
+     */
+    public static final String SERVER_PROPERTY = "panels.server";
+
+    /**
      * 現在のビルドタイプを返します
      *
      * @return 一般用：RELEASE、開発用：DEBUG
@@ -72,8 +78,10 @@ public class ApplicationBuildManager {
                   boolean admobDebug
         ){
             this.logEnable = logEnable;
-            this.domain = domain;
-            this.domainIp = domainIp;
+            // The system property SERVER_PROPERTY, when set before URLManager loads, replaces both
+            // addresses (for example with a server on this machine).
+            this.domain = System.getProperty(SERVER_PROPERTY, domain);
+            this.domainIp = System.getProperty(SERVER_PROPERTY, domainIp);
             this.port = port;
             this.server = server;
             this.googleApiProjectNumber = googleApiProjectNumber;
