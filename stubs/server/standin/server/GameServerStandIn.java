@@ -1,0 +1,952 @@
+/*
+ * Stand-in for the game's own HTTP server (the "PanelsMapServer-war" servlets and the php pages
+ * beside them), which can't be had. It runs on 127.0.0.1 at a free port, in-process, and the
+ * client reaches it through the "panels.server" system property that start() sets. Master tables
+ * and maps come from the shipped data in src/main/assets; each user's state lives in memory and
+ * changes as the requests ask.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class GameServerStandIn {
+
+	/** The property ApplicationBuildManager reads before URLManager loads. */
+	public static final String SERVER_PROPERTY = "panels.server";
+	public static final String SERVER_PATH = "/PanelsMapServer-war/";
+
+	/** The time every master table carries; newer than the client's default stamp. */
+	static final long TABLE_TIME = 1704067200000L;
+	static final String[] FACADE_TABLES = {
+			"settings", "properties", "feature", "item_master", "item_sell_master", "sound_master",
+			"worldmap", "stage", "gp_master", "store_review", "system_text_master",
+			"text_master_multi_lang", "continue_master", "roulette_lotteries"};
+	static final String MAP_TABLE = "map_master";
+
+	static final long LIFE_INTERVAL_MS = 30L * 60L * 1000L;
+	static final long SHARE_INTERVAL_MS = 24L * 60L * 60L * 1000L;
+	static final int START_GP = 300;
+	static final int UNLOCK_HELPERS_NEEDED = 3;
+
+	// error codes the client reacts to
+	static final int ERROR_GENERIC = 100;
+	static final int ERROR_DUPLICATE_RECEIPT = 110;
+	static final int ERROR_NOT_PLAYABLE_QUEST = 120;
+	static final int ERROR_NO_LIFE = 150;
+	static final int ERROR_ITEM_CODE_UNKNOWN = 104;
+	static final int ERROR_STAGE_ITEM_RECEIVED = 107;
+
+	private static GameServerStandIn running;
+
+	private final HttpServer http;
+	private final File assets;
+	private final Map<String, JsonArray> tables = new HashMap<>();
+	private final JsonArray maps = new JsonArray();
+	private final Map<String, User> usersByUuid = new HashMap<>();
+	private final Map<Long, User> usersById = new HashMap<>();
+	private final List<JsonObject> messages = new ArrayList<>();
+	private final List<String> receipts = new ArrayList<>();
+	private long nextUserId = 1;
+	private long nextMessageId = 1;
+
+	/**
+	 * Starts the stand-in once (later calls return the same one), reading the data under
+	 * src/main/assets of the working directory, and points the client at it.
+	 */
+	public static synchronized GameServerStandIn start() throws IOException {
+		if (running == null) {
+			running = new GameServerStandIn(new File("src/main/assets"));
+			System.setProperty(SERVER_PROPERTY, "http://127.0.0.1:" + running.getPort());
+		}
+		return running;
+	}
+
+	GameServerStandIn(File assets) throws IOException {
+		this.assets = assets;
+		for (String table : FACADE_TABLES) {
+			tables.put(table, JsonParser.parseString(read("masterTable/" + table + ".json")).getAsJsonArray());
+		}
+		for (JsonElement e : JsonParser.parseString(read("masterTable/map.json")).getAsJsonArray()) {
+			JsonObject row = e.getAsJsonObject();
+			JsonObject map = new JsonObject();
+			for (String key : new String[]{"id", "sort", "mapsuite", "filename", "features"}) {
+				if (row.has(key)) {
+					map.add(key, row.get(key));
+				}
+			}
+			if (!map.has("features")) {
+				map.add("features", new JsonArray());
+			}
+			map.addProperty("mapJson", read("mapData/" + row.get("mapsuite").getAsString() + "/" + row.get("filename").getAsString()));
+			maps.add(map);
+		}
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		// The default executor handles one exchange at a time, so the state needs no locks.
+		http.createContext("/", this::handle);
+		http.start();
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	/** Forgets every user and message, as a freshly started server would. */
+	public synchronized void reset() {
+		usersByUuid.clear();
+		usersById.clear();
+		messages.clear();
+		receipts.clear();
+	}
+
+	private String read(String path) throws IOException {
+		return new String(Files.readAllBytes(new File(assets, path).toPath()), StandardCharsets.UTF_8);
+	}
+
+	// ------------------------------------------------------------------ transport
+
+	private void handle(HttpExchange exchange) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath();
+			byte[] body;
+			if (path.startsWith(SERVER_PATH)) {
+				String name = path.substring(SERVER_PATH.length());
+				JsonElement request = parseRequest(exchange);
+				body = answer(name, request, exchange.getRequestURI().getQuery());
+			} else if (path.endsWith(".php")) {
+				body = "<html><body>PANELS</body></html>".getBytes(StandardCharsets.UTF_8);
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+				return;
+			}
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			exchange.sendResponseHeaders(500, -1);
+		} finally {
+			exchange.close();
+		}
+	}
+
+	/** The request is one form field "json" holding URL-encoded JSON, or no body at all. */
+	private static JsonElement parseRequest(HttpExchange exchange) throws IOException {
+		String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		for (String field : form.split("&")) {
+			if (field.startsWith("json=")) {
+				return JsonParser.parseString(URLDecoder.decode(field.substring(5), "utf-8"));
+			}
+		}
+		return new JsonObject();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** The client URL-decodes the whole body before parsing it. */
+	private static byte[] envelope(int flag, int errorCode, String message, JsonElement... data) {
+		JsonObject ret = new JsonObject();
+		ret.addProperty("flag", flag);
+		ret.addProperty("error_code", errorCode);
+		ret.addProperty("message", message);
+		JsonObject root = new JsonObject();
+		root.add("ret", ret);
+		String[] keys = {"data", "data2", "data3"};
+		for (int i = 0; i < data.length; i++) {
+			if (data[i] != null) {
+				root.add(keys[i], data[i]);
+			}
+		}
+		try {
+			return URLEncoder.encode(root.toString(), "utf-8").getBytes(StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static byte[] ok(JsonElement... data) {
+		return envelope(0, 0, "", data);
+	}
+
+	private static byte[] error(int errorCode, String message) {
+		return envelope(1, errorCode, message);
+	}
+
+	// ------------------------------------------------------------------ endpoints
+
+	private synchronized byte[] answer(String name, JsonElement request, String query) {
+		JsonObject req = request.isJsonObject() ? request.getAsJsonObject() : new JsonObject();
+		long now = System.currentTimeMillis();
+		switch (name) {
+			case "CheckUpdateFile": {
+				JsonObject times = new JsonObject();
+				for (String table : FACADE_TABLES) {
+					times.addProperty(table, TABLE_TIME);
+				}
+				times.addProperty(MAP_TABLE, TABLE_TIME);
+				return ok(times);
+			}
+			case "DownloadMasterTable":
+				return downloadMasterTable(str(req, "table_name"), str(req, "language"));
+			case "MapInfo":
+				return ok(maps);
+			case "ViewMaps":
+				return maps.toString().getBytes(StandardCharsets.UTF_8);
+			case "DownloadMap":
+				for (JsonElement map : maps) {
+					if (query != null && query.equals("id=" + map.getAsJsonObject().get("id").getAsInt())) {
+						return map.getAsJsonObject().get("mapJson").getAsString().getBytes(StandardCharsets.UTF_8);
+					}
+				}
+				return new byte[0];
+			case "DownloadDrawableResource":
+			case "DownloadResource":
+				// No resource here is newer than the client's: a body of one byte means "no update".
+				return new byte[]{'0'};
+			case "UserAuth":
+				return userAuth(req, now);
+			case "CheckVersionUp":
+				return filesOutdated(req) ? envelope(3, 0, "") : ok();
+			case "RegistDevice":
+			case "GcmClickCheck":
+			case "DownloadInfoDialogChecking":
+			case "UserFriendRegister":
+			case "FacebookInviteLogRegister":
+			case "RegistStoreReview":
+				return ok();
+			case "DownloadInfoDialogGet":
+			case "EventInfo":
+				return ok(new JsonArray());
+			case "CheckNews": {
+				JsonObject news = new JsonObject();
+				news.addProperty("news_url", "");
+				return ok(news);
+			}
+			case "CheckMailBoxNews":
+				return ok(new JsonArray());
+			case "CheckPresentDialog":
+				return ok(new JsonObject());
+			default:
+				break;
+		}
+
+		// Everything below belongs to a known user.
+		User user = usersById.get(lng(req, "user_id", lng(req, "userId", 0)));
+		if (user == null) {
+			if (name.equals("ReplyMessage") && request.isJsonArray() && request.getAsJsonArray().size() > 0) {
+				user = usersById.get(lng(request.getAsJsonArray().get(0).getAsJsonObject(), "from_user_id", 0));
+			} else if (name.equals("SendMessage")) {
+				user = usersById.get(lng(req, "from_user_id", 0));
+			}
+			if (user == null) {
+				return error(ERROR_GENERIC, "unknown user");
+			}
+		}
+		user.recoverLives(now);
+		user.lastLogin = now;
+
+		switch (name) {
+			case "UserInfo":
+				return ok(user.toJson(now));
+			case "UserLife": {
+				if (lng(req, "type", 0) == 0) {
+					user.addLives((int) lng(req, "value", 0));
+				} else if (!user.useLife(now)) {
+					return error(ERROR_NO_LIFE, "no life");
+				}
+				return ok(user.toJson(now));
+			}
+			case "PlayStage":
+				return playStage(user, req, now);
+			case "ClearStage":
+			case "FailedStage":
+				return finishStage(user, req, now);
+			case "UserStageSynchronize": {
+				for (JsonElement play : arr(req, "play")) {
+					playStage(user, play.getAsJsonObject(), now);
+				}
+				for (JsonElement clear : arr(req, "clear")) {
+					finishStage(user, clear.getAsJsonObject(), now);
+				}
+				return ok(user.toJson(now));
+			}
+			case "EscapeStage": {
+				// Leaving a stage gives back its life and the boosters used, as the client does offline.
+				user.addLives(1);
+				for (String pair : str(req, "item_id_and_num").split(",")) {
+					String[] idNum = pair.split(":");
+					if (idNum.length == 2) {
+						user.addItem(Integer.parseInt(idNum[0].trim()), Integer.parseInt(idNum[1].trim()));
+					}
+				}
+				return ok(user.toJson(now));
+			}
+			case "BuyItem":
+				return buyItem(user, (int) lng(req, "item_sell_id", 0), now);
+			case "BuyGp":
+				return buyGp(user, req, now);
+			case "UseItem": {
+				JsonArray items = arr(req, "items");
+				for (JsonElement id : items) {
+					if (user.itemNum(id.getAsInt()) < 1) {
+						return error(ERROR_GENERIC, "item not held");
+					}
+				}
+				for (JsonElement id : items) {
+					user.addItem(id.getAsInt(), -1);
+				}
+				return ok(user.toJson(now));
+			}
+			case "UserRankingFriendsCheck": {
+				if (user.name == null) {
+					return error(ERROR_GENERIC, "no ranking name");
+				}
+				JsonObject value = new JsonObject();
+				value.addProperty("value", user.icon);
+				JsonObject text = new JsonObject();
+				text.addProperty("text", user.name);
+				return ok(value, text);
+			}
+			case "UserNameInput": {
+				String nameText = str(req, "name").trim();
+				if (nameText.isEmpty()) {
+					return envelope(2, 0, "name rejected");
+				}
+				user.name = nameText;
+				user.icon = (int) lng(req, "icon_num", 0);
+				user.useRanking = req.has("use_ranking") && req.get("use_ranking").getAsBoolean();
+				return ok();
+			}
+			case "FriendsInfo":
+				return friendsInfo(user, str(req, "friends"));
+			case "FriendsHighScore":
+			case "FriendMixedHighScore":
+				return highScores(user, (int) lng(req, "stage_id", 0), str(req, "friends"));
+			case "GetMessage":
+				return ok(messagesTo(user));
+			case "SendMessage":
+				return sendMessage(user, req, now);
+			case "ReplyMessage":
+				return replyMessages(user, request.isJsonArray() ? request.getAsJsonArray() : new JsonArray(), now);
+			case "CheckDailyQuestAskShow":
+			case "CheckDailyQuestInfo":
+				// No daily quest is scheduled in the shipped stage list.
+				return error(ERROR_NOT_PLAYABLE_QUEST, "no daily quest");
+			case "CheckWorldUnlock":
+				return ok(helpers(user, (int) lng(req, "world_id", 0)));
+			case "UnlockWorld":
+				return unlockWorld(user, (int) lng(req, "world_id", 0), (int) lng(req, "unlock_type", -1), now);
+			case "GetStageItem":
+				return getStageItem(user, (int) lng(req, "stage_id", 0), now);
+			case "UseItemCode":
+				// No item codes are issued by this server.
+				return error(ERROR_ITEM_CODE_UNKNOWN, "unknown item code");
+			case "CheckMailBox":
+				return ok(new JsonArray(), new JsonArray(), new JsonArray());
+			case "PresentItem":
+				return ok(new JsonArray());
+			case "SendFriendMessage":
+				return ok();
+			case "RouletteRun":
+				return error(ERROR_GENERIC, "no roulette");
+			case "SnsShareCheck":
+				return ok(user.inviteData(now));
+			case "SnsShareRecovery": {
+				if (user.shareReadyAt > now) {
+					return error(ERROR_GENERIC, "shared recently");
+				}
+				user.shareReadyAt = now + SHARE_INTERVAL_MS;
+				user.addLives(1);
+				return ok(user.toJson(now), user.inviteData(now));
+			}
+			case "SmartPassIncentive": {
+				JsonObject none = new JsonObject();
+				none.add("messages", new JsonArray());
+				return ok(none);
+			}
+			case "SmartPassShowAd": {
+				JsonObject show = new JsonObject();
+				show.addProperty("show", 0);
+				show.addProperty("appKey", "");
+				return ok(show);
+			}
+			default:
+				return error(ERROR_GENERIC, "unknown endpoint " + name);
+		}
+	}
+
+	private byte[] downloadMasterTable(String table, String language) {
+		JsonArray rows = tables.get(table);
+		if (rows == null) {
+			return error(ERROR_GENERIC, "unknown table " + table);
+		}
+		if (table.equals("text_master_multi_lang")) {
+			// The client shows only "text": fill it in the language asked, English when missing.
+			String field = "text_" + languageSuffix(language);
+			JsonArray localized = new JsonArray();
+			for (JsonElement e : rows) {
+				JsonObject row = e.getAsJsonObject().deepCopy();
+				JsonElement text = row.get(field);
+				row.add("text", text != null && !text.isJsonNull() ? text : row.get("text_en"));
+				localized.add(row);
+			}
+			return ok(localized);
+		}
+		return ok(rows);
+	}
+
+	private static String languageSuffix(String language) {
+		switch (language) {
+			case "zh_cn":
+				return "zh_CN";
+			case "zh_tw":
+				return "zh_TW";
+			default:
+				return language;
+		}
+	}
+
+	private byte[] userAuth(JsonObject req, long now) {
+		String uuid = str(req, "uuid");
+		if (uuid.isEmpty()) {
+			return error(ERROR_GENERIC, "no uuid");
+		}
+		if (filesOutdated(req)) {
+			return envelope(3, 0, "");
+		}
+		User user = usersByUuid.get(uuid);
+		if (user == null) {
+			user = new User(nextUserId++, settingValue("life_max", 5));
+			usersByUuid.put(uuid, user);
+			usersById.put(user.id, user);
+		}
+		user.recoverLives(now);
+		user.lastLogin = now;
+		JsonObject token = new JsonObject();
+		token.addProperty("text", user.inviteToken);
+		return ok(user.toJson(now), token);
+	}
+
+	/** True when the client sent its file stamps and one is older than the server's. */
+	private static boolean filesOutdated(JsonObject req) {
+		for (JsonElement stamp : arr(req, "vercheck")) {
+			if (stamp.getAsLong() < TABLE_TIME) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private byte[] playStage(User user, JsonObject req, long now) {
+		int stageId = (int) lng(req, "stage_id", lng(req, "stageId", 0));
+		JsonObject stage = row("stage", stageId);
+		if (stage == null || !isPlayable(user, stage)) {
+			return error(ERROR_GENERIC, "stage not open");
+		}
+		if (bool(req, "daily_quest") || bool(req, "dailyQuest")) {
+			return error(ERROR_NOT_PLAYABLE_QUEST, "no daily quest");
+		}
+		JsonArray items = arr(req, req.has("items") ? "items" : "itemIDs");
+		for (JsonElement id : items) {
+			if (user.itemNum(id.getAsInt()) < 1) {
+				return error(ERROR_GENERIC, "item not held");
+			}
+		}
+		if (!user.useLife(now)) {
+			return error(ERROR_NO_LIFE, "no life");
+		}
+		for (JsonElement id : items) {
+			user.addItem(id.getAsInt(), -1);
+		}
+		user.score(stageId).play_num++;
+		return ok(user.toJson(now));
+	}
+
+	private byte[] finishStage(User user, JsonObject gs, long now) {
+		int stageId = (int) lng(gs, "stageId", 0);
+		JsonObject stage = row("stage", stageId);
+		if (stage == null) {
+			return error(ERROR_GENERIC, "unknown stage");
+		}
+		if (bool(gs, "cleared")) {
+			Score score = user.score(stageId);
+			int rank = (int) lng(gs, "clearRank", 0);
+			score.score = Math.max(score.score, (int) lng(gs, "clearScore", 0));
+			score.medal_num = Math.max(score.medal_num, rank);
+			score.clear_num++;
+			int level = stage.get("level").getAsInt();
+			if (rank > 0 && level == user.clearLevel + 1) {
+				user.clearLevel = level;
+			}
+			// A clear gives back the life the play took.
+			user.addLives(1);
+		}
+		return ok(user.toJson(now));
+	}
+
+	private byte[] buyItem(User user, int itemSellId, long now) {
+		JsonObject sell = row("item_sell_master", itemSellId);
+		if (sell == null) {
+			return error(ERROR_GENERIC, "unknown item");
+		}
+		int price = sell.get("consume_gp").getAsInt();
+		if (user.gp < price) {
+			return error(ERROR_GENERIC, "not enough gp");
+		}
+		user.gp -= price;
+		int itemId = sell.get("item_id").getAsInt();
+		int num = sell.get("num").getAsInt();
+		if (itemSellId == settingValue("life_recovery_item_sell_id", 1)) {
+			user.addLives(num);
+		} else if (row("item_master", itemId) != null) {
+			user.addItem(itemId, num);
+		}
+		// Continues and the like take effect on the client at once; only the GP changes here.
+		return ok(user.toJson(now));
+	}
+
+	private byte[] buyGp(User user, JsonObject req, long now) {
+		JsonObject pack = row("gp_master", (int) lng(req, "gp_id", 0));
+		if (pack == null) {
+			return error(ERROR_GENERIC, "unknown gp pack");
+		}
+		String receipt = req.has("receipt") ? req.get("receipt").toString() : "";
+		if (receipts.contains(receipt)) {
+			return error(ERROR_DUPLICATE_RECEIPT, "receipt exists");
+		}
+		receipts.add(receipt);
+		user.gp = Math.min(99999, user.gp + pack.get("sell_gp").getAsInt());
+		return ok(user.toJson(now));
+	}
+
+	private byte[] unlockWorld(User user, int worldId, int unlockType, long now) {
+		JsonObject world = row("worldmap", worldId);
+		if (world == null || worldId != user.openWorld || !lastStageCleared(user, worldId)) {
+			return error(ERROR_GENERIC, "world not unlockable");
+		}
+		int nextWorld = world.get("next_world_id").getAsInt();
+		if (row("worldmap", nextWorld) == null) {
+			return error(ERROR_GENERIC, "no next world");
+		}
+		// WorldUnlockType ordinals: 0 GP, 1 RANK, 2 SCROUNGE.
+		if (unlockType == 0) {
+			int price = world.get("unlock_gp").getAsInt();
+			if (user.gp < price) {
+				return error(ERROR_GENERIC, "not enough gp");
+			}
+			user.gp -= price;
+		} else if (unlockType == 1) {
+			if (rankTotal(user) < world.get("unlock_rank").getAsInt()) {
+				return error(ERROR_GENERIC, "not enough rank");
+			}
+		} else if (unlockType == 2) {
+			if (helpers(user, worldId).size() < UNLOCK_HELPERS_NEEDED) {
+				return error(ERROR_GENERIC, "not enough helpers");
+			}
+		} else {
+			return error(ERROR_GENERIC, "unlock type not offered");
+		}
+		user.openWorld = nextWorld;
+		return ok(user.toJson(now));
+	}
+
+	private byte[] getStageItem(User user, int stageId, long now) {
+		JsonObject stage = row("stage", stageId);
+		if (stage == null || stage.get("type").getAsInt() != 2 || !isPlayable(user, stage)) {
+			return error(ERROR_GENERIC, "no stage item");
+		}
+		if (user.stageItemsTaken.contains(stageId)) {
+			return error(ERROR_STAGE_ITEM_RECEIVED, "already received");
+		}
+		user.stageItemsTaken.add(stageId);
+		// An item stage hands out one of each item its slots name.
+		JsonArray got = new JsonArray();
+		for (String key : new String[]{"item_sell_id1", "item_sell_id2", "item_sell_id3"}) {
+			int itemId = stage.get(key).getAsInt();
+			if (row("item_master", itemId) != null) {
+				user.addItem(itemId, 1);
+				got.add(User.item(itemId, 1));
+			}
+		}
+		return ok(user.toJson(now), got);
+	}
+
+	private byte[] friendsInfo(User user, String ids) {
+		JsonArray list = new JsonArray();
+		for (User friend : usersIn(ids)) {
+			if (friend == user) {
+				continue;
+			}
+			JsonObject data = new JsonObject();
+			data.addProperty("panels_id", friend.id);
+			data.addProperty("ranking_user_id", friend.id);
+			data.addProperty("ranking_name", friend.name != null ? friend.name : "");
+			data.addProperty("icon_image_id", friend.icon);
+			data.addProperty("sns_user_use_ranking", friend.useRanking);
+			data.addProperty("current_world_id", friend.openWorld);
+			data.addProperty("current_clear_level", friend.clearLevel);
+			int total = 0;
+			for (Score s : friend.scores.values()) {
+				total += s.score;
+			}
+			data.addProperty("score", total);
+			data.addProperty("medal_num", rankTotal(friend));
+			data.addProperty("last_login_time", friend.lastLogin);
+			list.add(data);
+		}
+		return ok(list);
+	}
+
+	private byte[] highScores(User user, int stageId, String ids) {
+		List<User> players = usersIn(ids);
+		if (!players.contains(user)) {
+			players.add(user);
+		}
+		players.removeIf(p -> !p.scores.containsKey(stageId) || p.scores.get(stageId).score == 0);
+		players.sort((a, b) -> b.scores.get(stageId).score - a.scores.get(stageId).score);
+		JsonArray list = new JsonArray();
+		for (User p : players) {
+			JsonObject s = new JsonObject();
+			s.addProperty("userId", p.id);
+			s.addProperty("facebookId", "");
+			s.addProperty("twitterId", 0);
+			s.addProperty("name", p.name != null ? p.name : "");
+			s.addProperty("picture", "");
+			s.addProperty("score", p.scores.get(stageId).score);
+			s.addProperty("ranking", list.size() + 1);
+			list.add(s);
+		}
+		return ok(list);
+	}
+
+	private byte[] sendMessage(User user, JsonObject message, long now) {
+		for (User to : usersIn(str(message, "to_user_ids"))) {
+			JsonObject stored = message.deepCopy();
+			stored.addProperty("id", nextMessageId++);
+			stored.addProperty("from_user_id", user.id);
+			stored.addProperty("to_user_ids", String.valueOf(to.id));
+			stored.addProperty("status", 0);
+			stored.addProperty("created_at", iso(now));
+			messages.add(stored);
+		}
+		return ok();
+	}
+
+	/** Each reply closes the message it answers and reaches its sender as a new message. */
+	private byte[] replyMessages(User user, JsonArray replies, long now) {
+		JsonArray sent = new JsonArray();
+		for (JsonElement e : replies) {
+			JsonObject reply = e.getAsJsonObject();
+			for (JsonObject m : messages) {
+				if (lng(m, "id", -1) == lng(reply, "original_message_id", 0)) {
+					m.addProperty("status", 1);
+				}
+			}
+			User to = usersById.get(lng(reply, "to_user_id", 0));
+			if (to == null) {
+				continue;
+			}
+			JsonObject message = new JsonObject();
+			message.addProperty("id", nextMessageId++);
+			message.addProperty("from_user_id", user.id);
+			message.addProperty("to_user_ids", String.valueOf(to.id));
+			message.addProperty("original_message_id", lng(reply, "original_message_id", 0));
+			message.addProperty("user_name", str(reply, "name"));
+			message.addProperty("type", lng(reply, "type", 0));
+			message.addProperty("value", lng(reply, "value", 0));
+			String append = str(reply, "append_data");
+			if (!append.isEmpty()) {
+				message.add("append_data", JsonParser.parseString(append));
+			}
+			message.addProperty("status", 0);
+			message.addProperty("created_at", iso(now));
+			// AppRequestType ordinal 5: UNLOCK_APPROVAL helps open the receiver's current world.
+			if (lng(reply, "type", 0) == 5 && message.has("append_data")) {
+				to.helpers.computeIfAbsent(to.openWorld, k -> new JsonArray()).add(message.get("append_data"));
+			}
+			messages.add(message);
+			sent.add(message);
+		}
+		return ok(sent);
+	}
+
+	private JsonArray messagesTo(User user) {
+		JsonArray list = new JsonArray();
+		for (JsonObject m : messages) {
+			if (lng(m, "status", 0) == 0 && str(m, "to_user_ids").equals(String.valueOf(user.id))) {
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
+	private JsonArray helpers(User user, int worldId) {
+		JsonArray list = user.helpers.get(worldId);
+		return list != null ? list : new JsonArray();
+	}
+
+	// ------------------------------------------------------------------ rules from the data
+
+	/** Mirrors the client: stage 1 and the next stages of cleared ones, in open worlds. */
+	private boolean isPlayable(User user, JsonObject stage) {
+		int id = stage.get("id").getAsInt();
+		if (stage.get("worldmap_id").getAsInt() > user.openWorld) {
+			return false;
+		}
+		if (id == 1) {
+			return true;
+		}
+		for (Map.Entry<Integer, Score> e : user.scores.entrySet()) {
+			JsonObject cleared = row("stage", e.getKey());
+			int rank = e.getValue().medal_num;
+			if (cleared == null || rank < 1 || e.getValue().score == 0) {
+				continue;
+			}
+			if (cleared.get("next_stage_id1").getAsInt() == id || cleared.get("next_stage_id2").getAsInt() == id
+					|| (rank >= 3 && cleared.get("next_stage_id3").getAsInt() == id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean lastStageCleared(User user, int worldId) {
+		for (JsonElement e : tables.get("stage")) {
+			JsonObject stage = e.getAsJsonObject();
+			JsonObject next = row("stage", stage.get("next_stage_id1").getAsInt());
+			if (stage.get("worldmap_id").getAsInt() == worldId && next != null
+					&& next.get("worldmap_id").getAsInt() != worldId) {
+				Score score = user.scores.get(stage.get("id").getAsInt());
+				return score != null && score.medal_num > 0;
+			}
+		}
+		return false;
+	}
+
+	private int rankTotal(User user) {
+		int total = 0;
+		for (Map.Entry<Integer, Score> e : user.scores.entrySet()) {
+			JsonObject stage = row("stage", e.getKey());
+			int type = stage != null ? stage.get("type").getAsInt() : 0;
+			// StageType DAILY_QUEST, QUESTION and MYSTERY_QUEST are off the normal route.
+			if (type < 6) {
+				total += e.getValue().medal_num;
+			}
+		}
+		return total;
+	}
+
+	private JsonObject row(String table, int id) {
+		for (JsonElement e : tables.get(table)) {
+			if (e.getAsJsonObject().get("id").getAsInt() == id) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private int settingValue(String name, int otherwise) {
+		for (JsonElement e : tables.get("settings")) {
+			if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+				return e.getAsJsonObject().get("value").getAsInt();
+			}
+		}
+		return otherwise;
+	}
+
+	private List<User> usersIn(String ids) {
+		List<User> list = new ArrayList<>();
+		for (String id : ids.split(",")) {
+			try {
+				User u = usersById.get(Long.parseLong(id.trim()));
+				if (u != null && !list.contains(u)) {
+					list.add(u);
+				}
+			} catch (NumberFormatException ignored) {
+				// SNS ids of people who never played here name no user.
+			}
+		}
+		return list;
+	}
+
+	// ------------------------------------------------------------------ JSON helpers
+
+	private static String str(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e != null && !e.isJsonNull() ? e.getAsString() : "";
+	}
+
+	private static long lng(JsonObject o, String key, long otherwise) {
+		JsonElement e = o.get(key);
+		return e != null && e.isJsonPrimitive() ? e.getAsLong() : otherwise;
+	}
+
+	private static boolean bool(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e != null && e.isJsonPrimitive() && e.getAsBoolean();
+	}
+
+	private static JsonArray arr(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+	}
+
+	private static String iso(long ms) {
+		return java.time.Instant.ofEpochMilli(ms).toString();
+	}
+
+	// ------------------------------------------------------------------ per-user state
+
+	static class Score {
+		int score;
+		int clear_num;
+		int play_num;
+		int medal_num;
+	}
+
+	static class User {
+		final long id;
+		final long deviceId;
+		final String uniqueTextId;
+		final String inviteToken;
+		final int lifeMax;
+		int gp = START_GP;
+		int openWorld = 1;
+		int clearLevel;
+		int lives;
+		long nextLifeAt;
+		long shareReadyAt;
+		long lastLogin;
+		String name;
+		int icon;
+		boolean useRanking;
+		final Map<Integer, Integer> items = new TreeMap<>();
+		final Map<Integer, Score> scores = new TreeMap<>();
+		final Map<Integer, JsonArray> helpers = new HashMap<>();
+		final List<Integer> stageItemsTaken = new ArrayList<>();
+
+		User(long id, int lifeMax) {
+			this.id = id;
+			this.deviceId = id;
+			this.uniqueTextId = String.format("PNL%08d", id);
+			this.inviteToken = Long.toHexString(id * 7919L + 104729L);
+			this.lifeMax = Math.min(5, lifeMax);
+			this.lives = this.lifeMax;
+		}
+
+		void recoverLives(long now) {
+			while (lives < lifeMax && now >= nextLifeAt) {
+				lives++;
+				nextLifeAt += LIFE_INTERVAL_MS;
+			}
+		}
+
+		boolean useLife(long now) {
+			if (lives == 0) {
+				return false;
+			}
+			if (lives == lifeMax) {
+				nextLifeAt = now + LIFE_INTERVAL_MS;
+			}
+			lives--;
+			return true;
+		}
+
+		void addLives(int n) {
+			lives = Math.min(lifeMax, lives + Math.max(0, n));
+		}
+
+		int itemNum(int itemId) {
+			return items.getOrDefault(itemId, 0);
+		}
+
+		void addItem(int itemId, int n) {
+			if (n != 0 || items.containsKey(itemId)) {
+				items.put(itemId, Math.max(0, itemNum(itemId) + n));
+			}
+		}
+
+		Score score(int stageId) {
+			return scores.computeIfAbsent(stageId, k -> new Score());
+		}
+
+		static JsonObject item(int itemId, int num) {
+			JsonObject o = new JsonObject();
+			o.addProperty("id", itemId);
+			o.addProperty("item_id", itemId);
+			o.addProperty("num", num);
+			return o;
+		}
+
+		JsonObject inviteData(long now) {
+			JsonObject o = new JsonObject();
+			o.addProperty("remain_time", Math.max(0, shareReadyAt - now));
+			o.addProperty("invite_limit", 0);
+			o.addProperty("invite_num", 0);
+			o.addProperty("gp_remain", 0);
+			return o;
+		}
+
+		/** UserInfo as the client merges it: life slot i holds the ms until it is full again. */
+		JsonObject toJson(long now) {
+			JsonObject o = new JsonObject();
+			o.addProperty("id", id);
+			o.addProperty("unique_text_id", uniqueTextId);
+			o.addProperty("gp", gp);
+			o.addProperty("open_world_id", openWorld);
+			o.addProperty("clear_level", clearLevel);
+			for (int i = 0; i < 5; i++) {
+				long rest = i < lives ? 0 : nextLifeAt - now + (i - lives) * LIFE_INTERVAL_MS;
+				o.addProperty("life_recover_time" + (i + 1), Math.max(i < lives ? 0 : 1, rest));
+			}
+			o.addProperty("device_id", deviceId);
+			JsonArray itemList = new JsonArray();
+			for (Map.Entry<Integer, Integer> e : items.entrySet()) {
+				itemList.add(item(e.getKey(), e.getValue()));
+			}
+			o.add("items", itemList);
+			JsonArray scoreList = new JsonArray();
+			for (Map.Entry<Integer, Score> e : scores.entrySet()) {
+				JsonObject s = new JsonObject();
+				s.addProperty("id", id);
+				s.addProperty("stage_id", e.getKey());
+				s.addProperty("score", e.getValue().score);
+				s.addProperty("clear_num", e.getValue().clear_num);
+				s.addProperty("play_num", e.getValue().play_num);
+				s.addProperty("medal_num", e.getValue().medal_num);
+				scoreList.add(s);
+			}
+			o.add("scores", scoreList);
+			return o;
+		}
+	}
+}
