@@ -260,6 +260,7 @@ public class GameServerStandIn {
 		}
 
 		// Everything below belongs to a known user.
+		// ClearStage and FailedStage send GameStatistics, whose fields are camelCase.
 		User user = usersById.get(lng(req, "user_id", lng(req, "userId", 0)));
 		if (user == null) {
 			if (name.equals("ReplyMessage") && request.isJsonArray() && request.getAsJsonArray().size() > 0) {
@@ -396,7 +397,7 @@ public class GameServerStandIn {
 			case "SmartPassShowAd": {
 				JsonObject show = new JsonObject();
 				show.addProperty("show", 0);
-				show.addProperty("appKey", "");
+				show.addProperty("app_key", "");
 				return ok(show);
 			}
 			default:
@@ -467,15 +468,15 @@ public class GameServerStandIn {
 	}
 
 	private byte[] playStage(User user, JsonObject req, long now) {
-		int stageId = (int) lng(req, "stage_id", lng(req, "stageId", 0));
+		int stageId = (int) lng(req, "stage_id", 0);
 		JsonObject stage = row("stage", stageId);
 		if (stage == null || !isPlayable(user, stage)) {
 			return error(ERROR_GENERIC, "stage not open");
 		}
-		if (bool(req, "daily_quest") || bool(req, "dailyQuest")) {
+		if (bool(req, "daily_quest")) {
 			return error(ERROR_NOT_PLAYABLE_QUEST, "no daily quest");
 		}
-		JsonArray items = arr(req, req.has("items") ? "items" : "itemIDs");
+		JsonArray items = arr(req, "item_ids");
 		for (JsonElement id : items) {
 			if (user.itemNum(id.getAsInt()) < 1) {
 				return error(ERROR_GENERIC, "item not held");
@@ -636,9 +637,9 @@ public class GameServerStandIn {
 		JsonArray list = new JsonArray();
 		for (User p : players) {
 			JsonObject s = new JsonObject();
-			s.addProperty("userId", p.id);
-			s.addProperty("facebookId", "");
-			s.addProperty("twitterId", 0);
+			s.addProperty("user_id", p.id);
+			s.addProperty("facebook_id", "");
+			s.addProperty("twitter_id", 0);
 			s.addProperty("name", p.name != null ? p.name : "");
 			s.addProperty("picture", "");
 			s.addProperty("score", p.scores.get(stageId).score);
