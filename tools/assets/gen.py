@@ -4,14 +4,14 @@
 Atlases: every region ui/ResourceNames names, plus the few the code asks for by a string of its own,
 each a solid rectangle on one PNG page per atlas (digits, letters and label-less buttons carry their
 text). Spine 3.6 binary skeletons with the bones, slots, attachments and animations the code looks up.
-Silent sounds (lame, oggenc), the font copied from Debian's fonts-vlgothic, solid KTX backgrounds.
+Silent sounds (lame, oggenc), the font copied from Debian's fonts-wqy-microhei, solid KTX backgrounds.
 """
 import math, os, re, shutil, struct, subprocess, tempfile, wave, zlib
 
 ROOT = os.getcwd()
 ASSETS = os.path.join(ROOT, 'src/main/assets')
 JAVA = os.path.join(ROOT, 'src/main/java/com/veldevo/panels')
-FONT = '/usr/share/fonts/truetype/vlgothic/VL-Gothic-Regular.ttf'
+FONT = '/usr/share/fonts/truetype/wqy/wqy-microhei.ttc'  # Japanese, Chinese and Latin; FreeType reads face 0
 
 
 def src(path):
@@ -348,7 +348,7 @@ def sounds():
         for p in paths:  # SE 0.3 s, jingles 1 s, BGM 2 s: silence in the format the code names
             wav = os.path.join(tmp, '%s.wav' % (2.0 if p.endswith('.ogg') else 1.0 if 'jng' in p else 0.3))
             res = os.path.join(tmp, 'out' + p[-4:])
-            cmd = ['oggenc', '-Q', '-o', res, wav] if p.endswith('.ogg') else ['lame', '--silent', '-b', '32', wav, res]
+            cmd = ['oggenc', '-Q', '--serial', '1', '-o', res, wav] if p.endswith('.ogg') else ['lame', '--silent', '-b', '32', wav, res]
             subprocess.run(cmd, check=True)
             with open(res, 'rb') as fh:
                 out(p, fh.read())
