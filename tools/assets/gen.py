@@ -89,7 +89,8 @@ WORDS = {'close_button': 'X', 'setting_button': 'MENU', 'notify_button': 'NEWS',
          'reverse_timer': 'TIME', 'reverse_timer_gray': 'TIME', 'item_freechange': 'SWAP', 'item_magichand': 'HAND',
          'text_x': 'X', 'text_gp': 'GP', 'text_time': 'TIME', 'map_text_max': 'MAX', 'map_text_coron': ':',
          'gp_button_text_slash': '/', 'booster_text9_puls': '9+', 'booster_text_infinite': 'INF',
-         'text_dollar1': '$', 'text_dollar2': '$', 'stage_clear_exclamation': '!'}
+         'text_dollar1': '$', 'text_dollar2': '$', 'stage_clear_exclamation': '!', 'booster_icon_check': 'ON',
+         'check': 'ON', 'checkicon': 'ON', 'ok_icon': 'OK'}
 WORDS.update(('shuffle_text%d' % (i + 1), c) for i, c in enumerate('SHUFFLE'))
 
 
