@@ -60,7 +60,8 @@ public class GameServerStandIn {
 
 	private static GameServerStandIn running;
 
-	private final HttpServer http;
+	private HttpServer http;
+	private int port;
 	private final File assets;
 	private final Map<String, JsonArray> tables = new HashMap<>();
 	private final JsonArray maps = new JsonArray();
@@ -72,15 +73,31 @@ public class GameServerStandIn {
 	private long nextMessageId = 1;
 
 	/**
-	 * Starts the stand-in once (later calls return the same one), reading the data under
-	 * src/main/assets of the working directory, and points the client at it.
+	 * Starts the stand-in once (later calls return the same one, listening again on its port if it
+	 * was stopped), reading the data under src/main/assets of the working directory, and points the
+	 * client at it.
 	 */
 	public static synchronized GameServerStandIn start() throws IOException {
-		if (running == null) {
-			running = new GameServerStandIn(new File("src/main/assets"));
-			System.setProperty(SERVER_PROPERTY, "http://127.0.0.1:" + running.getPort());
+		instance();
+		if (running.http == null) {
+			running.listen(running.port);
 		}
 		return running;
+	}
+
+	/** The stand-in, started if it never was (a stopped one stays down), with the client pointed at it. */
+	public static synchronized GameServerStandIn instance() throws IOException {
+		if (running == null) {
+			running = new GameServerStandIn(new File("src/main/assets"));
+		}
+		System.setProperty(SERVER_PROPERTY, "http://127.0.0.1:" + running.getPort());
+		return running;
+	}
+
+	/** Stops answering, as a server that is down: connections to its port are refused until start(). */
+	public synchronized void stop() {
+		http.stop(0);
+		http = null;
 	}
 
 	GameServerStandIn(File assets) throws IOException {
@@ -102,14 +119,19 @@ public class GameServerStandIn {
 			map.addProperty("mapJson", read("mapData/" + row.get("mapsuite").getAsString() + "/" + row.get("filename").getAsString()));
 			maps.add(map);
 		}
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		listen(0);
+	}
+
+	private void listen(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		// The default executor handles one exchange at a time, so the state needs no locks.
 		http.createContext("/", this::handle);
 		http.start();
+		this.port = http.getAddress().getPort();
 	}
 
 	public int getPort() {
-		return http.getAddress().getPort();
+		return port;
 	}
 
 	/** Forgets every user and message, as a freshly started server would. */

@@ -1,16 +1,21 @@
 // Device stand-in: the phone a libGDX AndroidApplication runs on under Robolectric. It launches the
-// activity, drives frames through ShadowGLSurfaceView (with ShadowGLES20 and the EGL stand-ins in
-// com.google.android.gles_jni there is no GPU), feeds a user's input through the host (touches as
+// activity (with the game-server stand-in up first, and every sound file playable by Robolectric's
+// media player), drives frames through ShadowGLSurfaceView (with ShadowGLES20 and the EGL stand-ins
+// in com.google.android.gles_jni there is no GPU), feeds a user's input through the host (touches as
 // MotionEvents, the back key as KeyEvents, presses on Android dialog buttons) and tells what the
-// screen holds: the current libGDX Screen, open Android dialogs, and the visible scene2d actors.
+// screen holds: the current libGDX Screen, open Android dialogs, and the visible scene2d actors, or
+// that the app killed its process and whether an alarm of its own starts it again.
 package com.veldevo.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -41,10 +46,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -56,15 +64,26 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
+
+import standin.server.GameServerStandIn;
 
 public final class Device {
 	/** Length of one frame, in real time and on the main looper's clock. */
 	public static final int FRAME_MILLIS = 16;
+	/** Lines of a dialog's message that report() shows. */
+	public static final int MESSAGE_LINES = 4;
 
-	/** A visible scene2d actor: its text or atlas region name (or null), bounds on its stage, and the screen point of its centre. */
+	/**
+	 * A visible scene2d actor: its text or atlas region name (or null), bounds on its stage, the
+	 * screen point of its centre, and whether a touch there reaches it (the stage's hit test lands
+	 * on it, inside it, or on a group holding it, not on something else such as a dialog's cover).
+	 */
 	public record Shown(Actor actor, int depth, String type, String text, String region, float x, float y,
-			float width, float height, int screenX, int screenY) {
+			float width, float height, int screenX, int screenY, boolean reached) {
 	}
 
 	/** An open Android dialog; buttons are numbered from 1 in this order by {@link #dialog(int)}. */
@@ -84,6 +103,14 @@ public final class Device {
 	}
 
 	public static Device launch(Class<? extends AndroidApplication> activity, Intent intent) {
+		// The app's server is there before the app starts, so the client's URLs name it.
+		try {
+			GameServerStandIn.instance();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		// The media player here plays nothing; every sound file it is given counts as playable.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
 		Device device = new Device(Robolectric.buildActivity(activity, intent).setup());
 		shadowOf(Looper.getMainLooper()).idle();
 		device.frames(1);
@@ -108,9 +135,9 @@ public final class Device {
 
 	// ----- frames
 
-	/** Draws n frames, FRAME_MILLIS apart; the main looper runs what is due after each. */
+	/** Draws n frames, FRAME_MILLIS apart; the main looper runs what is due after each. A killed process draws none. */
 	public void frames(int n) {
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < n && !isKilled(); i++) {
 			long end = System.nanoTime() + FRAME_MILLIS * 1_000_000L;
 			surface().drawFrame();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
@@ -148,8 +175,28 @@ public final class Device {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The activity is gone: finished, destroyed, or its process killed. */
 	public boolean isFinished() {
-		return activity().isFinishing() || activity().isDestroyed();
+		return activity().isFinishing() || activity().isDestroyed() || isKilled();
+	}
+
+	/** The app killed its own process (android.os.Process.killProcess): nothing of it runs any more. */
+	public boolean isKilled() {
+		return ShadowProcess.wasKilled(Process.myPid());
+	}
+
+	/**
+	 * When an alarm the app set starts one of its activities again (System.currentTimeMillis
+	 * time), or -1 if none is set.
+	 */
+	public long relaunchAt() {
+		AlarmManager alarms = (AlarmManager) activity().getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if (alarm.operation != null && shadowOf(alarm.operation).isActivity()
+					&& activity().getPackageName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getPackageName()))
+				return alarm.triggerAtTime;
+		}
+		return -1;
 	}
 
 	// AndroidGraphics.pause and destroy wait on the UI thread for the GL thread's next frame, so
@@ -217,6 +264,14 @@ public final class Device {
 			}
 		}
 		throw new IllegalStateException("nothing visible shows " + textOrRegion);
+	}
+
+	/** Whether a visible actor shows the text or region name and a tap at its centre would reach it. */
+	public boolean canTap(String textOrRegion) {
+		for (Shown shown : actors()) {
+			if ((textOrRegion.equals(shown.text()) || textOrRegion.equals(shown.region())) && shown.reached()) return true;
+		}
+		return false;
 	}
 
 	private void touch(int action, float x, float y) {
@@ -385,6 +440,8 @@ public final class Device {
 		if (!actor.isVisible()) return;
 		Vector2 a = actor.localToStageCoordinates(new Vector2(0, 0));
 		Vector2 b = actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight()));
+		Actor hit = stage.hit((a.x + b.x) / 2, (a.y + b.y) / 2, true);
+		boolean reached = hit != null && (hit == actor || hit.isDescendantOf(actor) || actor.isDescendantOf(hit));
 		Vector2 centre = stage.stageToScreenCoordinates(new Vector2((a.x + b.x) / 2, (a.y + b.y) / 2));
 		String text = null;
 		if (actor instanceof Label) text = ((Label) actor).getText().toString();
@@ -393,7 +450,7 @@ public final class Device {
 		Class<?> type = actor.getClass();
 		while (type.getSimpleName().isEmpty()) type = type.getSuperclass();
 		out.add(new Shown(actor, depth, type.getSimpleName(), text, region, Math.min(a.x, b.x), Math.min(a.y, b.y),
-				Math.abs(b.x - a.x), Math.abs(b.y - a.y), Math.round(centre.x), Math.round(centre.y)));
+				Math.abs(b.x - a.x), Math.abs(b.y - a.y), Math.round(centre.x), Math.round(centre.y), reached));
 		if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren().toArray(Actor.class)) collect(stage, child, depth + 1, out);
 	}
 
@@ -407,6 +464,13 @@ public final class Device {
 		return region instanceof AtlasRegion ? ((AtlasRegion) region).name : null;
 	}
 
+	// A long message (such as the terms) is shown by its first lines.
+	private static String abridged(String message) {
+		String[] lines = message.split("\n", -1);
+		if (lines.length <= MESSAGE_LINES) return message;
+		return String.join("\n", Arrays.copyOf(lines, MESSAGE_LINES)) + "\n... (" + (lines.length - MESSAGE_LINES) + " more lines)";
+	}
+
 	private static String str(CharSequence text) {
 		return text == null ? null : text.toString();
 	}
@@ -414,13 +478,19 @@ public final class Device {
 	/** What the screen holds, as text: the Screen, open dialogs with numbered buttons, then the actors. */
 	public String report() {
 		StringBuilder out = new StringBuilder();
+		if (isKilled()) {
+			out.append("process killed\n");
+			long at = relaunchAt();
+			if (at >= 0) out.append(String.format("an alarm starts the app again in %.1f s%n", (at - System.currentTimeMillis()) / 1000.0));
+			return out.toString();
+		}
 		if (isFinished()) return out.append("activity finished\n").toString();
 		Screen screen = screen();
 		out.append("screen: ").append(screen == null ? "none" : screen.getClass().getName()).append('\n');
 		for (Open open : dialogs()) {
 			out.append("dialog: ");
 			if (open.title() != null) out.append('"').append(open.title()).append("\" ");
-			if (open.message() != null) out.append('"').append(open.message()).append("\" ");
+			if (open.message() != null) out.append('"').append(abridged(open.message())).append("\" ");
 			for (int i = 0; i < open.buttons().size(); i++) out.append('[').append(i + 1).append("] ").append(open.buttons().get(i)).append(' ');
 			out.setLength(out.length() - 1);
 			out.append('\n');

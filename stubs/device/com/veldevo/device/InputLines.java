@@ -12,9 +12,11 @@
 // After tap, drag, back, dialog and resume, SETTLE_FRAMES more frames pass before the answer.
 package com.veldevo.device;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 public final class InputLines {
 	public static final int SETTLE_FRAMES = 30;
@@ -70,13 +72,25 @@ public final class InputLines {
 		return device.report();
 	}
 
-	/** Reads lines until the input ends or a line says quit, printing the screen first and after each line, then a blank line. */
-	public void loop(BufferedReader in, PrintStream out) throws IOException {
+	/**
+	 * Reads lines until the input ends, a line says quit or the app is gone, printing the screen
+	 * first and after each line, then a blank line. Nothing past the current line is read, so the
+	 * same input can go on to a later run.
+	 */
+	public void loop(InputStream in, PrintStream out) throws IOException {
 		out.println(device.report());
 		String line;
-		while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+		while (!device.isFinished() && (line = readLine(in)) != null && !line.trim().equals("quit")) {
 			out.println(run(line));
 		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) != '\n'; line.write(b)) {
+			if (b < 0) return line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
+		}
+		return line.toString(StandardCharsets.UTF_8);
 	}
 
 	private static boolean isNumber(String word) {
@@ -92,7 +106,7 @@ public final class InputLines {
 		return Float.parseFloat(word);
 	}
 
-	private static String usage() {
+	public static String usage() {
 		return "lines: tap X Y | tap TEXT | drag X1 Y1 X2 Y2 ... | back | dialog N | dialog TEXT | frames N | pause | resume | screen | quit\n";
 	}
 }

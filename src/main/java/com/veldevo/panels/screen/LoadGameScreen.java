@@ -228,6 +228,9 @@ public class LoadGameScreen implements Screen {
 	    animData.setTitleSpineObjects(
                g.getTextureAtlas(Graphics.AtlasName.TITLE_TUTORIAL_SPINE_ATLAS.getFilename())
 	       );
+	    // The loaded TTF becomes the generator that dialogs build their fonts from, so the download
+	    // screen's error dialog can show before createFont.
+	    FontUtil.finalize(context.getAssetManager());
 	    //  フレームバッファーを作成
 	    context.createFramebuffers();
         g.setProgress(0.5f);
