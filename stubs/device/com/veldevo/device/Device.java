@@ -437,7 +437,8 @@ public final class Device {
 	}
 
 	private static void collect(Stage stage, Actor actor, int depth, List<Shown> out) {
-		if (!actor.isVisible()) return;
+		// A hidden or fully transparent actor shows nothing, nor does anything in it.
+		if (!actor.isVisible() || actor.getColor().a == 0) return;
 		Vector2 a = actor.localToStageCoordinates(new Vector2(0, 0));
 		Vector2 b = actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight()));
 		Actor hit = stage.hit((a.x + b.x) / 2, (a.y + b.y) / 2, true);
