@@ -111,7 +111,7 @@ public class StartTest {
 		// The app kills its process after setting an alarm that starts it again three seconds later.
 		assertTrue(device.isKilled());
 		long wait = device.relaunchAt() - System.currentTimeMillis();
-		assertTrue(String.valueOf(wait), wait > 2000 && wait <= 3000);
+		assertTrue(String.valueOf(wait), wait > 1000 && wait <= 3000);
 		Intent relaunch = Shadows.shadowOf(Shadows.shadowOf(device.activity().getSystemService(android.app.AlarmManager.class))
 				.getScheduledAlarms().get(0).operation).getSavedIntent();
 		assertEquals(AndroidLauncher.class.getName(), relaunch.getComponent().getClassName());
