@@ -94,8 +94,11 @@ public class GameServerStandIn {
 		return running;
 	}
 
-	/** Stops answering, as a server that is down: connections to its port are refused until start(). */
-	public synchronized void stop() {
+	/**
+	 * Stops answering, as a server that is down: connections to its port are refused until start().
+	 * Not synchronized: stopping waits for the exchange in progress, which may wait for the state's lock.
+	 */
+	public void stop() {
 		http.stop(0);
 		http = null;
 	}
