@@ -1,0 +1,124 @@
+package com.veldevo.panels.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.mineto.puzzlegame.Start;
+import com.veldevo.device.Device;
+import com.veldevo.device.DeviceTestRunner;
+import com.veldevo.panels.user.UserManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.server.GameServerStandIn;
+
+/** The world map's jobs from the start: the title's Play, then what a user taps on the map. */
+@RunWith(DeviceTestRunner.class)
+public class WorldMapJobsTest {
+	private static final int FRAMES = 600;
+
+	/**
+	 * The title's Play once its button has bounced in, then the map once it has zoomed in and takes
+	 * touches (stage 1's icon, "stage2" for its goals, is the first one).
+	 */
+	static Device toMap() {
+		Device device = Start.toTitle();
+		assertTrue(device.report(), device.until(() -> canTap(device, "Play") && settled(device, "Play"), FRAMES));
+		device.tap("Play");
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof WorldMapScreen
+				&& ((OrthographicCamera) device.stages().get(0).getCamera()).zoom == 1 && canTap(device, "stage2"), FRAMES));
+		return device;
+	}
+
+	/** Waits until a tap on the text or region reaches it, or the button a label is on. */
+	static void waitFor(Device device, String textOrRegion) {
+		assertTrue(textOrRegion + "\n" + device.report(), device.until(() -> reachable(device, textOrRegion) != null, FRAMES));
+	}
+
+	/** The topmost shown actor with the text or region that a tap reaches (itself or, for a label, its button), or null. */
+	static Device.Shown reachable(Device device, String textOrRegion) {
+		List<Device.Shown> actors = device.actors();
+		Device.Shown found = null;
+		for (Device.Shown shown : actors) {
+			if (textOrRegion.equals(shown.region()) && shown.reached()) found = shown;
+			if (!textOrRegion.equals(shown.text())) continue;
+			for (Device.Shown button : actors) {
+				if (button.actor() == shown.actor().getParent() && button.reached()) found = shown;
+			}
+		}
+		return found;
+	}
+
+	static boolean canTap(Device device, String textOrRegion) {
+		return reachable(device, textOrRegion) != null;
+	}
+
+	/** Whether the button showing the text has no animation running. */
+	static boolean settled(Device device, String text) {
+		for (Device.Shown shown : device.actors()) {
+			if (text.equals(shown.text())) return shown.actor().getParent().getActions().isEmpty() && shown.actor().getParent().getScaleX() == 1;
+		}
+		return false;
+	}
+
+	static void tapWhenReady(Device device, String textOrRegion) {
+		waitFor(device, textOrRegion);
+		Device.Shown shown = reachable(device, textOrRegion);
+		device.tap(shown.screenX(), shown.screenY());
+	}
+
+	static boolean shows(Device device, String textOrRegion) {
+		for (Device.Shown shown : device.actors()) {
+			if (textOrRegion.equals(shown.text()) || textOrRegion.equals(shown.region())) return true;
+		}
+		return false;
+	}
+
+	static int count(Device device, String textOrRegion) {
+		int n = 0;
+		for (Device.Shown shown : device.actors()) {
+			if (textOrRegion.equals(shown.text()) || textOrRegion.equals(shown.region())) n++;
+		}
+		return n;
+	}
+
+	static GameServerStandIn.User me() throws Exception {
+		return GameServerStandIn.instance().user(UserManager.get().getUserId());
+	}
+
+	@Test
+	public void aStageIconOpensStageSelectWhereABoosterIsBoughtWithGpAndPlayUsesItAndALife() throws Exception {
+		Device device = toMap();
+		tapWhenReady(device, "stage2");
+		waitFor(device, "Play");
+		assertTrue(device.report(), shows(device, "Level   1"));
+		// The goals: the dialog's "?" shows them, and a tap beside them comes back here.
+		tapWhenReady(device, "?");
+		assertTrue(device.report(), device.until(() -> shows(device, "Within 20 moves") && shows(device, "Score 1,500 points"), FRAMES));
+		device.frames(60);
+		device.tap(360, 1250);
+		waitFor(device, "Play");
+
+		// No Rain Storm is held: its icon, with a "+" once the dialog has come in, offers the
+		// purchase, paid in GP on the server.
+		int gp = me().gp;
+		assertTrue(device.report(), device.until(() -> count(device, "plus_button") == 4, FRAMES));
+		tapWhenReady(device, "booster_icon4");
+		tapWhenReady(device, "item_window_button");
+		waitFor(device, "Item purchased!");
+		assertEquals(gp - 40, me().gp);
+		assertEquals(3, (int) me().items.get(7));
+		tapWhenReady(device, "OK");
+
+		// Back on the stage select dialog the booster is checked; Play takes it and a life.
+		tapWhenReady(device, "Play");
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof GameScreen, FRAMES));
+		assertEquals(2, (int) me().items.get(7));
+		assertEquals(4, me().lives);
+		assertEquals(1, me().score(1).play_num);
+	}
+}
