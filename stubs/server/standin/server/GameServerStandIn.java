@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,7 @@ public class GameServerStandIn {
 	private final Map<Long, User> usersById = new HashMap<>();
 	private final List<JsonObject> messages = new ArrayList<>();
 	private final List<String> receipts = new ArrayList<>();
+	private final List<String> billed = new ArrayList<>();
 	private long nextUserId = 1;
 	private long nextMessageId = 1;
 
@@ -148,6 +150,7 @@ public class GameServerStandIn {
 		usersById.clear();
 		messages.clear();
 		receipts.clear();
+		billed.clear();
 	}
 
 	private String read(String path) throws IOException {
@@ -164,6 +167,8 @@ public class GameServerStandIn {
 				String name = path.substring(SERVER_PATH.length());
 				JsonElement request = parseRequest(exchange);
 				body = answer(name, request, exchange.getRequestURI().getQuery());
+			} else if (path.endsWith("/billing_regist.php")) {
+				body = billingRegist(parseRequest(exchange));
 			} else if (path.endsWith(".php")) {
 				body = "<html><body>PANELS</body></html>".getBytes(StandardCharsets.UTF_8);
 			} else {
@@ -432,6 +437,34 @@ public class GameServerStandIn {
 			}
 			default:
 				return error(ERROR_GENERIC, "unknown endpoint " + name);
+		}
+	}
+
+	/**
+	 * The billing page: the client forwards the store's purchase (Base64 of its JSON) and gets
+	 * ret 1 when it is a purchased GP pack whose receipt is new, else ret 0.
+	 */
+	private synchronized byte[] billingRegist(JsonElement request) {
+		int ret = 0;
+		try {
+			String signed = str(request.getAsJsonObject(), "signed_data");
+			JsonObject purchase = JsonParser.parseString(new String(Base64.getDecoder().decode(signed), StandardCharsets.UTF_8)).getAsJsonObject();
+			for (JsonElement pack : tables.get("gp_master")) {
+				if (str(pack.getAsJsonObject(), "item_id_android").equals(str(purchase, "productId"))
+						&& lng(purchase, "purchaseState", 0) == 0 && !billed.contains(signed)) {
+					billed.add(signed);
+					ret = 1;
+				}
+			}
+		} catch (RuntimeException e) {
+			// Not a store purchase: nothing is granted.
+		}
+		JsonObject answer = new JsonObject();
+		answer.addProperty("ret", ret);
+		try {
+			return URLEncoder.encode(answer.toString(), "utf-8").getBytes(StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

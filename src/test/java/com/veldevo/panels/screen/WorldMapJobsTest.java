@@ -1,15 +1,21 @@
 package com.veldevo.panels.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.mineto.puzzlegame.Start;
 import com.veldevo.device.Device;
 import com.veldevo.device.DeviceTestRunner;
+import com.veldevo.panels.friend.FriendManager;
 import com.veldevo.panels.user.UserManager;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +31,18 @@ public class WorldMapJobsTest {
 	 * The title's Play once its button has bounced in, then the map once it has zoomed in and takes
 	 * touches (stage 1's icon, "stage2" for its goals, is the first one).
 	 */
-	static Device toMap() {
+	static Device toMap() throws Exception {
+		return toMap(user -> { });
+	}
+
+	/** The same, with the server's state of the user (known since the start) set before Play. */
+	static Device toMap(Consumer<GameServerStandIn.User> before) throws Exception {
 		Device device = Start.toTitle();
+		before.accept(me());
 		assertTrue(device.report(), device.until(() -> canTap(device, "Play") && settled(device, "Play"), FRAMES));
 		device.tap("Play");
-		assertTrue(device.report(), device.until(() -> device.screen() instanceof WorldMapScreen
+		// The header shows once the map has zoomed in.
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof WorldMapScreen && shows(device, "map_icon_gp")
 				&& ((OrthographicCamera) device.stages().get(0).getCamera()).zoom == 1 && canTap(device, "stage2"), FRAMES));
 		return device;
 	}
@@ -120,5 +133,77 @@ public class WorldMapJobsTest {
 		assertEquals(2, (int) me().items.get(7));
 		assertEquals(4, me().lives);
 		assertEquals(1, me().score(1).play_num);
+	}
+
+	@Test
+	public void withNoLifeLeftAStageOpensTheLifeDialogWhoseAdFailsAndWhoseRefillTakesGp() throws Exception {
+		Device device = toMap(user -> {
+			user.lives = 0;
+			user.nextLifeAt = System.currentTimeMillis() + 10 * 60 * 1000;
+		});
+		// The header shows no life and the time to the next one (9:5x, counting down).
+		assertTrue(device.report(), device.until(() -> shows(device, "map_icon_life_text0") && shows(device, "map_text_coron")
+				&& shows(device, "map_text9"), FRAMES));
+
+		// The ad stand-in has no ad: the dialog closes without a life.
+		tapWhenReady(device, "stage2");
+		tapWhenReady(device, "Watch a video");
+		assertTrue(device.report(), device.until(() -> !shows(device, "Watch a video") && canTap(device, "stage2"), FRAMES));
+		assertEquals(0, me().lives);
+
+		// Asking friends needs an account link; the device's Facebook has nobody to sign in.
+		tapWhenReady(device, "stage2");
+		tapWhenReady(device, "Account link");
+		tapWhenReady(device, "Facebook");
+		waitFor(device, "Could not link the account.");
+		assertFalse(FriendManager.get().isFacebookLogined());
+		tapWhenReady(device, "close_button");
+
+		// Refilling, in the life dialog still open, pays the life sell's GP to the server, which
+		// fills the lives.
+		int gp = me().gp;
+		tapWhenReady(device, "Refill");
+		waitFor(device, "Lives refilled");
+		assertEquals(5, me().lives);
+		assertEquals(gp - 90, me().gp);
+		tapWhenReady(device, "OK");
+		assertTrue(device.report(), device.until(() -> shows(device, "map_icon_life_text5") && shows(device, "map_text_max"), FRAMES));
+	}
+
+	@Test
+	public void theHeadersGpPlusListsTheServersPacksWhoseStoreEndsUnpaid() throws Exception {
+		Device device = toMap();
+		int gp = me().gp;
+		tapWhenReady(device, "plus_button");
+		waitFor(device, "$0.99");
+		assertTrue(shows(device, "Buy GP") && shows(device, "$4.99") && shows(device, "$9.99"));
+		tapWhenReady(device, "$0.99");
+		waitFor(device, "Purchase failed");
+		assertTrue(shows(device, "The purchase could not be completed."));
+		assertEquals(gp, me().gp);
+	}
+
+	@Test
+	public void aPurchaseTheStoreHoldsReachesTheServerAndTheHeader() throws Exception {
+		BillingClient.setOwnedPurchasesForTest(Collections.singletonList(new Purchase(
+				"{\"orderId\":\"GPA.1\",\"productId\":\"gp_100\",\"purchaseToken\":\"token-1\",\"purchaseState\":0}", "signature-1")));
+		Device device = toMap();
+		int gp = me().gp;
+		tapWhenReady(device, "plus_button");
+		tapWhenReady(device, "$0.99");
+		// The store holds an unfinished purchase: the game restores it before a new one.
+		waitFor(device, "A purchase was not finished. It will be restored now.");
+		tapWhenReady(device, "ok_icon");
+		// The billing page grants it, the store consumes it, and the game adds the pack's GP.
+		waitFor(device, "Purchase complete.");
+		assertEquals(gp + 100, me().gp);
+		tapWhenReady(device, "OK");
+		assertTrue(device.report(), device.until(() -> shows(device, "map_text4") && !shows(device, "map_text3"), FRAMES));
+
+		// The store holds nothing now: the next tap is a new purchase, which the store refuses.
+		tapWhenReady(device, "plus_button");
+		tapWhenReady(device, "$0.99");
+		waitFor(device, "Purchase failed");
+		assertEquals(gp + 100, me().gp);
 	}
 }

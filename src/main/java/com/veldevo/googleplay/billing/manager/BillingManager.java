@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -441,11 +442,11 @@ public class BillingManager {
         StringBuilder retSb = new StringBuilder();
 
         // HTTP取得.
-        HttpsURLConnection urlConn = null;
+        HttpURLConnection urlConn = null;
         InputStream is = null;
 
         try {
-            urlConn = (HttpsURLConnection) new URL(mUrl).openConnection();
+            urlConn = (HttpURLConnection) new URL(mUrl).openConnection();
             // TODO: タイムアウトは適宜調整.
             urlConn.setConnectTimeout(30000);
             // TODO: タイムアウトは適宜調整.
