@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.veldevo.panels.notification.LocalNotificationMessages;
 import com.veldevo.panels.platform.notification.LocalNotificationInterface;
 
 import java.util.Calendar;
@@ -46,12 +47,13 @@ public class LocalNotificationAndroid implements LocalNotificationInterface{
 
     @Override
     public void resetNotificationSchedule(){
-        //リクエストコード0の通知タイマーを消去する
-        Intent intent = new Intent(activity, receiverClass);
-        PendingIntent alarmSender = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
+        //各通知のリクエストコードとタイプで通知タイマーを消去する
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        am.cancel(alarmSender);
+        for (LocalNotificationMessages message : LocalNotificationMessages.values()) {
+            Intent intent = new Intent(activity, receiverClass);
+            intent.setType(message.getType());
+            am.cancel(PendingIntent.getBroadcast(activity, message.getReqCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
     }
 
     @Override

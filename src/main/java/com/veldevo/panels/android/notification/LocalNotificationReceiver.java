@@ -37,7 +37,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id));
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
         notificationBuilder.setContentIntent(pendingIntent);
         // The notification is removed from the bar once it is tapped.
