@@ -68,6 +68,7 @@ public class GameServerStandIn {
 	private final Map<Long, User> usersById = new HashMap<>();
 	private final List<JsonObject> messages = new ArrayList<>();
 	private final List<String> receipts = new ArrayList<>();
+	private final Map<String, List<JsonElement>> received = new HashMap<>();
 	private long nextUserId = 1;
 	private long nextMessageId = 1;
 
@@ -118,6 +119,12 @@ public class GameServerStandIn {
 		usersById.clear();
 		messages.clear();
 		receipts.clear();
+		received.clear();
+	}
+
+	/** The requests got so far for one endpoint (such as "RegistDevice"), oldest first. */
+	public synchronized List<JsonElement> received(String name) {
+		return new ArrayList<>(received.getOrDefault(name, new ArrayList<>()));
 	}
 
 	private String read(String path) throws IOException {
@@ -205,6 +212,7 @@ public class GameServerStandIn {
 
 	private synchronized byte[] answer(String name, JsonElement request, String query) {
 		JsonObject req = request.isJsonObject() ? request.getAsJsonObject() : new JsonObject();
+		received.computeIfAbsent(name, k -> new ArrayList<>()).add(request);
 		long now = System.currentTimeMillis();
 		switch (name) {
 			case "CheckUpdateFile": {
