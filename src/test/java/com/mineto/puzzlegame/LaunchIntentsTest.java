@@ -10,10 +10,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.veldevo.device.Device;
+import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.net.tool.URLManager;
 import com.veldevo.panels.platform.PlatformFactory;
 import com.veldevo.panels.platform.twitter.TwitterUtil;
+import com.veldevo.panels.screen.TitleScreen;
+import com.veldevo.panels.user.UserManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,7 +26,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -30,58 +33,67 @@ import standin.server.GameServerStandIn;
 import standin.twitter.TwitterStandIn;
 
 /**
- * What AndroidLauncher does with the intents the system hands it: a push notification's extras
- * become the server's click check, the Twitter callback link finishes the login, and the first
- * launch opens the cookie page once.
+ * What AndroidLauncher does with the intents the system hands it: the codes of the serial and
+ * cookie links go with the auth, a push notification's extras become the server's click check, the
+ * Twitter callback link finishes the login, and the first launch opens the cookie page once.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceTestRunner.class)
 public class LaunchIntentsTest {
 
 	/** A link the browser opens, as the system resolves it: to the launcher, by its intent filters. */
-	private static Intent link(Uri uri) {
-		Intent link = new Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE);
+	private static Intent link(String uri) {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
 		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
 		assertEquals(AndroidLauncher.class.getName(), target.activityInfo.name);
 		return link.setClassName(target.activityInfo.packageName, target.activityInfo.name);
 	}
 
-	@Test
-	public void firstLaunchOpensTheCookiePageInTheBrowserOnce() throws Exception {
-		GameServerStandIn.start();
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Device first = Device.launch(AndroidLauncher.class);
-		Intent browser = app.getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals(URLManager.URL_COOKIE_CHECK, browser.getDataString());
-		assertNull(app.getNextStartedActivity());
+	/** The last request the server got at an endpoint. */
+	private static JsonObject lastRequest(String endpoint) throws Exception {
+		List<String> got = GameServerStandIn.start().received(endpoint);
+		assertTrue(endpoint, got.size() > 0);
+		return JsonParser.parseString(got.get(got.size() - 1)).getAsJsonObject();
+	}
 
-		first.pause();
-		Device.launch(AndroidLauncher.class);
-		assertNull(app.getNextStartedActivity());
+	@Test
+	public void codesOfTheSerialAndCookieLinksGoWithTheAuth() throws Exception {
+		// The cookie link starts the app, and a serial link comes while it runs.
+		Device device = Device.launch(AndroidLauncher.class, link("https://release.example/cookie?code=cookie-1&invite=invite-1"));
+		device.controller().newIntent(link("https://release.example/serial?code=serial-1"));
+		device.dialog("Agree");
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof TitleScreen, Start.TITLE_FRAMES));
+
+		JsonObject auth = lastRequest("UserAuth");
+		assertEquals("cookie-1", auth.get("cookie_serial_code").getAsString());
+		assertEquals("invite-1", auth.get("user_invite_token").getAsString());
+		assertEquals("serial-1", auth.get("preregistration_serial_code").getAsString());
 	}
 
 	@Test
 	public void openingFromAPushNotificationSendsTheClickCheck() throws Exception {
-		GameServerStandIn server = GameServerStandIn.start();
-		server.reset();
+		Start.toTitle().pause();
+		long userId = UserManager.get().getUserId();
 		// FCM puts a tray message's data into the extras of the intent that opens the app.
 		Intent fromTray = new Intent(Intent.ACTION_MAIN);
 		fromTray.putExtra("type", "news");
 		fromTray.putExtra("message_id", "7");
 		Device device = Device.launch(AndroidLauncher.class, fromTray);
 
-		device.until(() -> !server.received("GcmClickCheck").isEmpty(), 60);
-		List<?> checks = server.received("GcmClickCheck");
-		assertEquals(1, checks.size());
-		JsonObject check = (JsonObject) checks.get(0);
+		assertTrue(device.until(() -> {
+			try {
+				return lastRequest("GcmClickCheck").get("message_id").getAsLong() == 7;
+			} catch (Throwable t) {
+				return false;
+			}
+		}, 60));
+		JsonObject check = lastRequest("GcmClickCheck");
 		assertEquals("news", check.get("type").getAsString());
-		assertEquals(7, check.get("message_id").getAsLong());
+		assertEquals(userId, check.get("user_id").getAsLong());
 	}
 
 	@Test
 	public void twitterCallbackLinkHandsItsVerifierToTwitterManager() throws Exception {
 		TwitterStandIn.start().setFollows(new long[]{5, 6, 7}, new long[]{6, 7, 8});
-		GameServerStandIn.start();
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Device device = Device.launch(AndroidLauncher.class);
 		app.clearNextStartedActivities();
@@ -94,9 +106,7 @@ public class LaunchIntentsTest {
 		HttpURLConnection page = (HttpURLConnection) new URL(app.getNextStartedActivity().getDataString()).openConnection();
 		page.setInstanceFollowRedirects(false);
 		assertEquals(302, page.getResponseCode());
-		Uri callback = Uri.parse(page.getHeaderField("Location"));
-		assertEquals("btdstudiopanels", callback.getScheme());
-		device.controller().newIntent(link(callback));
+		device.controller().newIntent(link(page.getHeaderField("Location")));
 
 		assertTrue(device.until(() -> !results.isEmpty(), 300));
 		assertEquals("[true]", results.toString());
@@ -104,5 +114,19 @@ public class LaunchIntentsTest {
 		assertTrue(twitter.isLogined());
 		assertEquals(TwitterStandIn.SCREEN_NAME, twitter.getUserData().getScreenName());
 		assertEquals("6,7", twitter.getMutualFollowerIdsString());
+	}
+
+	@Test
+	public void firstLaunchOpensTheCookiePageInTheBrowserOnce() throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Device first = Device.launch(AndroidLauncher.class);
+		Intent browser = app.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(URLManager.URL_COOKIE_CHECK, browser.getDataString());
+		assertNull(app.getNextStartedActivity());
+
+		first.pause();
+		Device.launch(AndroidLauncher.class);
+		assertNull(app.getNextStartedActivity());
 	}
 }

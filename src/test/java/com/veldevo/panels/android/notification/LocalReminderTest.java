@@ -18,7 +18,7 @@ import com.veldevo.panels.user.UserUnlockWorldData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.veldevo.device.DeviceTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -29,7 +29,7 @@ import standin.server.GameServerStandIn;
  * reminder, a fired alarm's broadcast posts a notification that opens the launcher, and coming
  * back cancels what is still scheduled.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceTestRunner.class)
 public class LocalReminderTest {
 
 	@Test
@@ -39,9 +39,6 @@ public class LocalReminderTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearNextStartedActivities();
 		// The user's next mystery quest opens in a minute and the next world in two.
-		if (UserManager.get().getUserInfo() == null) {
-			UserManager.get().init();
-		}
 		UserUnlockWorldData unlock = new UserUnlockWorldData();
 		unlock.setNextStageTime(60000);
 		unlock.setRestTime(120000);

@@ -5,34 +5,46 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mineto.puzzlegame.AndroidLauncher;
+import com.mineto.puzzlegame.Start;
+import com.veldevo.device.Device;
+import com.veldevo.device.DeviceTestRunner;
+import com.veldevo.panels.platform.PlatformFactory;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.GameServerStandIn;
 
 /**
  * BsFirebaseAndroid as the messaging service the system starts: a message FCM hands it becomes a
- * notification that opens the launcher; a message with data only shows nothing.
+ * notification that opens the launcher (a message with data only shows nothing), and the token FCM
+ * hands it is registered with the game server once the app has authenticated.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceTestRunner.class)
 public class PushMessageTest {
 
 	@Test
 	public void receivedMessagePostsANotificationOpeningTheLauncher() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// The launch creates the notification channel.
-		new BsFirebaseAndroid().onCreate(activity);
+		// The app has run once, so its notification channel is there.
+		Device.launch(AndroidLauncher.class).pause();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearNextStartedActivities();
 		BsFirebaseAndroid service = Robolectric.buildService(BsFirebaseAndroid.class).create().get();
-		NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
 		Bundle data = new Bundle();
 		data.putString("type", "news");
@@ -48,7 +60,21 @@ public class PushMessageTest {
 		assertNotNull(notifications.getNotificationChannel(posted.getChannelId()));
 
 		posted.contentIntent.send();
-		Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(AndroidLauncher.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void tokenGivenToTheServiceIsRegisteredAfterTheAuth() throws Exception {
+		// FCM hands a new token to the messaging service the system runs.
+		Robolectric.buildService(BsFirebaseAndroid.class).create().get().onNewToken("fcm-token-1");
+		Device device = Start.toTitle();
+
+		GameServerStandIn server = GameServerStandIn.start();
+		assertTrue(device.until(() -> server.received("RegistDevice").stream().anyMatch(r -> r.contains("fcm-token-1")), 60));
+		List<String> registered = server.received("RegistDevice");
+		JsonObject last = JsonParser.parseString(registered.get(registered.size() - 1)).getAsJsonObject();
+		assertEquals("fcm-token-1", last.get("registration_id").getAsString());
+		assertEquals(PlatformFactory.get().getUid(), last.get("uuid").getAsString());
 	}
 }
