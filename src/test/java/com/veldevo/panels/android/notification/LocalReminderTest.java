@@ -9,7 +9,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.mineto.puzzlegame.AndroidLauncher;
 import com.veldevo.device.Device;
@@ -51,9 +53,10 @@ public class LocalReminderTest {
 		long in = first.getTriggerAtMs() - System.currentTimeMillis();
 		assertTrue("fires in " + in, in > 50000 && in <= 60000);
 
-		// The alarm goes off: the system hands its broadcast to the receiver.
+		// The alarm goes off: the system hands its broadcast to the receiver the manifest declares.
 		Intent fired = shadowOf(first.operation).getSavedIntent();
-		new LocalNotificationReceiver().onReceive(app, fired);
+		ActivityInfo receiver = app.getPackageManager().queryBroadcastReceivers(fired, 0).get(0).activityInfo;
+		((BroadcastReceiver) Class.forName(receiver.name).getDeclaredConstructor().newInstance()).onReceive(app, fired);
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		Notification posted = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("PANELS", shadowOf(posted).getContentTitle());

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,13 +39,21 @@ import standin.server.GameServerStandIn;
 @RunWith(DeviceTestRunner.class)
 public class PushMessageTest {
 
+	/** The service FCM hands messages and tokens to: the one the manifest declares, created as the system creates it. */
+	private static FirebaseMessagingService messagingService() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+		String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+		return (FirebaseMessagingService) Robolectric.buildService(Class.forName(name).asSubclass(Service.class), event).create().get();
+	}
+
 	@Test
 	public void receivedMessagePostsANotificationOpeningTheLauncher() throws Exception {
 		// The app has run once, so its notification channel is there.
 		Device.launch(AndroidLauncher.class).pause();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearNextStartedActivities();
-		BsFirebaseAndroid service = Robolectric.buildService(BsFirebaseAndroid.class).create().get();
+		FirebaseMessagingService service = messagingService();
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
 		Bundle data = new Bundle();
@@ -67,7 +77,7 @@ public class PushMessageTest {
 	@Test
 	public void tokenGivenToTheServiceIsRegisteredAfterTheAuth() throws Exception {
 		// FCM hands a new token to the messaging service the system runs.
-		Robolectric.buildService(BsFirebaseAndroid.class).create().get().onNewToken("fcm-token-1");
+		messagingService().onNewToken("fcm-token-1");
 		Device device = Start.toTitle();
 
 		GameServerStandIn server = GameServerStandIn.start();
