@@ -18,12 +18,6 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** @deprecated as in androidx: gives no channel. */
-        @Deprecated
-        public Builder(Context context) {
-            builder = new Notification.Builder(context);
-        }
-
         public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
