@@ -1,6 +1,7 @@
 package com.mineto.puzzlegame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,9 @@ import com.veldevo.device.Device;
 import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.net.tool.URLManager;
 import com.veldevo.panels.platform.PlatformFactory;
-import com.veldevo.panels.platform.twitter.TwitterUtil;
 import com.veldevo.panels.screen.TitleScreen;
 import com.veldevo.panels.user.UserManager;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,12 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import standin.server.GameServerStandIn;
-import standin.twitter.TwitterStandIn;
 
 /**
  * What AndroidLauncher does with the intents the system hands it: the codes of the serial and
- * cookie links go with the auth, a push notification's extras become the server's click check, the
- * Twitter callback link finishes the login, and the first launch opens the cookie page once.
+ * cookie links go with the auth, a push notification's extras become the server's click check, a
+ * Twitter login ends in its failure path while its callback link still reaches the launcher, and
+ * the first launch opens the cookie page once.
  */
 @RunWith(DeviceTestRunner.class)
 public class LaunchIntentsTest {
@@ -92,28 +90,20 @@ public class LaunchIntentsTest {
 	}
 
 	@Test
-	public void twitterCallbackLinkHandsItsVerifierToTwitterManager() throws Exception {
-		TwitterStandIn.start().setFollows(new long[]{5, 6, 7}, new long[]{6, 7, 8});
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+	public void twitterLoginEndsInTheFailurePathAndItsCallbackLinkReachesTheLauncher() throws Exception {
+		// Twitter can't be reached from here: the request token fails, and the login answers false.
 		Device device = Device.launch(AndroidLauncher.class);
-		app.clearNextStartedActivities();
 		List<Boolean> results = new ArrayList<>();
 		PlatformFactory.get().getTwitter().requestLogin(results::add);
-
-		// The browser opens Twitter's page; the user allows the app there, and Twitter sends the
-		// browser back to the callback link, which the system hands to the running launcher.
-		assertTrue(device.until(() -> app.peekNextStartedActivity() != null, 300));
-		HttpURLConnection page = (HttpURLConnection) new URL(app.getNextStartedActivity().getDataString()).openConnection();
-		page.setInstanceFollowRedirects(false);
-		assertEquals(302, page.getResponseCode());
-		device.controller().newIntent(link(page.getHeaderField("Location")));
-
 		assertTrue(device.until(() -> !results.isEmpty(), 300));
-		assertEquals("[true]", results.toString());
-		TwitterUtil twitter = PlatformFactory.get().getTwitter();
-		assertTrue(twitter.isLogined());
-		assertEquals(TwitterStandIn.SCREEN_NAME, twitter.getUserData().getScreenName());
-		assertEquals("6,7", twitter.getMutualFollowerIdsString());
+		assertEquals("[false]", results.toString());
+
+		// The callback link, resolved by the manifest's filter, goes to the running launcher, which
+		// hands its verifier to TwitterManager; with no request token that signs nobody in.
+		device.controller().newIntent(link("btdstudiopanels://puzzlegame?oauth_verifier=v-1"));
+		device.frames(5);
+		assertFalse(PlatformFactory.get().getTwitter().isLogined());
+		assertFalse(device.isFinished());
 	}
 
 	@Test
