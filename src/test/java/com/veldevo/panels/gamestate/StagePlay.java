@@ -199,14 +199,16 @@ final class StagePlay {
 	}
 
 	/**
-	 * Recolours every plain panel so that no two neighbours share a colour (colour (x + 2y) % 4),
-	 * then gives the listed cells x0, y0, x1, y1, ... the colour c.
+	 * Recolours every plain panel so that no two neighbours share a colour (colour (x + 2y) % 4)
+	 * except the pairs of the two top rows, which keep a move open after the next refill, then
+	 * gives the listed cells x0, y0, x1, y1, ... the colour c.
 	 */
 	void paint(int c, int... cells) {
 		for (int x = 0; x < map().getWidth(); x++) {
 			for (int y = 0; y < map().getHeight(); y++) {
 				if (map().is(1, x, y, PanelType.PANEL) && map().getSpecialEffect(1, x, y) == null) {
-					map().setNewPanel(1, x, y, (x + 2 * y) % 4, PanelType.PANEL, 1, 1, null);
+					int row = Math.min(y, map().getHeight() - 2);
+					map().setNewPanel(1, x, y, (x + 2 * row) % 4, PanelType.PANEL, 1, 1, null);
 				}
 			}
 		}

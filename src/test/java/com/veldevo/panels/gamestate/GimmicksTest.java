@@ -1,0 +1,113 @@
+package com.veldevo.panels.gamestate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.veldevo.panels.gamestate.component.ScoreComponent;
+import com.veldevo.panels.gamestate.component.TargetItemsComponent;
+import com.veldevo.panels.scene.ScnStageClear;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each gimmick of the shipped stages, played through its stage. */
+@RunWith(RobolectricTestRunner.class)
+public class GimmicksTest {
+
+	private static int count(PanelMap map, int layer, PanelType type) {
+		int n = 0;
+		for (int x = 0; x < map.getWidth(); x++) {
+			for (int y = 0; y < map.getHeight(); y++) {
+				if (map.is(layer, x, y, type)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void targetsBurnWithThePanelsClearedOverThemAndTheLastOneClearsTheStage() {
+		StagePlay play = StagePlay.open(2);
+		PanelMap map = play.map();
+
+		play.paint(0, 1, 0, 1, 1, 1, 2);
+		play.drag(1, 0, 1, 1, 1, 2);
+		play.settle();
+		assertFalse(map.is(0, 1, 1, PanelType.TARGET));
+		assertFalse(map.is(0, 1, 2, PanelType.TARGET));
+		assertEquals(4, count(map, 0, PanelType.TARGET));
+		// Three folds, and 500 for each target under the path.
+		assertEquals(1300, play.part(ScoreComponent.class).getScore());
+
+		play.paint(0, 3, 0, 3, 1, 3, 2);
+		play.drag(3, 0, 3, 1, 3, 2);
+		play.settle();
+		play.paint(0, 5, 0, 5, 1, 5, 2);
+		play.drag(5, 0, 5, 1, 5, 2);
+		play.until(ScnStageClear.class);
+		assertEquals(0, count(map, 0, PanelType.TARGET));
+	}
+
+	@Test
+	public void aFruitFallsWithThePanelsUnderItAndCountsOnlyAtTheBottom() {
+		StagePlay play = StagePlay.open(4);
+		PanelMap map = play.map();
+		int[] cleared = play.part(TargetItemsComponent.class).getFruitsCleared();
+
+		play.paint(0, 1, 3, 1, 4, 1, 5);
+		play.drag(1, 3, 1, 4, 1, 5);
+		play.settle();
+		assertTrue(map.is(1, 1, 4, PanelType.FRUIT));
+		assertEquals(0, cleared[0]);
+
+		play.paint(0, 1, 0, 1, 1, 1, 2, 1, 3);
+		play.drag(1, 0, 1, 1, 1, 2, 1, 3);
+		play.settle();
+		assertEquals(1, cleared[0]);
+		assertEquals(1, count(map, 1, PanelType.FRUIT));
+	}
+
+	@Test
+	public void silverAndTheMetalCoverBreakBesideAClear() {
+		StagePlay play = StagePlay.open(6);
+		PanelMap map = play.map();
+
+		// Row 3 from the left: silver above both ends, the cover right of the last cell.
+		play.paint(0, 0, 3, 1, 3, 2, 3);
+		play.drag(0, 3, 1, 3, 2, 3);
+		play.settle();
+		assertEquals(2, count(map, 1, PanelType.SILVER));
+		assertEquals(0, count(map, 1, PanelType.METAL_COVER));
+		// Three folds, 300 for each silver and 200 for the cover.
+		assertEquals(1100, play.part(ScoreComponent.class).getScore());
+	}
+
+	@Test
+	public void icebergsFreezeANeighbourEveryThreeMovesAndAClearBesideTheIceThawsIt() {
+		StagePlay play = StagePlay.open(7);
+		PanelMap map = play.map();
+
+		for (int move = 0; move < 3; move++) {
+			assertEquals(0, count(map, 1, PanelType.GRILLE));
+			play.paint(0, 3, 0, 3, 1);
+			play.drag(3, 0, 3, 1);
+			play.settle();
+		}
+		assertEquals(6, count(map, 1, PanelType.GRILLE));
+
+		int x = 1;
+		int y = 2;
+		while (!map.is(1, x, y, PanelType.GRILLE)) {
+			y++;
+		}
+		int frozen = map.getPanels()[1][x][y].getChild().getColor();
+		play.paint(0, 2, y, 3, y, 4, y);
+		play.drag(2, y, 3, y, 4, y);
+		play.settle();
+		assertEquals(PanelType.PANEL, map.getPanelType(1, x, y));
+		assertEquals(frozen, map.getPanelColor(1, x, y));
+	}
+}
