@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
 import com.veldevo.panels.gamestate.component.TargetItemsComponent;
 import com.veldevo.panels.scene.ScnStageClear;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Each gimmick of the shipped stages, played through its stage. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceTestRunner.class)
 public class GimmicksTest {
 
 	private static int count(PanelMap map, int layer, PanelType type) {

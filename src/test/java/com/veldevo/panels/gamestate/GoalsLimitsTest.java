@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.gamestate.component.MovesNumComponent;
 import com.veldevo.panels.gamestate.component.PanelsClearComponent;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
@@ -13,10 +14,9 @@ import com.veldevo.panels.scene.ScnStageClear;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The shipped stages' goals clear them and their limits end them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceTestRunner.class)
 public class GoalsLimitsTest {
 
 	/** Twelve cells from (0,0) along the bottom row and back along the next one. */

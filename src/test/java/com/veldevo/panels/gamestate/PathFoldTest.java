@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.gamestate.component.MovesNumComponent;
 import com.veldevo.panels.gamestate.component.PanelsClearComponent;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
@@ -11,14 +12,13 @@ import com.veldevo.panels.scene.ScnRefillPieces;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Paths drawn on shipped stages (2-1: clear 12 panels of two colours within 25 moves): which
  * cells a path takes, folding, unfolding, clearing, scoring and the special panels long folds
  * leave.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceTestRunner.class)
 public class PathFoldTest {
 
 	@Test

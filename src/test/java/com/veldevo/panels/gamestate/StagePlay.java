@@ -49,8 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
-
 /**
  * A shipped stage played on the device stand-in: the game's own loading screen loads the assets,
  * the data comes from the bundled master tables and maps (the path the game takes when the
@@ -177,7 +175,6 @@ final class StagePlay {
 
 	/** Opens the stage and waits until the player can draw a path. */
 	static StagePlay open(int stageId) {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
 		Host.game = new StageGame(stageId);
 		StagePlay play = new StagePlay(Device.launch(Host.class));
 		if (!play.device.until(() -> play.context != null && play.scene() instanceof ScnGamePlay, 3000)) {
