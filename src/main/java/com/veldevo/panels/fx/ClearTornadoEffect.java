@@ -30,6 +30,11 @@ public class ClearTornadoEffect implements Effect {
 		this.context = context;
 		this.x = x;
 		this.y = y;
+		// A pooled instance starts again, with its six small clears at the tornado's place.
+		timer = 0;
+		for(int i = 0; i < smallClears.length; ++i) {
+			smallClears[i] = new AnimationParams(x, y, 1f, 1f);
+		}
 	}
 	
 	@Override

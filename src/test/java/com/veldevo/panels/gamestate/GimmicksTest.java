@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
 import com.veldevo.panels.gamestate.component.TargetItemsComponent;
+import com.veldevo.panels.scene.ScnRefillPieces;
+import com.veldevo.panels.scene.ScnShuffle;
+import com.veldevo.panels.scene.ScnSpecialPanelsEffects;
 import com.veldevo.panels.scene.ScnStageClear;
 
 import org.junit.Test;
@@ -71,7 +74,7 @@ public class GimmicksTest {
 	}
 
 	@Test
-	public void silverAndTheMetalCoverBreakBesideAClear() {
+	public void metalBreaksBesideAClearSilverSpreadsAfterAMoveThatBreaksNoneAndGoldWithTime() {
 		StagePlay play = StagePlay.open(6);
 		PanelMap map = play.map();
 
@@ -83,6 +86,14 @@ public class GimmicksTest {
 		assertEquals(0, count(map, 1, PanelType.METAL_COVER));
 		// Three folds, 300 for each silver and 200 for the cover.
 		assertEquals(1100, play.part(ScoreComponent.class).getScore());
+
+		play.paint(0, 0, 0, 1, 0, 2, 0);
+		play.drag(0, 0, 1, 0, 2, 0);
+		play.settle();
+		assertEquals(3, count(map, 1, PanelType.SILVER));
+
+		int gold = count(map, 1, PanelType.GOLD);
+		assertTrue(play.device.until(() -> count(map, 1, PanelType.GOLD) > gold, 400));
 	}
 
 	@Test
@@ -100,7 +111,7 @@ public class GimmicksTest {
 
 		int x = 1;
 		int y = 2;
-		while (!map.is(1, x, y, PanelType.GRILLE)) {
+		while (y < map.getHeight() && !map.is(1, x, y, PanelType.GRILLE)) {
 			y++;
 		}
 		int frozen = map.getPanels()[1][x][y].getChild().getColor();
@@ -109,5 +120,90 @@ public class GimmicksTest {
 		play.settle();
 		assertEquals(PanelType.PANEL, map.getPanelType(1, x, y));
 		assertEquals(frozen, map.getPanelColor(1, x, y));
+	}
+
+	@Test
+	public void aSnowmanBrokenBesideAClearFreezesThePanelsAroundIt() {
+		StagePlay play = StagePlay.open(7);
+		PanelMap map = play.map();
+
+		play.paint(0, 1, 5, 2, 5, 3, 5);
+		play.drag(1, 5, 2, 5, 3, 5);
+		play.settle();
+		assertEquals(0, count(map, 1, PanelType.SNOWMAN));
+		// The five panels left around it, above and beside; the path's cells were empty.
+		assertEquals(5, count(map, 1, PanelType.GRILLE));
+		for (int x = 1; x <= 3; x++) {
+			assertTrue(map.is(1, x, 7, PanelType.GRILLE));
+		}
+		assertEquals(600, play.part(ScoreComponent.class).getScore());
+	}
+
+	@Test
+	public void aTornadoCountsDownAMoveAtATimeAndShufflesTheBoardWhenItGoes() {
+		StagePlay play = StagePlay.open(3);
+		PanelMap map = play.map();
+
+		for (int move = 0; move < 5; move++) {
+			assertEquals(4 - move, map.getTornadoTimeCount(1, 3, 6));
+			play.paint(0, 0, 0, 1, 0);
+			play.drag(0, 0, 1, 0);
+			if (move < 4) {
+				play.settle();
+			}
+		}
+		play.until(ScnShuffle.class);
+		// It left the board; the refill before the shuffle brought a new one in at the top.
+		assertFalse(map.is(1, 3, 6, PanelType.TORNADO));
+		assertEquals(1, count(map, 1, PanelType.TORNADO));
+		int x = 0;
+		while (x < map.getWidth() && !map.is(1, x, 7, PanelType.TORNADO)) {
+			x++;
+		}
+		assertEquals(4, map.getTornadoTimeCount(1, x, 7));
+	}
+
+	@Test
+	public void aRockBallTakesTwoClearsBesideItAndAnotherComesThreeMovesLater() {
+		StagePlay play = StagePlay.open(4);
+		PanelMap map = play.map();
+
+		play.paint(0, 4, 4, 4, 5, 4, 6);
+		play.drag(4, 4, 4, 5, 4, 6);
+		play.settle();
+		assertEquals(1, map.getPanelHp(1, 3, 5));
+
+		play.paint(0, 4, 4, 4, 5, 4, 6);
+		play.drag(4, 4, 4, 5, 4, 6);
+		play.settle();
+		assertEquals(0, count(map, 1, PanelType.ROCKBALL));
+
+		play.paint(0, 0, 0, 1, 0);
+		play.drag(0, 0, 1, 0);
+		play.settle();
+		assertEquals(0, count(map, 1, PanelType.ROCKBALL));
+		play.paint(0, 0, 0, 1, 0);
+		play.drag(0, 0, 1, 0);
+		play.settle();
+		assertEquals(1, count(map, 1, PanelType.ROCKBALL));
+	}
+
+	@Test
+	public void aBlackholeSwallowsOneNeighbourAfterEachMove() {
+		StagePlay play = StagePlay.open(8);
+		PanelMap map = play.map();
+
+		play.paint(0, 0, 0, 1, 0);
+		play.drag(0, 0, 1, 0);
+		play.until(ScnSpecialPanelsEffects.class);
+		play.until(ScnRefillPieces.class);
+		int empty = 0;
+		for (int[] cell : new int[][] {{2, 6}, {4, 6}, {3, 5}, {3, 7}}) {
+			if (!map.panelExists(1, cell[0], cell[1])) {
+				empty++;
+			}
+		}
+		assertEquals(1, empty);
+		assertTrue(map.is(1, 3, 6, PanelType.BLACKHOLE));
 	}
 }
