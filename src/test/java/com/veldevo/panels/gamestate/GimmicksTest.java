@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veldevo.device.DeviceTestRunner;
+import com.veldevo.panels.gamestate.component.MovesNumComponent;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
+import com.veldevo.panels.gamestate.component.SuggestionsComponent;
 import com.veldevo.panels.gamestate.component.TargetItemsComponent;
+import com.veldevo.panels.scene.ScnGameTedumari;
 import com.veldevo.panels.scene.ScnRefillPieces;
 import com.veldevo.panels.scene.ScnShuffle;
 import com.veldevo.panels.scene.ScnSpecialPanelsEffects;
@@ -74,7 +77,7 @@ public class GimmicksTest {
 	}
 
 	@Test
-	public void metalBreaksBesideAClearSilverSpreadsAfterAMoveThatBreaksNoneAndGoldWithTime() {
+	public void metalBreaksBesideAClearSilverSpreadsAfterAMoveThatBreaksNoneGoldWithTimeAndABoardWithNoMoveIsShuffled() {
 		StagePlay play = StagePlay.open(6);
 		PanelMap map = play.map();
 
@@ -92,8 +95,20 @@ public class GimmicksTest {
 		play.settle();
 		assertEquals(3, count(map, 1, PanelType.SILVER));
 
+		// No two neighbours alike: when the gold spreads on its five-second timer, the board has
+		// no move left, and it is shuffled (a move comes back, and none is counted).
+		play.paint(0);
+		for (int x = 0; x < map.getWidth(); x++) {
+			if (map.is(1, x, 7, PanelType.PANEL)) {
+				map.setNewPanel(1, x, 7, (x + 2) % 4, PanelType.PANEL, 1, 1, null);
+			}
+		}
 		int gold = count(map, 1, PanelType.GOLD);
-		assertTrue(play.device.until(() -> count(map, 1, PanelType.GOLD) > gold, 400));
+		play.until(ScnGameTedumari.class);
+		assertEquals(gold + 1, count(map, 1, PanelType.GOLD));
+		play.settle();
+		assertFalse(play.part(SuggestionsComponent.class).isTedumari());
+		assertEquals(2, play.part(MovesNumComponent.class).getMovesNum());
 	}
 
 	@Test
