@@ -71,6 +71,7 @@ public class GameServerStandIn {
 	private final List<JsonObject> messages = new ArrayList<>();
 	private final List<String> receipts = new ArrayList<>();
 	private final List<String> billed = new ArrayList<>();
+	private final Map<String, List<String>> received = new HashMap<>();
 	private long nextUserId = 1;
 	private long nextMessageId = 1;
 
@@ -151,6 +152,12 @@ public class GameServerStandIn {
 		messages.clear();
 		receipts.clear();
 		billed.clear();
+		received.clear();
+	}
+
+	/** The JSON of the requests got so far for one endpoint (such as "RegistDevice"), oldest first. */
+	public synchronized List<String> received(String name) {
+		return new ArrayList<>(received.getOrDefault(name, new ArrayList<>()));
 	}
 
 	private String read(String path) throws IOException {
@@ -240,6 +247,7 @@ public class GameServerStandIn {
 
 	private synchronized byte[] answer(String name, JsonElement request, String query) {
 		JsonObject req = request.isJsonObject() ? request.getAsJsonObject() : new JsonObject();
+		received.computeIfAbsent(name, k -> new ArrayList<>()).add(request.toString());
 		long now = System.currentTimeMillis();
 		switch (name) {
 			case "CheckUpdateFile": {
