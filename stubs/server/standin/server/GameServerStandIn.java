@@ -140,6 +140,14 @@ public class GameServerStandIn {
 		return port;
 	}
 
+	/** A new user, as a device's first start makes one; a test may set its state (another player, say). */
+	public synchronized User addUser(String uuid) {
+		User user = new User(nextUserId++, settingValue("life_max", 5));
+		usersByUuid.put(uuid, user);
+		usersById.put(user.id, user);
+		return user;
+	}
+
 	/** The user with this id (null: none), whose state a test may set. */
 	public synchronized User user(long id) {
 		return usersById.get(id);
@@ -391,10 +399,10 @@ public class GameServerStandIn {
 				return ok();
 			}
 			case "FriendsInfo":
-				return friendsInfo(user, str(req, "friends"));
+				return friendsInfo(user, str(req, "friends"), str(req, "friend_type"));
 			case "FriendsHighScore":
 			case "FriendMixedHighScore":
-				return highScores(user, (int) lng(req, "stage_id", 0), str(req, "friends"));
+				return highScores(user, (int) lng(req, "stage_id", 0), str(req, "friends"), str(req, "friend_type"));
 			case "GetMessage":
 				return ok(messagesTo(user));
 			case "SendMessage":
@@ -517,9 +525,13 @@ public class GameServerStandIn {
 		}
 		User user = usersByUuid.get(uuid);
 		if (user == null) {
-			user = new User(nextUserId++, settingValue("life_max", 5));
-			usersByUuid.put(uuid, user);
-			usersById.put(user.id, user);
+			user = addUser(uuid);
+		}
+		// A Facebook account linked on the device comes with the auth.
+		if (!str(req, "facebook_id").isEmpty()) {
+			user.facebookId = str(req, "facebook_id");
+			user.facebookName = str(req, "facebook_name");
+			user.facebookPicture = str(req, "facebook_picture");
 		}
 		user.recoverLives(now);
 		user.lastLogin = now;
@@ -672,15 +684,20 @@ public class GameServerStandIn {
 		return ok(user.toJson(now), got);
 	}
 
-	private byte[] friendsInfo(User user, String ids) {
+	private byte[] friendsInfo(User user, String ids, String type) {
 		JsonArray list = new JsonArray();
-		for (User friend : usersIn(ids)) {
+		for (User friend : type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids)) {
 			if (friend == user) {
 				continue;
 			}
 			JsonObject data = new JsonObject();
 			data.addProperty("panels_id", friend.id);
-			data.addProperty("ranking_user_id", friend.id);
+			data.addProperty("facebook_id", friend.facebookId);
+			data.addProperty("facebook_name", friend.facebookName);
+			data.addProperty("facebook_picture", friend.facebookPicture);
+			data.addProperty("country", "");
+			// A friend found through an SNS shows its picture; only a ranking friend shows its ranking icon.
+			data.addProperty("ranking_user_id", type.equals("ranking") ? friend.id : 0);
 			data.addProperty("ranking_name", friend.name != null ? friend.name : "");
 			data.addProperty("icon_image_id", friend.icon);
 			data.addProperty("sns_user_use_ranking", friend.useRanking);
@@ -698,8 +715,8 @@ public class GameServerStandIn {
 		return ok(list);
 	}
 
-	private byte[] highScores(User user, int stageId, String ids) {
-		List<User> players = usersIn(ids);
+	private byte[] highScores(User user, int stageId, String ids, String type) {
+		List<User> players = type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids);
 		if (!players.contains(user)) {
 			players.add(user);
 		}
@@ -709,10 +726,10 @@ public class GameServerStandIn {
 		for (User p : players) {
 			JsonObject s = new JsonObject();
 			s.addProperty("user_id", p.id);
-			s.addProperty("facebook_id", "");
+			s.addProperty("facebook_id", p.facebookId);
 			s.addProperty("twitter_id", 0);
 			s.addProperty("name", p.name != null ? p.name : "");
-			s.addProperty("picture", "");
+			s.addProperty("picture", p.facebookPicture);
 			s.addProperty("score", p.scores.get(stageId).score);
 			s.addProperty("ranking", list.size() + 1);
 			list.add(s);
@@ -855,6 +872,18 @@ public class GameServerStandIn {
 		return otherwise;
 	}
 
+	private List<User> facebookUsersIn(String ids) {
+		List<User> list = new ArrayList<>();
+		for (String id : ids.split(",")) {
+			for (User u : usersById.values()) {
+				if (!id.isEmpty() && id.equals(u.facebookId) && !list.contains(u)) {
+					list.add(u);
+				}
+			}
+		}
+		return list;
+	}
+
 	private List<User> usersIn(String ids) {
 		List<User> list = new ArrayList<>();
 		for (String id : ids.split(",")) {
@@ -923,6 +952,9 @@ public class GameServerStandIn {
 		String name;
 		int icon;
 		boolean useRanking;
+		public String facebookId = "";
+		public String facebookName = "";
+		public String facebookPicture = "";
 		public final Map<Integer, Integer> items = new TreeMap<>();
 		public final Map<Integer, Score> scores = new TreeMap<>();
 		final Map<Integer, JsonArray> helpers = new HashMap<>();

@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.facebook.FacebookSdk;
 import com.mineto.puzzlegame.Start;
 import com.veldevo.device.Device;
 import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.friend.FriendManager;
 import com.veldevo.panels.user.UserManager;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -39,12 +46,17 @@ public class WorldMapJobsTest {
 	static Device toMap(Consumer<GameServerStandIn.User> before) throws Exception {
 		Device device = Start.toTitle();
 		before.accept(me());
+		play(device);
+		return device;
+	}
+
+	/** The title's Play once its button has bounced in, then the map as toMap waits for it. */
+	static void play(Device device) {
 		assertTrue(device.report(), device.until(() -> canTap(device, "Play") && settled(device, "Play"), FRAMES));
 		device.tap("Play");
 		// The header shows once the map has zoomed in.
 		assertTrue(device.report(), device.until(() -> device.screen() instanceof WorldMapScreen && shows(device, "map_icon_gp")
 				&& ((OrthographicCamera) device.stages().get(0).getCamera()).zoom == 1 && canTap(device, "stage2"), FRAMES));
-		return device;
 	}
 
 	/** Waits until a tap on the text or region reaches it, or the button a label is on. */
@@ -64,6 +76,29 @@ public class WorldMapJobsTest {
 			}
 		}
 		return found;
+	}
+
+	/**
+	 * Taps a point of the topmost shown actor with the region that a touch reaches, where other
+	 * actors leave part of it uncovered (a placeholder window may cover a dialog's close button).
+	 */
+	static void tapUncovered(Device device, String region) {
+		Device.Shown found = null;
+		for (Device.Shown shown : device.actors()) {
+			if (region.equals(shown.region())) found = shown;
+		}
+		assertTrue(device.report(), found != null);
+		Stage stage = found.actor().getStage();
+		for (float y = found.y() + 4; y < found.y() + found.height(); y += 8) {
+			for (float x = found.x() + 4; x < found.x() + found.width(); x += 8) {
+				if (stage.hit(x, y, true) == found.actor()) {
+					Vector2 at = stage.stageToScreenCoordinates(new Vector2(x, y));
+					device.tap(at.x, at.y);
+					return;
+				}
+			}
+		}
+		throw new AssertionError(region + " is covered\n" + device.report());
 	}
 
 	static boolean canTap(Device device, String textOrRegion) {
@@ -99,8 +134,12 @@ public class WorldMapJobsTest {
 		return n;
 	}
 
-	static GameServerStandIn.User me() throws Exception {
-		return GameServerStandIn.instance().user(UserManager.get().getUserId());
+	static GameServerStandIn.User me() {
+		try {
+			return GameServerStandIn.instance().user(UserManager.get().getUserId());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@Test
@@ -205,5 +244,51 @@ public class WorldMapJobsTest {
 		tapWhenReady(device, "$0.99");
 		waitFor(device, "Purchase failed");
 		assertEquals(gp + 100, me().gp);
+	}
+
+	@Test
+	public void theMapShowsClearRanksAndAFacebookFriendWhoseIconOpensTheirProfile() throws Exception {
+		// Another player, a Facebook friend of the device's account, is at stage 2 with a score on stage 1.
+		GameServerStandIn server = GameServerStandIn.instance();
+		String picture = "http://127.0.0.1:" + server.getPort() + "/img/hanako.png";
+		GameServerStandIn.User friend = server.addUser("friend-device");
+		friend.facebookId = "2002";
+		friend.facebookName = "Hanako";
+		friend.facebookPicture = picture;
+		friend.clearLevel = 2;
+		friend.score(1).score = 2400;
+		friend.score(1).medal_num = 3;
+		FacebookSdk.setAccountForTest(new JSONObject().put("id", "1001").put("name", "Taro"),
+				new JSONArray().put(new JSONObject().put("id", "2002").put("name", "Hanako")
+						.put("picture", new JSONObject().put("data", new JSONObject().put("url", picture)))));
+
+		Device device = Start.toTitle();
+		me().score(1).score = 1800;
+		me().score(1).medal_num = 2;
+		me().clearLevel = 1;
+		// The title's account link signs the device's Facebook account in, and the auth tells the server.
+		tapWhenReady(device, "facebook_vi");
+		tapWhenReady(device, "Facebook");
+		waitFor(device, "Linked with Facebook.");
+		tapWhenReady(device, "close_button");
+		assertTrue(device.until(() -> me().facebookId.equals("1001"), FRAMES));
+		play(device);
+		// Stage 1 shows its clear rank (2 of 3 coins) and stage 2 is open; stage 3 is still grey.
+		assertTrue(device.report(), shows(device, "map_coin1") && shows(device, "map_coin2") && shows(device, "map_coin4") && !shows(device, "map_coin3"));
+		assertTrue(shows(device, "score_text2") && shows(device, "stage4"));
+
+		// The friend's icon stands at their stage and opens their profile.
+		waitFor(device, "facebook_map");
+		assertTrue(Math.abs(reachable(device, "facebook_map").y() - reachable(device, "stage4").y()) < 100);
+		tapWhenReady(device, "facebook_map");
+		assertTrue(device.report(), device.until(() -> shows(device, "Profile") && shows(device, "Hanako") && shows(device, "Medals"), FRAMES));
+		device.frames(60);
+		tapUncovered(device, "close_button");
+
+		// Stage 1's stage select shows the player's clear rank and the friend's high score first.
+		tapWhenReady(device, "stage2");
+		waitFor(device, "Play");
+		assertTrue(device.report(), device.until(() -> shows(device, "Hanako") && shows(device, "2,400") && shows(device, "clear_rank2"), FRAMES));
+		assertFalse(shows(device, "clear_rank3"));
 	}
 }
