@@ -50,6 +50,8 @@ public class GameServerStandIn {
 	static final long SHARE_INTERVAL_MS = 24L * 60L * 60L * 1000L;
 	static final int START_GP = 300;
 	static final int UNLOCK_HELPERS_NEEDED = 3;
+	static final int UNLOCK_QUESTS_NEEDED = 3;
+	static final long DAY_MS = 24L * 60L * 60L * 1000L;
 
 	// error codes the client reacts to
 	static final int ERROR_GENERIC = 100;
@@ -146,6 +148,18 @@ public class GameServerStandIn {
 		usersByUuid.put(uuid, user);
 		usersById.put(user.id, user);
 		return user;
+	}
+
+	/** Sets a value of the settings table, which clients read when they next start; returns the old one. */
+	public synchronized int setSetting(String name, int value) {
+		for (JsonElement e : tables.get("settings")) {
+			if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+				int old = e.getAsJsonObject().get("value").getAsInt();
+				e.getAsJsonObject().addProperty("value", value);
+				return old;
+			}
+		}
+		throw new IllegalArgumentException("no setting " + name);
 	}
 
 	/** The user with this id (null: none), whose state a test may set. */
@@ -325,6 +339,7 @@ public class GameServerStandIn {
 		}
 		user.recoverLives(now);
 		user.lastLogin = now;
+		user.todaysQuest = dailyQuest(user, now);
 
 		switch (name) {
 			case "UserInfo":
@@ -410,13 +425,17 @@ public class GameServerStandIn {
 			case "ReplyMessage":
 				return replyMessages(user, request.isJsonArray() ? request.getAsJsonArray() : new JsonArray(), now);
 			case "CheckDailyQuestAskShow":
+				// data: the seconds until the next check, tomorrow's quest.
+				return dailyQuest(user, now) == null ? error(ERROR_NOT_PLAYABLE_QUEST, "no daily quest")
+						: ok(new com.google.gson.JsonPrimitive((DAY_MS - now % DAY_MS) / 1000));
 			case "CheckDailyQuestInfo":
-				// No daily quest is scheduled in the shipped stage list.
-				return error(ERROR_NOT_PLAYABLE_QUEST, "no daily quest");
-			case "CheckWorldUnlock":
-				return ok(helpers(user, (int) lng(req, "world_id", 0)));
+				return dailyQuest(user, now) == null ? error(ERROR_NOT_PLAYABLE_QUEST, "no daily quest") : ok(dailyQuestRewards(dailyQuest(user, now)));
+			case "CheckWorldUnlock": {
+				int worldId = (int) lng(req, "world_id", 0);
+				return bool(req, "new_unlock") ? ok(helpers(user, worldId), unlockState(user, worldId, now)) : ok(helpers(user, worldId));
+			}
 			case "UnlockWorld":
-				return unlockWorld(user, (int) lng(req, "world_id", 0), (int) lng(req, "unlock_type", -1), now);
+				return unlockWorld(user, (int) lng(req, "world_id", 0), (int) lng(req, "unlock_type", -1), bool(req, "new_unlock"), now);
 			case "GetStageItem":
 				return getStageItem(user, (int) lng(req, "stage_id", 0), now);
 			case "UseItemCode":
@@ -535,6 +554,7 @@ public class GameServerStandIn {
 		}
 		user.recoverLives(now);
 		user.lastLogin = now;
+		user.todaysQuest = dailyQuest(user, now);
 		JsonObject token = new JsonObject();
 		token.addProperty("text", user.inviteToken);
 		return ok(user.toJson(now), token);
@@ -553,11 +573,15 @@ public class GameServerStandIn {
 	private byte[] playStage(User user, JsonObject req, long now) {
 		int stageId = (int) lng(req, "stage_id", 0);
 		JsonObject stage = row("stage", stageId);
-		if (stage == null || !isPlayable(user, stage)) {
-			return error(ERROR_GENERIC, "stage not open");
-		}
 		if (bool(req, "daily_quest")) {
-			return error(ERROR_NOT_PLAYABLE_QUEST, "no daily quest");
+			// Today's quest is played once a day.
+			if (stage == null || stage != dailyQuest(user, now)) {
+				return error(ERROR_NOT_PLAYABLE_QUEST, "no daily quest");
+			}
+			user.dailyQuestDay = now / DAY_MS;
+			user.todaysQuest = null;
+		} else if (stage == null || !isPlayable(user, stage)) {
+			return error(ERROR_GENERIC, "stage not open");
 		}
 		JsonArray items = arr(req, "item_ids");
 		for (JsonElement id : items) {
@@ -632,7 +656,7 @@ public class GameServerStandIn {
 		return ok(user.toJson(now));
 	}
 
-	private byte[] unlockWorld(User user, int worldId, int unlockType, long now) {
+	private byte[] unlockWorld(User user, int worldId, int unlockType, boolean newUnlock, long now) {
 		JsonObject world = row("worldmap", worldId);
 		if (world == null || worldId != user.openWorld || !lastStageCleared(user, worldId)) {
 			return error(ERROR_GENERIC, "world not unlockable");
@@ -641,26 +665,88 @@ public class GameServerStandIn {
 		if (row("worldmap", nextWorld) == null) {
 			return error(ERROR_GENERIC, "no next world");
 		}
-		// WorldUnlockType ordinals: 0 GP, 1 RANK, 2 SCROUNGE.
+		// WorldUnlockType ordinals: 0 GP, 1 RANK, 2 SCROUNGE, 7 TIME_ONLY, 8 MYSTERY_QUEST; the new
+		// unlock rules take their price and rank from the new_ columns.
+		String prefix = newUnlock ? "new_" : "";
+		JsonObject state = unlockState(user, worldId, now);
 		if (unlockType == 0) {
-			int price = world.get("unlock_gp").getAsInt();
+			int price = world.get(prefix + "unlock_gp").getAsInt();
 			if (user.gp < price) {
 				return error(ERROR_GENERIC, "not enough gp");
 			}
 			user.gp -= price;
 		} else if (unlockType == 1) {
-			if (rankTotal(user) < world.get("unlock_rank").getAsInt()) {
+			if (rankTotal(user) < world.get(prefix + "unlock_rank").getAsInt()) {
 				return error(ERROR_GENERIC, "not enough rank");
 			}
 		} else if (unlockType == 2) {
 			if (helpers(user, worldId).size() < UNLOCK_HELPERS_NEEDED) {
 				return error(ERROR_GENERIC, "not enough helpers");
 			}
+		} else if (unlockType == 7) {
+			if (state.get("restTime").getAsLong() > 0) {
+				return error(ERROR_GENERIC, "time not up");
+			}
+		} else if (unlockType == 8) {
+			if (state.get("questClearNum").getAsInt() < UNLOCK_QUESTS_NEEDED) {
+				return error(ERROR_GENERIC, "quests not cleared");
+			}
 		} else {
 			return error(ERROR_GENERIC, "unlock type not offered");
 		}
 		user.openWorld = nextWorld;
 		return ok(user.toJson(now));
+	}
+
+	/**
+	 * The new unlock rules' state of a world's gate: the ms until it opens by time (counted from
+	 * the user's first look at the gate) and how many of its mystery quests are cleared.
+	 */
+	private JsonObject unlockState(User user, int worldId, long now) {
+		JsonObject world = row("worldmap", worldId);
+		long reached = user.gateReachedAt.computeIfAbsent(worldId, k -> now);
+		long hours = world != null ? world.get("new_unlock_time").getAsLong() : 0;
+		int cleared = 0;
+		for (int i = 1; world != null && i <= 3; i++) {
+			Score score = user.scores.get(world.get("new_unlock_quest" + i).getAsInt());
+			if (score != null && score.clear_num > 0) {
+				cleared++;
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("worldId", worldId);
+		o.addProperty("restTime", Math.max(0, reached + hours * 3600000L - now));
+		o.addProperty("questClearNum", cleared);
+		o.addProperty("nextStageTime", 0);
+		return o;
+	}
+
+	/** Today's quest: the first daily quest stage, once the stage the settings name is cleared, unless played today. */
+	private JsonObject dailyQuest(User user, long now) {
+		Score unlock = user.scores.get(settingValue("daily_quest_unlock_stage_id", 0));
+		if (unlock == null || unlock.medal_num < 1 || user.dailyQuestDay == now / DAY_MS) {
+			return null;
+		}
+		for (JsonElement e : tables.get("stage")) {
+			if (e.getAsJsonObject().get("type").getAsInt() == 6) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The reward by clear rank: the quest stage's booster slots, one more of it for each rank. */
+	private static JsonObject dailyQuestRewards(JsonObject stage) {
+		JsonArray ids = new JsonArray();
+		JsonArray nums = new JsonArray();
+		for (int i = 1; i <= 3; i++) {
+			ids.add(stage.get("item_sell_id" + i).getAsInt());
+			nums.add(i);
+		}
+		JsonObject o = new JsonObject();
+		o.add("rankItemId", ids);
+		o.add("rankItemNum", nums);
+		return o;
 	}
 
 	private byte[] getStageItem(User user, int stageId, long now) {
@@ -814,6 +900,13 @@ public class GameServerStandIn {
 		if (id == 1) {
 			return true;
 		}
+		// A mystery quest of the world whose gate the user has reached.
+		JsonObject world = row("worldmap", user.openWorld);
+		for (int i = 1; world != null && i <= 3; i++) {
+			if (world.get("new_unlock_quest" + i).getAsInt() == id && lastStageCleared(user, user.openWorld)) {
+				return true;
+			}
+		}
 		for (Map.Entry<Integer, Score> e : user.scores.entrySet()) {
 			JsonObject cleared = row("stage", e.getKey());
 			int rank = e.getValue().medal_num;
@@ -959,6 +1052,11 @@ public class GameServerStandIn {
 		public final Map<Integer, Score> scores = new TreeMap<>();
 		final Map<Integer, JsonArray> helpers = new HashMap<>();
 		final List<Integer> stageItemsTaken = new ArrayList<>();
+		/** By world: when the user first looked at its gate (ms). */
+		public final Map<Integer, Long> gateReachedAt = new HashMap<>();
+		/** The day (ms / DAY_MS) the daily quest was last played. */
+		public long dailyQuestDay = -1;
+		JsonObject todaysQuest;
 
 		User(long id, int lifeMax) {
 			this.id = id;
@@ -1052,6 +1150,15 @@ public class GameServerStandIn {
 				scoreList.add(s);
 			}
 			o.add("scores", scoreList);
+			if (todaysQuest != null) {
+				JsonObject quest = new JsonObject();
+				quest.addProperty("id", now / DAY_MS);
+				quest.addProperty("playable", true);
+				quest.addProperty("item_receivable", false);
+				quest.addProperty("stage_id", todaysQuest.get("id").getAsInt());
+				quest.addProperty("daily_quest_item_id", 0);
+				o.add("dailyQuest", quest);
+			}
 			return o;
 		}
 	}

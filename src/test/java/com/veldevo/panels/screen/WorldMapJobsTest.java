@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -34,10 +35,7 @@ import standin.server.GameServerStandIn;
 public class WorldMapJobsTest {
 	private static final int FRAMES = 600;
 
-	/**
-	 * The title's Play once its button has bounced in, then the map once it has zoomed in and takes
-	 * touches (stage 1's icon, "stage2" for its goals, is the first one).
-	 */
+	/** The title's Play once its button has bounced in, then the map once it has zoomed in and takes touches. */
 	static Device toMap() throws Exception {
 		return toMap(user -> { });
 	}
@@ -52,19 +50,27 @@ public class WorldMapJobsTest {
 
 	/** The title's Play once its button has bounced in, then the map as toMap waits for it. */
 	static void play(Device device) {
-		assertTrue(device.report(), device.until(() -> canTap(device, "Play") && settled(device, "Play"), FRAMES));
+		waitUntil(device, () -> canTap(device, "Play") && settled(device, "Play"), "Play");
 		device.tap("Play");
-		// The header shows once the map has zoomed in.
-		assertTrue(device.report(), device.until(() -> device.screen() instanceof WorldMapScreen && shows(device, "map_icon_gp")
-				&& ((OrthographicCamera) device.stages().get(0).getCamera()).zoom == 1 && canTap(device, "stage2"), FRAMES));
+		// The header shows once the map has zoomed in, and its GP button takes touches with the map.
+		waitUntil(device, () -> device.screen() instanceof WorldMapScreen && shows(device, "map_icon_gp")
+				&& ((OrthographicCamera) device.stages().get(0).getCamera()).zoom == 1 && canTap(device, "plus_button"), "the map");
+	}
+
+	/** Draws frames until the condition holds; fails with what the screen then holds if it never does. */
+	static void waitUntil(Device device, BooleanSupplier condition, String what) {
+		if (!device.until(condition, FRAMES)) throw new AssertionError("waited for " + what + "\n" + device.report());
 	}
 
 	/** Waits until a tap on the text or region reaches it, or the button a label is on. */
 	static void waitFor(Device device, String textOrRegion) {
-		assertTrue(textOrRegion + "\n" + device.report(), device.until(() -> reachable(device, textOrRegion) != null, FRAMES));
+		waitUntil(device, () -> reachable(device, textOrRegion) != null, textOrRegion);
 	}
 
-	/** The topmost shown actor with the text or region that a tap reaches (itself or, for a label, its button), or null. */
+	/**
+	 * Where to tap the topmost shown actor with the text or region: itself if a tap reaches it, or
+	 * the button a label is on; null if a tap reaches neither.
+	 */
 	static Device.Shown reachable(Device device, String textOrRegion) {
 		List<Device.Shown> actors = device.actors();
 		Device.Shown found = null;
@@ -72,7 +78,7 @@ public class WorldMapJobsTest {
 			if (textOrRegion.equals(shown.region()) && shown.reached()) found = shown;
 			if (!textOrRegion.equals(shown.text())) continue;
 			for (Device.Shown button : actors) {
-				if (button.actor() == shown.actor().getParent() && button.reached()) found = shown;
+				if (button.actor() == shown.actor().getParent() && button.reached()) found = button;
 			}
 		}
 		return found;
@@ -150,7 +156,7 @@ public class WorldMapJobsTest {
 		assertTrue(device.report(), shows(device, "Level   1"));
 		// The goals: the dialog's "?" shows them, and a tap beside them comes back here.
 		tapWhenReady(device, "?");
-		assertTrue(device.report(), device.until(() -> shows(device, "Within 20 moves") && shows(device, "Score 1,500 points"), FRAMES));
+		waitUntil(device, () -> shows(device, "Within 20 moves") && shows(device, "Score 1,500 points"), "the goals");
 		device.frames(60);
 		device.tap(360, 1250);
 		waitFor(device, "Play");
@@ -158,7 +164,7 @@ public class WorldMapJobsTest {
 		// No Rain Storm is held: its icon, with a "+" once the dialog has come in, offers the
 		// purchase, paid in GP on the server.
 		int gp = me().gp;
-		assertTrue(device.report(), device.until(() -> count(device, "plus_button") == 4, FRAMES));
+		waitUntil(device, () -> count(device, "plus_button") == 4, "the boosters' +");
 		tapWhenReady(device, "booster_icon4");
 		tapWhenReady(device, "item_window_button");
 		waitFor(device, "Item purchased!");
@@ -168,7 +174,7 @@ public class WorldMapJobsTest {
 
 		// Back on the stage select dialog the booster is checked; Play takes it and a life.
 		tapWhenReady(device, "Play");
-		assertTrue(device.report(), device.until(() -> device.screen() instanceof GameScreen, FRAMES));
+		waitUntil(device, () -> device.screen() instanceof GameScreen, "the game");
 		assertEquals(2, (int) me().items.get(7));
 		assertEquals(4, me().lives);
 		assertEquals(1, me().score(1).play_num);
@@ -181,13 +187,13 @@ public class WorldMapJobsTest {
 			user.nextLifeAt = System.currentTimeMillis() + 10 * 60 * 1000;
 		});
 		// The header shows no life and the time to the next one (9:5x, counting down).
-		assertTrue(device.report(), device.until(() -> shows(device, "map_icon_life_text0") && shows(device, "map_text_coron")
-				&& shows(device, "map_text9"), FRAMES));
+		waitUntil(device, () -> shows(device, "map_icon_life_text0") && shows(device, "map_text_coron")
+				&& shows(device, "map_text9"), "no life and its timer in the header");
 
 		// The ad stand-in has no ad: the dialog closes without a life.
 		tapWhenReady(device, "stage2");
 		tapWhenReady(device, "Watch a video");
-		assertTrue(device.report(), device.until(() -> !shows(device, "Watch a video") && canTap(device, "stage2"), FRAMES));
+		waitUntil(device, () -> !shows(device, "Watch a video") && canTap(device, "stage2"), "the map again");
 		assertEquals(0, me().lives);
 
 		// Asking friends needs an account link; the device's Facebook has nobody to sign in.
@@ -206,7 +212,7 @@ public class WorldMapJobsTest {
 		assertEquals(5, me().lives);
 		assertEquals(gp - 90, me().gp);
 		tapWhenReady(device, "OK");
-		assertTrue(device.report(), device.until(() -> shows(device, "map_icon_life_text5") && shows(device, "map_text_max"), FRAMES));
+		waitUntil(device, () -> shows(device, "map_icon_life_text5") && shows(device, "map_text_max"), "full lives in the header");
 	}
 
 	@Test
@@ -237,7 +243,7 @@ public class WorldMapJobsTest {
 		waitFor(device, "Purchase complete.");
 		assertEquals(gp + 100, me().gp);
 		tapWhenReady(device, "OK");
-		assertTrue(device.report(), device.until(() -> shows(device, "map_text4") && !shows(device, "map_text3"), FRAMES));
+		waitUntil(device, () -> shows(device, "map_text4") && !shows(device, "map_text3"), "400 GP in the header");
 
 		// The store holds nothing now: the next tap is a new purchase, which the store refuses.
 		tapWhenReady(device, "plus_button");
@@ -271,7 +277,7 @@ public class WorldMapJobsTest {
 		tapWhenReady(device, "Facebook");
 		waitFor(device, "Linked with Facebook.");
 		tapWhenReady(device, "close_button");
-		assertTrue(device.until(() -> me().facebookId.equals("1001"), FRAMES));
+		waitUntil(device, () -> me().facebookId.equals("1001"), "the auth with the Facebook account");
 		play(device);
 		// Stage 1 shows its clear rank (2 of 3 coins) and stage 2 is open; stage 3 is still grey.
 		assertTrue(device.report(), shows(device, "map_coin1") && shows(device, "map_coin2") && shows(device, "map_coin4") && !shows(device, "map_coin3"));
@@ -281,14 +287,126 @@ public class WorldMapJobsTest {
 		waitFor(device, "facebook_map");
 		assertTrue(Math.abs(reachable(device, "facebook_map").y() - reachable(device, "stage4").y()) < 100);
 		tapWhenReady(device, "facebook_map");
-		assertTrue(device.report(), device.until(() -> shows(device, "Profile") && shows(device, "Hanako") && shows(device, "Medals"), FRAMES));
+		waitUntil(device, () -> shows(device, "Profile") && shows(device, "Hanako") && shows(device, "Medals"), "the friend's profile");
 		device.frames(60);
 		tapUncovered(device, "close_button");
 
 		// Stage 1's stage select shows the player's clear rank and the friend's high score first.
 		tapWhenReady(device, "stage2");
 		waitFor(device, "Play");
-		assertTrue(device.report(), device.until(() -> shows(device, "Hanako") && shows(device, "2,400") && shows(device, "clear_rank2"), FRAMES));
+		waitUntil(device, () -> shows(device, "Hanako") && shows(device, "2,400") && shows(device, "clear_rank2"), "the friend's high score");
 		assertFalse(shows(device, "clear_rank3"));
+	}
+
+	/** The server's state of a player who has cleared every stage of world 1 with rank 1. */
+	static void atTheGate(GameServerStandIn.User user) {
+		for (int stage = 1; stage <= 4; stage++) {
+			user.score(stage).score = 1000;
+			user.score(stage).medal_num = 1;
+			user.score(stage).clear_num = 1;
+		}
+		user.clearLevel = 4;
+	}
+
+	@Test
+	public void theGateOfACompletedWorldOffersItsUnlocksAndOpensTheNextWorldForGp() throws Exception {
+		Device device = toMap(WorldMapJobsTest::atTheGate);
+		int gp = me().gp;
+		// The gate asks the server, whose rules offer friends, GP and the mystery quests.
+		tapWhenReady(device, "stage_m1");
+		waitUntil(device, () -> canTap(device, "Ask friends") && canTap(device, "Open with GP") && canTap(device, "Mystery Quest"), "the gate's dialog");
+		tapWhenReady(device, "Open with GP");
+		// The release animation, then the news; the server has taken the GP and opened world 2.
+		waitFor(device, "World opened!");
+		assertEquals(2, me().openWorld);
+		assertEquals(gp - 100, me().gp);
+		tapWhenReady(device, "OK");
+		// World 2's first stage is open on the map.
+		waitUntil(device, () -> shows(device, "score_text5") && !shows(device, "stage_m1"), "world 2's first stage");
+	}
+
+	@Test
+	public void theGatesMysteryQuestIsPlayedWhileGpFallsShort() throws Exception {
+		Device device = toMap(user -> {
+			atTheGate(user);
+			user.gp = 50;
+		});
+		tapWhenReady(device, "stage_m1");
+		// Too little GP for the gate: the GP shop opens instead.
+		tapWhenReady(device, "Open with GP");
+		waitFor(device, "$0.99");
+		assertEquals(1, me().openWorld);
+		tapWhenReady(device, "close_button");
+
+		// The first of the gate's mystery quests is played like a stage.
+		tapWhenReady(device, "stage_m1");
+		tapWhenReady(device, "Mystery Quest");
+		waitFor(device, "A new quest has opened!");
+		tapWhenReady(device, "Play");
+		waitUntil(device, () -> device.screen() instanceof GameScreen, "the game");
+		assertEquals(1, me().score(9).play_num);
+		assertEquals(4, me().lives);
+	}
+
+	@Test
+	public void aGateOpensByTimeOnceItsHoursHavePassed() throws Exception {
+		Device device = toMap(user -> {
+			atTheGate(user);
+			user.gateReachedAt.put(1, System.currentTimeMillis() - 25 * 60 * 60 * 1000L);
+		});
+		int gp = me().gp;
+		tapWhenReady(device, "stage_m1");
+		waitFor(device, "World opened!");
+		assertEquals(2, me().openWorld);
+		assertEquals(gp, me().gp);
+	}
+
+	@Test
+	public void aGateOpensOnceItsMysteryQuestsAreCleared() throws Exception {
+		Device device = toMap(user -> {
+			atTheGate(user);
+			for (int quest = 9; quest <= 11; quest++) {
+				user.score(quest).score = 1000;
+				user.score(quest).medal_num = 1;
+				user.score(quest).clear_num = 1;
+			}
+		});
+		tapWhenReady(device, "stage_m1");
+		waitFor(device, "World opened!");
+		assertEquals(2, me().openWorld);
+	}
+
+	@Test
+	public void withMedalsEnabledAGateOpensByClearRank() throws Exception {
+		GameServerStandIn server = GameServerStandIn.instance();
+		int medals = server.setSetting("medal_unlock_enable", 1);
+		try {
+			Device device = toMap(user -> {
+				atTheGate(user);
+				for (int stage = 1; stage <= 4; stage++) {
+					user.score(stage).medal_num = 2;
+				}
+			});
+			tapWhenReady(device, "stage_m1");
+			// Rank 8 of the 8 the gate asks for: the medal button opens it.
+			tapWhenReady(device, "Mystery Quest");
+			waitFor(device, "World opened!");
+			assertEquals(2, me().openWorld);
+		} finally {
+			server.setSetting("medal_unlock_enable", medals);
+		}
+	}
+
+	@Test
+	public void theDailyQuestButtonOpensTodaysQuestWhichIsPlayedOnce() throws Exception {
+		// Clearing stage 4 (the settings' daily_quest_unlock_stage_id) brings the server's daily quest.
+		Device device = toMap(WorldMapJobsTest::atTheGate);
+		tapWhenReady(device, "Daily");
+		waitFor(device, "Play");
+		assertTrue(device.report(), shows(device, "Daily Quest") && shows(device, "Clear it today for a reward."));
+		tapWhenReady(device, "Play");
+		waitUntil(device, () -> device.screen() instanceof GameScreen, "the game");
+		assertEquals(1, me().score(12).play_num);
+		assertEquals(System.currentTimeMillis() / (24 * 60 * 60 * 1000L), me().dailyQuestDay);
 	}
 }
