@@ -2297,17 +2297,23 @@ public class WorldMapScreen implements Screen {
 		UserManager.get().requestUnlockWorld(worldmap.getId(), worldUnlockType, new UserRequestListener() {
 			@Override
 			public void onSuccess(final UserInfo userInfo) {
-				SmartSE.get().setJingle(SmartSE.JingleType.JNG01);
-				// Order matters. createMapButton creates mapIconTapEffect and collects the gray
-				// icons of the newly opened stages. createMapGate then moves the current gate
-				// animation into nextGateActor and uses that tap effect. createMapCloud starts the
-				// cloud vanish. Only after all three can startStageReleaseEffect play
-				// nextGateActor and grayStageIcons.
-				createMapButton(true);
-				createMapGate(true);
-				createMapCloud(true);
-				worldMapHeader.updateGpNumber();
-				startStageReleaseEffect();
+				// Posted to the render thread, which animates the same clouds and icons.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						SmartSE.get().setJingle(SmartSE.JingleType.JNG01);
+						// Order matters. createMapButton creates mapIconTapEffect and collects the
+						// gray icons of the newly opened stages. createMapGate then moves the
+						// current gate animation into nextGateActor and uses that tap effect.
+						// createMapCloud starts the cloud vanish. Only after all three can
+						// startStageReleaseEffect play nextGateActor and grayStageIcons.
+						createMapButton(true);
+						createMapGate(true);
+						createMapCloud(true);
+						worldMapHeader.updateGpNumber();
+						startStageReleaseEffect();
+					}
+				});
 			}
 
 			@Override
