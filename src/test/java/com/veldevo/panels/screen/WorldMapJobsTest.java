@@ -35,7 +35,7 @@ import standin.server.GameServerStandIn;
 public class WorldMapJobsTest {
 	private static final int FRAMES = 600;
 
-	/** The title's Play once its button has bounced in, then the map once it has zoomed in and takes touches. */
+	/** The title's Play, then the map once it has zoomed in and takes touches. */
 	static Device toMap() throws Exception {
 		return toMap(user -> { });
 	}
@@ -48,10 +48,9 @@ public class WorldMapJobsTest {
 		return device;
 	}
 
-	/** The title's Play once its button has bounced in, then the map as toMap waits for it. */
+	/** The title's Play, then the map as toMap waits for it. */
 	static void play(Device device) {
-		waitUntil(device, () -> canTap(device, "Play") && settled(device, "Play"), "Play");
-		device.tap("Play");
+		tapWhenReady(device, "Play");
 		// The header shows once the map has zoomed in, and its GP button takes touches with the map.
 		waitUntil(device, () -> device.screen() instanceof WorldMapScreen && shows(device, "map_icon_gp")
 				&& ((OrthographicCamera) device.stages().get(0).getCamera()).zoom == 1 && canTap(device, "plus_button"), "the map");
@@ -109,14 +108,6 @@ public class WorldMapJobsTest {
 
 	static boolean canTap(Device device, String textOrRegion) {
 		return reachable(device, textOrRegion) != null;
-	}
-
-	/** Whether the button showing the text has no animation running. */
-	static boolean settled(Device device, String text) {
-		for (Device.Shown shown : device.actors()) {
-			if (text.equals(shown.text())) return shown.actor().getParent().getActions().isEmpty() && shown.actor().getParent().getScaleX() == 1;
-		}
-		return false;
 	}
 
 	static void tapWhenReady(Device device, String textOrRegion) {
@@ -216,25 +207,14 @@ public class WorldMapJobsTest {
 	}
 
 	@Test
-	public void theHeadersGpPlusListsTheServersPacksWhoseStoreEndsUnpaid() throws Exception {
-		Device device = toMap();
-		int gp = me().gp;
-		tapWhenReady(device, "plus_button");
-		waitFor(device, "$0.99");
-		assertTrue(shows(device, "Buy GP") && shows(device, "$4.99") && shows(device, "$9.99"));
-		tapWhenReady(device, "$0.99");
-		waitFor(device, "Purchase failed");
-		assertTrue(shows(device, "The purchase could not be completed."));
-		assertEquals(gp, me().gp);
-	}
-
-	@Test
-	public void aPurchaseTheStoreHoldsReachesTheServerAndTheHeader() throws Exception {
+	public void theHeadersGpPlusListsTheServersPacksAndAPurchaseTheStoreHoldsReachesTheServerAndTheHeader() throws Exception {
 		BillingClient.setOwnedPurchasesForTest(Collections.singletonList(new Purchase(
 				"{\"orderId\":\"GPA.1\",\"productId\":\"gp_100\",\"purchaseToken\":\"token-1\",\"purchaseState\":0}", "signature-1")));
 		Device device = toMap();
 		int gp = me().gp;
 		tapWhenReady(device, "plus_button");
+		waitFor(device, "$0.99");
+		assertTrue(shows(device, "Buy GP") && shows(device, "$4.99") && shows(device, "$9.99"));
 		tapWhenReady(device, "$0.99");
 		// The store holds an unfinished purchase: the game restores it before a new one.
 		waitFor(device, "A purchase was not finished. It will be restored now.");
@@ -245,10 +225,11 @@ public class WorldMapJobsTest {
 		tapWhenReady(device, "OK");
 		waitUntil(device, () -> shows(device, "map_text4") && !shows(device, "map_text3"), "400 GP in the header");
 
-		// The store holds nothing now: the next tap is a new purchase, which the store refuses.
+		// The store holds nothing now: the next tap is a new purchase, which the store leaves unpaid.
 		tapWhenReady(device, "plus_button");
 		tapWhenReady(device, "$0.99");
 		waitFor(device, "Purchase failed");
+		assertTrue(shows(device, "The purchase could not be completed."));
 		assertEquals(gp + 100, me().gp);
 	}
 
@@ -279,7 +260,7 @@ public class WorldMapJobsTest {
 		tapWhenReady(device, "close_button");
 		waitUntil(device, () -> me().facebookId.equals("1001"), "the auth with the Facebook account");
 		play(device);
-		// Stage 1 shows its clear rank (2 of 3 coins) and stage 2 is open; stage 3 is still grey.
+		// Stage 1 shows its clear rank (2 of 3 coins) and stage 2 is open.
 		assertTrue(device.report(), shows(device, "map_coin1") && shows(device, "map_coin2") && shows(device, "map_coin4") && !shows(device, "map_coin3"));
 		assertTrue(shows(device, "score_text2") && shows(device, "stage4"));
 
