@@ -4,11 +4,13 @@
 // in com.google.android.gles_jni there is no GPU), feeds a user's input through the host (touches as
 // MotionEvents, the back key as KeyEvents, presses on Android dialog buttons) and tells what the
 // screen holds: the current libGDX Screen, open Android dialogs, and the visible scene2d actors, or
-// that the app killed its process and whether an alarm of its own starts it again.
+// that the app killed its process and whether an alarm of its own starts it again. An activity the
+// app starts for a result runs in front of it, and its result goes back to the app.
 package com.veldevo.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Game;
@@ -64,6 +67,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -80,7 +84,8 @@ public final class Device {
 	/**
 	 * A visible scene2d actor: its text or atlas region name (or null), bounds on its stage, the
 	 * screen point of its centre, and whether a touch there reaches it (the stage's hit test lands
-	 * on it, inside it, or on a group holding it, not on something else such as a dialog's cover).
+	 * on it, inside it, on a group holding it or on an actor beside it in its group, not on
+	 * something else such as a dialog's cover).
 	 */
 	public record Shown(Actor actor, int depth, String type, String text, String region, float x, float y,
 			float width, float height, int screenX, int screenY, boolean reached) {
@@ -109,8 +114,23 @@ public final class Device {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		// The media player here plays nothing; every sound file it is given counts as playable.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		// The media player here plays nothing; every sound file it is given counts as playable. At a
+		// track's end Robolectric's player restarts a looping track while the restart it already
+		// queued stays, so queued restarts double with every loop: here the end drops what is queued.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo();
+			info.events.clear();
+			info.scheduleEventAtOffset(info.duration, (player, shadow) -> {
+				shadow.doStop();
+				if (player.isLooping()) {
+					shadow.setCurrentPosition(0);
+					shadow.doStart();
+				} else {
+					shadow.invokeCompletionListener();
+				}
+			});
+			return info;
+		});
 		Device device = new Device(Robolectric.buildActivity(activity, intent).setup());
 		shadowOf(Looper.getMainLooper()).idle();
 		device.frames(1);
@@ -141,6 +161,7 @@ public final class Device {
 			long end = System.nanoTime() + FRAME_MILLIS * 1_000_000L;
 			surface().drawFrame();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+			runStartedForResult();
 			long left = end - System.nanoTime();
 			if (left > 0) {
 				try {
@@ -230,6 +251,24 @@ public final class Device {
 	private void settle() {
 		shadowOf(Looper.getMainLooper()).idle();
 		if (activity().isFinishing() && !activity().isDestroyed()) withGlThread(() -> controller.pause().stop().destroy());
+	}
+
+	// An activity the app started for a result (such as another app's sign-in page) comes in front
+	// while the app goes behind; when it finishes, its result goes back to the app, which comes back.
+	private void runStartedForResult() {
+		ShadowActivity.IntentForResult started = shadowOf(activity()).peekNextStartedActivityForResult();
+		if (started == null || started.intent.getComponent() == null) return;
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			return;
+		}
+		shadowOf(activity()).getNextStartedActivityForResult();
+		pause();
+		Activity other = Robolectric.buildActivity(type, started.intent).setup().get();
+		shadowOf(activity()).callOnActivityResult(started.requestCode, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+		resume();
 	}
 
 	// ----- input
@@ -327,6 +366,24 @@ public final class Device {
 			}
 		}
 		throw new IllegalArgumentException("the dialog has no button " + text);
+	}
+
+	/** Types the text into the text field of the last open dialog, as a user's keyboard would (the field's text becomes it). */
+	public void type(String text) {
+		EditText field = editText(lastDialog().getWindow().getDecorView());
+		if (field == null) throw new IllegalStateException("the dialog has no text field");
+		field.setText(text);
+	}
+
+	private static EditText editText(View view) {
+		if (view instanceof EditText) return (EditText) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText found = editText(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	private Dialog lastDialog() {
@@ -442,7 +499,9 @@ public final class Device {
 		Vector2 a = actor.localToStageCoordinates(new Vector2(0, 0));
 		Vector2 b = actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight()));
 		Actor hit = stage.hit((a.x + b.x) / 2, (a.y + b.y) / 2, true);
-		boolean reached = hit != null && (hit == actor || hit.isDescendantOf(actor) || actor.isDescendantOf(hit));
+		// A button's text reaches the button when the tap lands on the button's picture beside it.
+		boolean reached = hit != null && (hit == actor || hit.isDescendantOf(actor) || actor.isDescendantOf(hit)
+				|| (actor.getParent() != stage.getRoot() && hit.getParent() == actor.getParent()));
 		Vector2 centre = stage.stageToScreenCoordinates(new Vector2((a.x + b.x) / 2, (a.y + b.y) / 2));
 		String text = null;
 		if (actor instanceof Label) text = ((Label) actor).getText().toString();

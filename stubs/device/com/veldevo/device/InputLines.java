@@ -6,6 +6,7 @@
 //   back               the back key
 //   dialog N           press button N of the open Android dialog (as numbered in the report)
 //   dialog TEXT        press the button showing TEXT on the open Android dialog
+//   type TEXT          type TEXT into the text field of the open Android dialog
 //   frames N           let N frames pass (FRAME_MILLIS each)
 //   pause / resume     leave the app (home key) / come back
 //   screen             only print what the screen holds
@@ -50,6 +51,9 @@ public final class InputLines {
 				else if (words.length > 1) device.dialog(line.trim().substring(6).trim());
 				else return usage();
 				break;
+			case "type":
+				device.type(line.trim().substring(4).trim());
+				return device.report();
 			case "frames":
 				device.frames(Integer.parseInt(words[1]));
 				return device.report();
@@ -107,6 +111,6 @@ public final class InputLines {
 	}
 
 	public static String usage() {
-		return "lines: tap X Y | tap TEXT | drag X1 Y1 X2 Y2 ... | back | dialog N | dialog TEXT | frames N | pause | resume | screen | quit\n";
+		return "lines: tap X Y | tap TEXT | drag X1 Y1 X2 Y2 ... | back | dialog N | dialog TEXT | type TEXT | frames N | pause | resume | screen | quit\n";
 	}
 }
