@@ -44,6 +44,8 @@ public class GameServerStandIn {
 			"worldmap", "stage", "gp_master", "store_review", "system_text_master",
 			"text_master_multi_lang", "continue_master", "roulette_lotteries"};
 	static final String MAP_TABLE = "map_master";
+	/** Where the version-up answer sends the user: the app's page in the store app. */
+	static final String STORE_URL = "market://details?id=com.mineto.puzzlegame";
 
 	static final long LIFE_INTERVAL_MS = 30L * 60L * 1000L;
 	static final long SHARE_INTERVAL_MS = 24L * 60L * 60L * 1000L;
@@ -72,6 +74,12 @@ public class GameServerStandIn {
 	private final Map<String, List<String>> received = new HashMap<>();
 	private long nextUserId = 1;
 	private long nextMessageId = 1;
+	// The operator's side: news posted, the lowest app version let in, a maintenance message, and
+	// when the master tables last changed.
+	private final List<JsonObject> news = new ArrayList<>();
+	private int requiredVersion = 0;
+	private String maintenance = null;
+	private long tableTime = TABLE_TIME;
 
 	/**
 	 * Starts the stand-in once (later calls return the same one, listening again on its port if it
@@ -138,13 +146,58 @@ public class GameServerStandIn {
 		return port;
 	}
 
-	/** Forgets every user and message, as a freshly started server would. */
-	public synchronized void reset() {
+	/** Forgets every user, message and news item and takes the shipped settings back, as a freshly started server would. */
+	public synchronized void reset() throws IOException {
 		usersByUuid.clear();
 		usersById.clear();
 		messages.clear();
 		receipts.clear();
 		received.clear();
+		news.clear();
+		tables.put("settings", JsonParser.parseString(read("masterTable/settings.json")).getAsJsonArray());
+		requiredVersion = 0;
+		maintenance = null;
+		tableTime = TABLE_TIME;
+	}
+
+	/** Changes one row of the settings table (GameSetting) the server hands out. */
+	public synchronized void setSetting(String name, int value) {
+		for (JsonElement e : tables.get("settings")) {
+			if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+				e.getAsJsonObject().addProperty("value", value);
+			}
+		}
+	}
+
+	/** Posts a news item (the same text in every language), dated now. */
+	public synchronized void addNews(String title, String message) {
+		JsonObject item = new JsonObject();
+		item.addProperty("id", news.size() + 1);
+		for (String lang : new String[]{"Ja", "En", "zhCN", "zhTW"}) {
+			item.addProperty("title" + lang, title);
+			item.addProperty("message" + lang, message);
+			item.addProperty("fontSizeTitle" + lang.replace("zh", "Zh"), 32);
+			item.addProperty("fontSizeMessage" + lang.replace("zh", "Zh"), 27);
+		}
+		item.addProperty("newFlg", true);
+		item.addProperty("enableFlg", true);
+		item.addProperty("newsDate", iso(System.currentTimeMillis()));
+		news.add(item);
+	}
+
+	/** Clients older than this version code (the client sends it modulo 1000) must update first. */
+	public synchronized void setRequiredVersion(int version) {
+		requiredVersion = version;
+	}
+
+	/** Starts a maintenance with this message (null ends it): auths are turned away. */
+	public synchronized void setMaintenance(String message) {
+		maintenance = message;
+	}
+
+	/** The master tables change now: a client that sends older file stamps must download them again. */
+	public synchronized void updateTables() {
+		tableTime = System.currentTimeMillis();
 	}
 
 	/** The JSON of the requests got so far for one endpoint (such as "RegistDevice"), oldest first. */
@@ -243,9 +296,9 @@ public class GameServerStandIn {
 			case "CheckUpdateFile": {
 				JsonObject times = new JsonObject();
 				for (String table : FACADE_TABLES) {
-					times.addProperty(table, TABLE_TIME);
+					times.addProperty(table, tableTime);
 				}
-				times.addProperty(MAP_TABLE, TABLE_TIME);
+				times.addProperty(MAP_TABLE, tableTime);
 				return ok(times);
 			}
 			case "DownloadMasterTable":
@@ -267,8 +320,10 @@ public class GameServerStandIn {
 				return new byte[]{'0'};
 			case "UserAuth":
 				return userAuth(req, now);
-			case "CheckVersionUp":
-				return filesOutdated(req) ? envelope(3, 0, "") : ok();
+			case "CheckVersionUp": {
+				byte[] turnedAway = turnAway(req);
+				return turnedAway != null ? turnedAway : ok();
+			}
 			case "RegistDevice":
 			case "GcmClickCheck":
 			case "DownloadInfoDialogChecking":
@@ -284,8 +339,11 @@ public class GameServerStandIn {
 				news.addProperty("news_url", "");
 				return ok(news);
 			}
-			case "CheckMailBoxNews":
-				return ok(new JsonArray());
+			case "CheckMailBoxNews": {
+				JsonArray list = new JsonArray();
+				news.forEach(list::add);
+				return ok(list);
+			}
 			case "CheckPresentDialog":
 				return ok(new JsonObject());
 			default:
@@ -474,8 +532,9 @@ public class GameServerStandIn {
 		if (uuid.isEmpty()) {
 			return error(ERROR_GENERIC, "no uuid");
 		}
-		if (filesOutdated(req)) {
-			return envelope(3, 0, "");
+		byte[] turnedAway = turnAway(req);
+		if (turnedAway != null) {
+			return turnedAway;
 		}
 		User user = usersByUuid.get(uuid);
 		if (user == null) {
@@ -490,14 +549,37 @@ public class GameServerStandIn {
 		return ok(user.toJson(now), token);
 	}
 
-	/** True when the client sent its file stamps and one is older than the server's. */
-	private static boolean filesOutdated(JsonObject req) {
+	/**
+	 * The answer that keeps a client out, or null: 4 during a maintenance (its message), 2 with
+	 * the store's address for a version below the required one, 3 when the client sent its file
+	 * stamps and one is older than the server's tables.
+	 */
+	private byte[] turnAway(JsonObject req) {
+		if (maintenance != null) {
+			return envelope(4, 0, enc(maintenance));
+		}
+		if (lng(req, "version", 0) < requiredVersion) {
+			JsonObject update = new JsonObject();
+			update.addProperty("title", enc("Update"));
+			update.addProperty("message", enc("A new version is out."));
+			update.addProperty("url", enc(STORE_URL));
+			return envelope(2, 0, "", update);
+		}
 		for (JsonElement stamp : arr(req, "vercheck")) {
-			if (stamp.getAsLong() < TABLE_TIME) {
-				return true;
+			if (stamp.getAsLong() < tableTime) {
+				return envelope(3, 0, "");
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** The client URL-decodes these texts once more after the whole reply. */
+	private static String enc(String text) {
+		try {
+			return URLEncoder.encode(text, "utf-8");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private byte[] playStage(User user, JsonObject req, long now) {

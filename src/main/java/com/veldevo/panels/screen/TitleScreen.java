@@ -2,6 +2,7 @@ package com.veldevo.panels.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.GL20;
@@ -117,7 +118,8 @@ public class TitleScreen implements Screen {
         // このシーン用にステージ、インプットを切り替え
         Graphics.get().createStage(context.getBatch());
 
-        context.setInputProcessor(context.getStage());
+        // The context goes first, so the back key reaches its listener.
+        context.setInputProcessor(new InputMultiplexer(context, context.getStage()));
 
         // Reset on every show so a previous visit's locked or hidden state does not carry over.
         isTouchable = true;

@@ -20,9 +20,10 @@ public abstract class SettingDialogUI extends DialogUIBaseWindowA {
 	private static final String KEY_TEXT_OPTION_07 = "option_07_0070";
 	private static final String KEY_TEXT_OPTION_17 = "option_17_0197";
 	private static final String KEY_TEXT_OPTION_15 = "option_15_0195";
+	private static final String KEY_TEXT_OPTION_16 = "option_16_0196";
 
 	/**
-	 * Returns the number of buttons added (3, or 4 with invite), which is the next free animation
+	 * Returns the number of buttons added (4, or 5 with invite), which is the next free animation
 	 * index.
 	 */
 	public int create(boolean isMainStage,final OnClickUIListener news, final OnClickUIListener help, final OnClickUIListener invite, final OnClickUIListener manual,final OnClickUIListener option) {
@@ -33,7 +34,7 @@ public abstract class SettingDialogUI extends DialogUIBaseWindowA {
 
 
 		// The invite button appears only on the main stage when the platform enables it. It shifts
-		// the other rows down by one, e.g. the option button moves from 40 to -102.
+		// the other rows down by one, e.g. the option button moves from -102 to -244.
 		if(isMainStage && PlatformFactory.get().isFacebookIncentivesShow()) {
 			addTwoPatchButton(Anchor.CENTER, ButtonType.ORANGE, 0, y, 1.0f, 380, textDataManager.getFontSize(KEY_TEXT_OPTION_15, 48), textDataManager.getText(KEY_TEXT_OPTION_15), new OnClickUIListener() {
 
@@ -68,6 +69,18 @@ public abstract class SettingDialogUI extends DialogUIBaseWindowA {
 				// help must be non-null; it is called without the null check that news, invite and
 				// option get.
 				help.onClick();
+			}
+		},UIAnimType.LeftFast, yi++);
+		y -= Y_SPAN;
+
+		addTwoPatchButton(Anchor.CENTER, ButtonType.ORANGE, 0, y, 1.0f, 380, textDataManager.getFontSize(KEY_TEXT_OPTION_16, 48), textDataManager.getText(KEY_TEXT_OPTION_16), new OnClickUIListener() {
+
+			@Override
+			public void onClick() {
+				SettingDialogUI.this.dismiss();
+				if(manual != null) {
+					manual.onClick();
+				}
 			}
 		},UIAnimType.LeftFast, yi++);
 		y -= Y_SPAN;

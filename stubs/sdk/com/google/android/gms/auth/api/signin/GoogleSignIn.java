@@ -1,6 +1,6 @@
 // Stand-in for Google Sign-In's GoogleSignIn. The device has no Google account, so a sign-in ends
-// cancelled and nobody is signed in, unless a test's own call puts an account on the device; a
-// sign-in then returns that account.
+// cancelled and nobody is signed in, unless a test's own call puts an account on the device; the
+// sign-in page (SignInActivity) then returns that account.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public final class GoogleSignIn {
     /** The status code of a sign-in the user left without choosing an account. */
     static final int SIGN_IN_CANCELLED = 12501;
 
-    private static GoogleSignInAccount deviceAccount = null;
+    static GoogleSignInAccount deviceAccount = null;
     private static GoogleSignInAccount lastSignedInAccount = null;
 
     private GoogleSignIn() {}
@@ -30,11 +30,11 @@ public final class GoogleSignIn {
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        if (deviceAccount == null) {
-            return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "Sign in cancelled: no Google account on the device"));
+        if (data == null || data.getStringExtra(SignInActivity.EXTRA_ID) == null) {
+            return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "Sign in cancelled: no Google account chosen"));
         }
-        lastSignedInAccount = deviceAccount;
-        return Tasks.forResult(deviceAccount);
+        lastSignedInAccount = new GoogleSignInAccount(data.getStringExtra(SignInActivity.EXTRA_ID), data.getStringExtra(SignInActivity.EXTRA_EMAIL));
+        return Tasks.forResult(lastSignedInAccount);
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {

@@ -8,8 +8,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
-    static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-
     private final Activity activity;
 
     GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
@@ -17,7 +15,7 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN).setPackage(activity.getPackageName());
+        return new Intent(activity, SignInActivity.class);
     }
 
     public Task<Void> signOut() {
