@@ -38,7 +38,7 @@ public class GameServerStandIn {
 	public static final String SERVER_PATH = "/PanelsMapServer-war/";
 
 	/** The time every master table carries; newer than the client's default stamp. */
-	static final long TABLE_TIME = 1704067200000L;
+	public static final long TABLE_TIME = 1704067200000L;
 	static final String[] FACADE_TABLES = {
 			"settings", "properties", "feature", "item_master", "item_sell_master", "sound_master",
 			"worldmap", "stage", "gp_master", "store_review", "system_text_master",

@@ -8,20 +8,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.IntArray;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.veldevo.device.Device;
 import com.veldevo.device.DeviceTestRunner;
+import com.veldevo.panels.android.SoundManagerAndroid;
+import com.veldevo.panels.friend.FriendManager;
 import com.veldevo.panels.net.facade.SystemTextMasterFacade;
+import com.veldevo.panels.net.facade.TextMasterFacade;
+import com.veldevo.panels.net.file.EntityDataFileManager;
 import com.veldevo.panels.net.tool.URLManager;
+import com.veldevo.panels.platform.PlatformFactory;
+import com.veldevo.panels.platform.ui.NativeUI;
+import com.veldevo.panels.screen.DownloadSettingsScreen;
 import com.veldevo.panels.screen.TitleScreen;
+import com.veldevo.panels.screen.UpdateFilesScreen;
 import com.veldevo.panels.screen.WorldMapScreen;
 import com.veldevo.panels.settings.UserSettings;
+import com.veldevo.panels.sound.SmartSE;
 import com.veldevo.panels.ui.TextDataManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import standin.server.GameServerStandIn;
 
@@ -136,5 +155,161 @@ public class TitleJobsTest {
 		device.back();
 		tap(device, text("end_03_0161"));
 		assertTrue(device.isFinished());
+	}
+
+	/** A private field of the app or of libGDX, where what a user hears has no other view. */
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	private static boolean musicPlays() throws Exception {
+		return ((Music) field(SoundManagerAndroid.get(), "currentBGM")).isPlaying();
+	}
+
+	/** How many button clicks reached the sound pool since the last call. */
+	private static int clicks() throws Exception {
+		Sound click = NativeUI.get().getContext().getAssetManager().get(SmartSE.ListSE.GUI_BUTTON.getResPath(), Sound.class);
+		IntArray streams = (IntArray) field(click, "streamIds");
+		int n = streams.size;
+		streams.clear();
+		return n;
+	}
+
+	/** Taps the ON/OFF switch of an option row (from 0: music, sound effects, notifications). */
+	private static void toggle(Device device, int row) {
+		List<Device.Shown> switches = new ArrayList<>();
+		int[] at = {-1};
+		assertTrue(device.report(), device.until(() -> {
+			switches.clear();
+			for (Device.Shown shown : device.actors()) {
+				if ((text("option_04_0067").equals(shown.text()) || text("option_05_0068").equals(shown.text())) && shown.reached()) switches.add(shown);
+			}
+			boolean still = switches.size() == 3 && switches.get(row).screenX() == at[0];
+			at[0] = switches.size() == 3 ? switches.get(row).screenX() : -1;
+			return still;
+		}, WAIT));
+		device.tap(switches.get(row).screenX(), switches.get(row).screenY());
+		device.frames(10);
+	}
+
+	private static String lastRegistration() throws Exception {
+		List<String> got = GameServerStandIn.instance().received("RegistDevice");
+		return JsonParser.parseString(got.get(got.size() - 1)).getAsJsonObject().get("registration_id").getAsString();
+	}
+
+	@Test
+	public void optionSwitchesReachTheSoundManagerAndTheServer() throws Exception {
+		FirebaseMessaging.setTokenForTest("token-1");
+		Device device = Start.toTitle();
+		tap(device, "setting_button", text("option_17_0197"));
+		assertTrue(musicPlays());
+		toggle(device, 0);
+		assertFalse(musicPlays());
+		clicks();
+		// The sound effects switch clicks once more, then the clicks of music's switch go unheard.
+		toggle(device, 1);
+		assertEquals(1, clicks());
+		toggle(device, 0);
+		assertTrue(musicPlays());
+		assertEquals(0, clicks());
+		toggle(device, 1);
+		toggle(device, 0);
+		assertEquals(1, clicks());
+
+		// Notifications off sends the server an empty registration, on sends the device's token again.
+		assertEquals("token-1", lastRegistration());
+		toggle(device, 2);
+		assertTrue(device.until(() -> {
+			try {
+				return lastRegistration().isEmpty();
+			} catch (Exception e) {
+				return false;
+			}
+		}, WAIT));
+		toggle(device, 2);
+		assertTrue(device.until(() -> {
+			try {
+				return lastRegistration().equals("token-1");
+			} catch (Exception e) {
+				return false;
+			}
+		}, WAIT));
+		assertFalse(UserSettings.get().isMusicEnable());
+		assertTrue(UserSettings.get().isSeEnable() && UserSettings.get().isNotificationEnable());
+	}
+
+	@Test
+	public void choosingJapaneseLoadsTheGameAgainInJapanese() throws Exception {
+		Device device = Start.toTitle();
+		tap(device, "setting_button", text("option_17_0197"), "language/ English", "Japanese", "OK");
+		// The game loads again (LoadGameScreen, then the download) and comes back to the title.
+		assertFalse(device.screen() instanceof TitleScreen);
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof TitleScreen && device.canTap("プレイ"), Start.TITLE_FRAMES));
+		List<String> tables = GameServerStandIn.instance().received("DownloadMasterTable");
+		assertEquals("ja", JsonParser.parseString(tables.get(tables.size() - 1)).getAsJsonObject().get("language").getAsString());
+	}
+
+	@Test
+	public void theNameAndIconGoToTheServerAndAnEmptyNameIsNotSent() throws Exception {
+		Device device = Start.toTitle();
+		tap(device, "setting_button", text("option_17_0197"), text("add_0298"));
+		// No name yet: the button does nothing.
+		tap(device, text("add_0355"));
+		assertTrue(shows(device, text("add_0354")));
+		assertTrue(GameServerStandIn.instance().received("UserNameInput").isEmpty());
+
+		tap(device, text("add_0354"));
+		assertTrue(device.until(() -> !device.dialogs().isEmpty(), WAIT));
+		device.type("Mika");
+		device.dialog("OK");
+		assertTrue(shows(device, "Mika"));
+		tap(device, text("add_0355"));
+		assertTrue(device.report(), device.until(() -> device.canTap(text("option_04_0067")), WAIT));
+		List<String> names = GameServerStandIn.instance().received("UserNameInput");
+		JsonObject sent = JsonParser.parseString(names.get(names.size() - 1)).getAsJsonObject();
+		assertEquals("Mika", sent.get("name").getAsString());
+		assertEquals(FriendManager.get().getIconImageNum(), sent.get("icon_num").getAsInt());
+	}
+
+	@Test
+	public void anAppUpdateTheServerAsksForOpensTheStore() throws Exception {
+		Device device = Start.toTitle();
+		GameServerStandIn.instance().setRequiredVersion(PlatformFactory.get().getAppVersionCode() + 1);
+		tap(device, "Play", text("etc_13_0177"));
+		// The dialog's message is split into lines.
+		String message = text("etc_04_0114").replaceAll("\\s", "");
+		assertTrue(device.actors().stream().anyMatch(a -> a.text() != null && a.text().replaceAll("\\s", "").equals(message)));
+		Intent store = started();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), store.getDataString());
+		assertTrue(device.screen() instanceof TitleScreen);
+	}
+
+	@Test
+	public void aMaintenanceStopsTheGameWithTheServersMessage() throws Exception {
+		Device device = Start.toTitle();
+		GameServerStandIn.instance().setMaintenance("Back at 15:00.");
+		tap(device, "Play");
+		assertTrue(device.report(), device.until(() -> shows(device, "Back at 15:00."), WAIT));
+		device.frames(60);
+		assertTrue(device.screen() instanceof TitleScreen);
+		assertFalse(device.canTap("Play"));
+	}
+
+	@Test
+	public void changedMasterFilesAreDownloadedAgain() throws Exception {
+		// The server has the client send its file stamps at every auth.
+		GameServerStandIn.instance().setSetting("file_check_interval", 0);
+		Device device = Start.toTitle();
+		GameServerStandIn.instance().updateTables();
+		int downloads = GameServerStandIn.instance().received("DownloadMasterTable").size();
+		tap(device, "Play", "ok_icon");
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof UpdateFilesScreen || device.screen() instanceof DownloadSettingsScreen, WAIT));
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof TitleScreen, Start.TITLE_FRAMES));
+		assertEquals(downloads * 2, GameServerStandIn.instance().received("DownloadMasterTable").size());
+		long time = EntityDataFileManager.get().getLocalFileTime(TextMasterFacade.TABLE_NAME);
+		assertTrue(time > GameServerStandIn.TABLE_TIME);
 	}
 }
