@@ -84,8 +84,8 @@ public final class Device {
 	/**
 	 * A visible scene2d actor: its text or atlas region name (or null), bounds on its stage, the
 	 * screen point of its centre, and whether a touch there reaches it (the stage's hit test lands
-	 * on it, inside it, on a group holding it or on an actor beside it in its group, not on
-	 * something else such as a dialog's cover).
+	 * on it, inside it, on a group holding it or, for a text, on an actor beside it in its group,
+	 * not on something else such as a dialog's cover).
 	 */
 	public record Shown(Actor actor, int depth, String type, String text, String region, float x, float y,
 			float width, float height, int screenX, int screenY, boolean reached) {
@@ -501,7 +501,7 @@ public final class Device {
 		Actor hit = stage.hit((a.x + b.x) / 2, (a.y + b.y) / 2, true);
 		// A button's text reaches the button when the tap lands on the button's picture beside it.
 		boolean reached = hit != null && (hit == actor || hit.isDescendantOf(actor) || actor.isDescendantOf(hit)
-				|| (actor.getParent() != stage.getRoot() && hit.getParent() == actor.getParent()));
+				|| (actor instanceof Label && actor.getParent() != stage.getRoot() && hit.getParent() == actor.getParent()));
 		Vector2 centre = stage.stageToScreenCoordinates(new Vector2((a.x + b.x) / 2, (a.y + b.y) / 2));
 		String text = null;
 		if (actor instanceof Label) text = ((Label) actor).getText().toString();

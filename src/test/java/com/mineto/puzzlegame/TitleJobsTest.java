@@ -47,7 +47,7 @@ import standin.server.GameServerStandIn;
 /** The title screen's jobs as a user reaches them: its buttons, the settings menu and the back key. */
 @RunWith(DeviceTestRunner.class)
 public class TitleJobsTest {
-	private static final int WAIT = 300;
+	static final int WAIT = 300;
 
 	@After
 	public void resetServer() throws Exception {
@@ -55,31 +55,32 @@ public class TitleJobsTest {
 	}
 
 	/**
-	 * Taps each text or region in turn, once a tap reaches it and it stands still (a dialog's
-	 * controls fly in as it opens and take no tap on the way), and lets what it opens or closes settle.
+	 * Taps each text or region in turn (the topmost one showing it), once a tap reaches it and it
+	 * stands still (a dialog's controls fly in as it opens and take no tap on the way), and lets
+	 * what it opens or closes settle.
 	 */
 	static void tap(Device device, String... shown) {
 		for (String s : shown) {
-			int[] at = {-1, -1};
+			Device.Shown[] last = {null};
 			assertTrue(s + "\n" + device.report(), device.until(() -> {
 				Device.Shown now = find(device, s);
-				boolean still = now != null && now.reached() && now.screenX() == at[0] && now.screenY() == at[1];
-				if (now != null) {
-					at[0] = now.screenX();
-					at[1] = now.screenY();
-				}
+				boolean still = now != null && now.reached() && last[0] != null && now.actor() == last[0].actor()
+						&& now.screenX() == last[0].screenX() && now.screenY() == last[0].screenY();
+				last[0] = now;
 				return still;
 			}, WAIT));
-			device.tap(s);
+			device.tap(last[0].screenX(), last[0].screenY());
 			device.frames(10);
 		}
 	}
 
+	/** The topmost visible actor showing the text or region. */
 	static Device.Shown find(Device device, String textOrRegion) {
+		Device.Shown found = null;
 		for (Device.Shown shown : device.actors()) {
-			if (textOrRegion.equals(shown.text()) || textOrRegion.equals(shown.region())) return shown;
+			if (textOrRegion.equals(shown.text()) || textOrRegion.equals(shown.region())) found = shown;
 		}
-		return null;
+		return found;
 	}
 
 	static boolean shows(Device device, String textOrRegion) {
