@@ -8,6 +8,7 @@ import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.gamestate.component.MovesNumComponent;
 import com.veldevo.panels.gamestate.component.PanelsClearComponent;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
+import com.veldevo.panels.scene.ScnClearDelayed;
 import com.veldevo.panels.scene.ScnRefillPieces;
 
 import org.junit.Test;
@@ -135,6 +136,12 @@ public class PathFoldTest {
 		play.until(ScnRefillPieces.class);
 		assertFalse(map.panelExists(1, 1, 0));
 		assertFalse(map.panelExists(1, 0, 0));
+		// The chameleon took every panel of the path's colour with it.
+		for (int x = 0; x < map.getWidth(); x++) {
+			for (int y = 0; y < map.getHeight(); y++) {
+				assertFalse(map.is(1, x, y, PanelType.PANEL) && map.getPanelColor(1, x, y) == 0);
+			}
+		}
 		play.settle();
 		assertEquals(2, play.part(MovesNumComponent.class).getMovesNum());
 
@@ -145,5 +152,65 @@ public class PathFoldTest {
 		assertEquals(PanelType.PANEL, map.getPanelType(1, 5, 1));
 		assertEquals(1, map.getPanelColor(1, 5, 1));
 		assertEquals(SpecialEffect.EffectType.CLEAR_AROUND8, map.getSpecialEffect(1, 5, 1).getType());
+	}
+
+	@Test
+	public void boostsBroughtToTheStageFireWhenFoldedIntoAPath() {
+		StagePlay play = StagePlay.open(5, BoostType.DYNAMITE, BoostType.CIRCULAR_SAW, BoostType.RAIN);
+		PanelMap map = play.map();
+		ScoreComponent score = play.part(ScoreComponent.class);
+
+		// Each boost on the board, folded with the two panels beyond it (one caught in another's
+		// blast fires there instead).
+		int fired = 0;
+		for (int[] path = pathFromBoost(map); path != null && fired < 3; path = pathFromBoost(map)) {
+			boolean dynamite = false;
+			for (int i = 0; i < path.length; i += 2) {
+				if (map.is(1, path[i], path[i + 1], PanelType.PANEL)) {
+					map.setNewPanel(1, path[i], path[i + 1], 0, PanelType.PANEL, 1, 1, null);
+				} else {
+					dynamite |= map.getSpecialEffect(1, path[i], path[i + 1]).getBoost() == BoostType.DYNAMITE;
+				}
+			}
+			int before = score.getScore();
+			play.drag(path);
+			if (dynamite) {
+				// The dynamite stays as a bomb that goes off again after the refill.
+				play.until(ScnClearDelayed.class);
+			}
+			play.settle();
+			// Three folds make 300; the boost cleared more.
+			assertTrue(score.getScore() - before > 300);
+			fired++;
+		}
+		assertTrue(fired > 0);
+		// Used up, no boost comes back, and the bomb went off for good.
+		for (int x = 0; x < map.getWidth(); x++) {
+			for (int y = 0; y < map.getHeight(); y++) {
+				assertFalse(map.is(1, x, y, PanelType.BOOST));
+				assertFalse(map.is(1, x, y, PanelType.PANEL) && map.getPanelColor(1, x, y) == -1);
+			}
+		}
+	}
+
+	/** A boost's cell and the two cells beyond it in the first direction with panels or boosts; null with no boost. */
+	private static int[] pathFromBoost(PanelMap map) {
+		for (int x = 0; x < map.getWidth(); x++) {
+			for (int y = 0; y < map.getHeight(); y++) {
+				if (map.is(1, x, y, PanelType.BOOST)) {
+					for (int[] d : new int[][] {{0, 1}, {0, -1}, {1, 0}, {-1, 0}}) {
+						if (foldable(map, x + d[0], y + d[1]) && foldable(map, x + 2 * d[0], y + 2 * d[1])) {
+							return new int[] {x, y, x + d[0], y + d[1], x + 2 * d[0], y + 2 * d[1]};
+						}
+					}
+					throw new AssertionError("no room beside the boost at " + x + "," + y);
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean foldable(PanelMap map, int x, int y) {
+		return map.is(1, x, y, PanelType.BOOST) || map.is(1, x, y, PanelType.PANEL) && map.getSpecialEffect(1, x, y) == null;
 	}
 }

@@ -99,10 +99,12 @@ final class StagePlay {
 	static class StageGame extends Game {
 		final AssetManager manager = new AssetManager(new com.veldevo.panels.util.AssetsDebugFileHandleResolver());
 		final int stageId;
+		final List<BoostType> boosts;
 		GameContext context;
 
-		StageGame(int stageId) {
+		StageGame(int stageId, List<BoostType> boosts) {
 			this.stageId = stageId;
+			this.boosts = boosts;
 		}
 
 		@Override
@@ -168,14 +170,14 @@ final class StagePlay {
 			}
 			List<MapInfo> maps = new ArrayList<>();
 			maps.add(GameDataManager.get().getMapInfo(entity.getMap_id()));
-			return new GameScreen(context, maps, bgms, stageData, new ArrayList<BoostType>(), entity.getWorldmap_id(),
+			return new GameScreen(context, maps, bgms, stageData, boosts, entity.getWorldmap_id(),
 					worldmap.getStage_background_color(), false);
 		}
 	}
 
-	/** Opens the stage and waits until the player can draw a path. */
-	static StagePlay open(int stageId) {
-		Host.game = new StageGame(stageId);
+	/** Opens the stage with the boosts chosen for it and waits until the player can draw a path. */
+	static StagePlay open(int stageId, BoostType... boosts) {
+		Host.game = new StageGame(stageId, new ArrayList<>(Arrays.asList(boosts)));
 		StagePlay play = new StagePlay(Device.launch(Host.class));
 		if (!play.device.until(() -> play.context != null && play.scene() instanceof ScnGamePlay, 3000)) {
 			throw new AssertionError("no play scene: " + play.scene());
