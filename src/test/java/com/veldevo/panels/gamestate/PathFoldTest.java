@@ -10,6 +10,8 @@ import com.veldevo.panels.gamestate.component.PanelsClearComponent;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
 import com.veldevo.panels.scene.ScnClearDelayed;
 import com.veldevo.panels.scene.ScnRefillPieces;
+import com.veldevo.panels.tutorial.TutorialCommandType;
+import com.veldevo.panels.tutorial.TutorialManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +154,32 @@ public class PathFoldTest {
 		assertEquals(PanelType.PANEL, map.getPanelType(1, 5, 1));
 		assertEquals(1, map.getPanelColor(1, 5, 1));
 		assertEquals(SpecialEffect.EffectType.CLEAR_AROUND8, map.getSpecialEffect(1, 5, 1).getType());
+	}
+
+	@Test
+	public void theFirstStagesTutorialFoldsBackAnyPathButTheOneItShows() {
+		StagePlay play = StagePlay.open(1);
+		PanelMap map = play.map();
+		TutorialManager tutorial = play.state().getGameParts().getTutorialManager();
+		assertTrue(play.device.until(() -> tutorial.getCurrentCommand().getCommandType() == TutorialCommandType.WAIT_TAP_SCREEN, 100));
+		play.device.tap(360, 640);
+		assertTrue(play.device.until(() -> tutorial.getCurrentCommand().getCommandType() == TutorialCommandType.WAIT_NEXT_PLAY, 100));
+
+		// Two of the three lit panels: folded back, and no move is counted.
+		play.drag(3, 0, 3, 1);
+		play.settle();
+		assertEquals(1, map.getPanelFoldCount(1, 3, 0));
+		assertEquals(0, map.getPanelColor(1, 3, 0));
+		assertEquals(1, map.getPanelFoldCount(1, 3, 1));
+		assertEquals(0, map.getPanelColor(1, 3, 1));
+		assertEquals(TutorialCommandType.WAIT_NEXT_PLAY, tutorial.getCurrentCommand().getCommandType());
+		assertEquals(0, play.part(MovesNumComponent.class).getMovesNum());
+
+		play.drag(3, 0, 3, 1, 3, 2);
+		play.settle();
+		assertEquals(300, play.part(ScoreComponent.class).getScore());
+		assertEquals(1, play.part(MovesNumComponent.class).getMovesNum());
+		assertEquals(TutorialCommandType.WAIT_TAP_SCREEN, tutorial.getCurrentCommand().getCommandType());
 	}
 
 	@Test

@@ -241,12 +241,13 @@ final class StagePlay {
 		}
 	}
 
-	/** Frames until play waits for the next move again. */
+	/** Frames until play waits for the next move again (its scene has started, so it takes touches). */
 	void settle() {
 		device.frames(2);
 		if (!device.until(() -> scene() instanceof ScnGamePlay && !state().getPathTracker().isEnable(), 3000)) {
 			throw new AssertionError("play did not come back: " + scene());
 		}
+		device.frames(1);
 	}
 
 	<T extends com.veldevo.panels.gamestate.component.GameComponent> T part(Class<T> type) {
