@@ -69,6 +69,14 @@ public class PathFoldTest {
 		assertEquals(3, play.part(PanelsClearComponent.class).getClearedPanels()[0]);
 		assertTrue(map.panelExists(1, 1, 0));
 		assertTrue(map.panelExists(1, 2, 0));
+
+		// A finger that skips a panel takes the panels of the colour between.
+		play.paint(1, 0, 3, 1, 3, 2, 3);
+		play.drag(0, 3, 2, 3);
+		play.until(ScnRefillPieces.class);
+		assertFalse(map.panelExists(1, 1, 3));
+		play.settle();
+		assertEquals(600, score.getScore());
 	}
 
 	@Test
@@ -87,6 +95,17 @@ public class PathFoldTest {
 		assertEquals(SpecialEffect.EffectType.CLEAR_DIR, dir.getType());
 		assertEquals(0, dir.getDirection());
 		assertEquals(2, map.getPanelColor(1, 4, 0));
+
+		// A special folded only twice is folded back, and that is no move.
+		int moves = play.part(MovesNumComponent.class).getMovesNum();
+		play.paint(2, 4, 1);
+		play.drag(4, 1, 4, 0);
+		play.settle();
+		assertEquals(SpecialEffect.EffectType.CLEAR_DIR, map.getSpecialEffect(1, 4, 0).getType());
+		assertEquals(1, map.getPanelFoldCount(1, 4, 0));
+		assertEquals(2, map.getPanelColor(1, 4, 1));
+		assertEquals(1, map.getPanelFoldCount(1, 4, 1));
+		assertEquals(moves, play.part(MovesNumComponent.class).getMovesNum());
 
 		// Folded into a path of three, it strikes the first panel to its right, and the blast
 		// takes that panel's neighbours; nothing past them, nor to its left, goes.
