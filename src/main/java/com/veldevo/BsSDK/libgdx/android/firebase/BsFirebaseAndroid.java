@@ -65,7 +65,7 @@ public class BsFirebaseAndroid extends FirebaseMessagingService implements BsFir
     private GoogleSignInClient googleSignInClient = null;
     private FirebaseAuth auth = null;
 
-    private String fcmToken = null;
+    private static String fcmToken = null;
 
     private boolean loginEnabled = false;
 
@@ -106,19 +106,22 @@ public class BsFirebaseAndroid extends FirebaseMessagingService implements BsFir
     }
 
     /**
-     * The token can arrive on the service's thread, so it is written under the same lock
-     * requestRegisterFCMToken reads it with.
+     * The token reaches the service's instance, on the service's thread, and the activity's
+     * instance reads it in requestRegisterFCMToken, so it is kept in the class, under its lock.
      */
     @Override
     public void onNewToken(String s) {
-        synchronized (this) {
+        synchronized (BsFirebaseAndroid.class) {
             fcmToken = s;
         }
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+        // A data-only message has no notification to show.
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+        }
     }
 
     /**
@@ -175,7 +178,7 @@ public class BsFirebaseAndroid extends FirebaseMessagingService implements BsFir
     @Override
     public void requestRegisterFCMToken() {
         String token = null;
-        synchronized (this) {
+        synchronized (BsFirebaseAndroid.class) {
             token = fcmToken;
         }
         if (token != null) {
