@@ -1,9 +1,11 @@
 package com.veldevo.panels.gamestate;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -16,6 +18,7 @@ import com.veldevo.panels.android.AndroidPlatformFactory;
 import com.veldevo.panels.android.SoundManagerAndroid;
 import com.veldevo.panels.android.facebook.FacebookUtilAndroid;
 import com.veldevo.panels.android.ui.AndroidDialogBuilder;
+import com.veldevo.panels.gamestate.component.GameComponent;
 import com.veldevo.panels.net.MapInfo;
 import com.veldevo.panels.net.entity.entity.FeatureInfo;
 import com.veldevo.panels.net.entity.entity.StageEntity;
@@ -42,6 +45,7 @@ import com.veldevo.panels.sound.SmartSE;
 import com.veldevo.panels.twitter.TwitterManager;
 import com.veldevo.panels.ui.FontUtil;
 import com.veldevo.panels.ui.TextDataManager;
+import com.veldevo.panels.util.AssetsDebugFileHandleResolver;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -97,7 +101,7 @@ final class StagePlay {
 
 	/** PanelsGame, with the data screen replaced by the bundled data and the stage's GameScreen. */
 	static class StageGame extends Game {
-		final AssetManager manager = new AssetManager(new com.veldevo.panels.util.AssetsDebugFileHandleResolver());
+		final AssetManager manager = new AssetManager(new AssetsDebugFileHandleResolver());
 		final int stageId;
 		final List<BoostType> boosts;
 		GameContext context;
@@ -109,7 +113,7 @@ final class StagePlay {
 
 		@Override
 		public void create() {
-			context = new GameContext(this, manager, new AndroidDialogBuilder((android.app.Activity) com.badlogic.gdx.Gdx.app));
+			context = new GameContext(this, manager, new AndroidDialogBuilder((Activity) Gdx.app));
 			setScreen(new LoadGameScreen(context));
 		}
 
@@ -138,7 +142,7 @@ final class StagePlay {
 			}
 			List<MapInfo> maps = new ArrayList<>(Arrays.asList(new Gson().fromJson(new EntityDataFile("map").readAssetsToJsonString(), MapInfo[].class)));
 			for (MapInfo info : maps) {
-				info.setMapJson(com.badlogic.gdx.Gdx.files.internal("mapData/" + info.getMapsuite() + "/" + info.getFilename()).readString("UTF-8"));
+				info.setMapJson(Gdx.files.internal("mapData/" + info.getMapsuite() + "/" + info.getFilename()).readString("UTF-8"));
 			}
 			GameDataManager.get().setMapDataList(maps);
 			String glyphs = "1234567890";
@@ -227,7 +231,7 @@ final class StagePlay {
 					map().panelToPointY(cells[i + 1]) + map().getPanelSize() / 2f, 0);
 			context.getViewport().project(p);
 			points[i + 2] = p.x;
-			points[i + 3] = com.badlogic.gdx.Gdx.graphics.getHeight() - p.y;
+			points[i + 3] = Gdx.graphics.getHeight() - p.y;
 		}
 		points[0] = points[2];
 		points[1] = points[3];
@@ -250,7 +254,7 @@ final class StagePlay {
 		device.frames(1);
 	}
 
-	<T extends com.veldevo.panels.gamestate.component.GameComponent> T part(Class<T> type) {
+	<T extends GameComponent> T part(Class<T> type) {
 		return state().getGameParts().getComponent(type);
 	}
 }
