@@ -137,6 +137,11 @@ public class GameServerStandIn {
 		return port;
 	}
 
+	/** The user with this id (null: none), whose state a test may set. */
+	public synchronized User user(long id) {
+		return usersById.get(id);
+	}
+
 	/** Forgets every user and message, as a freshly started server would. */
 	public synchronized void reset() {
 		usersByUuid.clear();
@@ -852,31 +857,33 @@ public class GameServerStandIn {
 
 	// ------------------------------------------------------------------ per-user state
 
-	static class Score {
-		int score;
-		int clear_num;
-		int play_num;
-		int medal_num;
+	/** A user's record of one stage; a test may set it as the server's data would hold it. */
+	public static class Score {
+		public int score;
+		public int clear_num;
+		public int play_num;
+		public int medal_num;
 	}
 
-	static class User {
+	/** A user's state; a test may set its public fields as the server's data would hold them. */
+	public static class User {
 		final long id;
 		final long deviceId;
 		final String uniqueTextId;
 		final String inviteToken;
 		final int lifeMax;
-		int gp = START_GP;
-		int openWorld = 1;
-		int clearLevel;
-		int lives;
-		long nextLifeAt;
+		public int gp = START_GP;
+		public int openWorld = 1;
+		public int clearLevel;
+		public int lives;
+		public long nextLifeAt;
 		long shareReadyAt;
 		long lastLogin;
 		String name;
 		int icon;
 		boolean useRanking;
-		final Map<Integer, Integer> items = new TreeMap<>();
-		final Map<Integer, Score> scores = new TreeMap<>();
+		public final Map<Integer, Integer> items = new TreeMap<>();
+		public final Map<Integer, Score> scores = new TreeMap<>();
 		final Map<Integer, JsonArray> helpers = new HashMap<>();
 		final List<Integer> stageItemsTaken = new ArrayList<>();
 
@@ -921,7 +928,7 @@ public class GameServerStandIn {
 			}
 		}
 
-		Score score(int stageId) {
+		public Score score(int stageId) {
 			return scores.computeIfAbsent(stageId, k -> new Score());
 		}
 

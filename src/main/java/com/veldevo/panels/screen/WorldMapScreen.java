@@ -2922,6 +2922,7 @@ public class WorldMapScreen implements Screen {
 								showSmartpassIncentiveDialog(msg, itemId);
 								stageReleaseEffectStart();
 							} else {
+								stageReleaseEffectStart();
 							}
 						}
 
