@@ -36,7 +36,7 @@ public class GimmicksTest {
 
 	@Test
 	public void targetsBurnWithThePanelsClearedOverThemAndTheLastOneClearsTheStage() {
-		StagePlay play = StagePlay.open(2);
+		StageBoard play = StageBoard.open(2);
 		PanelMap map = play.map();
 
 		play.paint(0, 1, 0, 1, 1, 1, 2);
@@ -59,7 +59,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aFruitFallsWithThePanelsUnderItAndCountsOnlyAtTheBottom() {
-		StagePlay play = StagePlay.open(4);
+		StageBoard play = StageBoard.open(4);
 		PanelMap map = play.map();
 		int[] cleared = play.part(TargetItemsComponent.class).getFruitsCleared();
 
@@ -78,7 +78,7 @@ public class GimmicksTest {
 
 	@Test
 	public void metalBreaksBesideAClearSilverSpreadsAfterAMoveThatBreaksNoneGoldWithTimeAndABoardWithNoMoveIsShuffled() {
-		StagePlay play = StagePlay.open(6);
+		StageBoard play = StageBoard.open(6);
 		PanelMap map = play.map();
 
 		// Row 3 from the left: silver above both ends, the cover right of the last cell.
@@ -113,7 +113,7 @@ public class GimmicksTest {
 
 	@Test
 	public void icebergsFreezeANeighbourEveryThreeMovesAndAClearBesideTheIceThawsIt() {
-		StagePlay play = StagePlay.open(7);
+		StageBoard play = StageBoard.open(7);
 		PanelMap map = play.map();
 
 		for (int move = 0; move < 3; move++) {
@@ -139,7 +139,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aSnowmanBrokenBesideAClearFreezesThePanelsAroundIt() {
-		StagePlay play = StagePlay.open(7);
+		StageBoard play = StageBoard.open(7);
 		PanelMap map = play.map();
 
 		play.paint(0, 1, 5, 2, 5, 3, 5);
@@ -156,7 +156,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aTornadoCountsDownAMoveAtATimeAndShufflesTheBoardWhenItGoes() {
-		StagePlay play = StagePlay.open(3);
+		StageBoard play = StageBoard.open(3);
 		PanelMap map = play.map();
 
 		for (int move = 0; move < 5; move++) {
@@ -180,7 +180,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aRockBallTakesTwoClearsBesideItAndAnotherComesThreeMovesLater() {
-		StagePlay play = StagePlay.open(4);
+		StageBoard play = StageBoard.open(4);
 		PanelMap map = play.map();
 
 		play.paint(0, 4, 4, 4, 5, 4, 6);
@@ -205,7 +205,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aBlackholeSwallowsOneNeighbourAfterEachMove() {
-		StagePlay play = StagePlay.open(8);
+		StageBoard play = StageBoard.open(8);
 		PanelMap map = play.map();
 
 		play.paint(0, 0, 0, 1, 0);

@@ -24,7 +24,7 @@ public class GoalsLimitsTest {
 
 	@Test
 	public void stageOneThreeClearsOnItsScoreGoalWhileTheClockRuns() {
-		StagePlay play = StagePlay.open(3);
+		StageBoard play = StageBoard.open(3);
 		TimeLeftComponent clock = play.part(TimeLeftComponent.class);
 		float started = clock.getTime();
 		play.device.frames(10);
@@ -40,7 +40,7 @@ public class GoalsLimitsTest {
 
 	@Test
 	public void stageOneThreeEndsWhenItsMinuteIsUp() {
-		StagePlay play = StagePlay.open(3);
+		StageBoard play = StageBoard.open(3);
 		TimeLeftComponent clock = play.part(TimeLeftComponent.class);
 		clock.setTime(clock.getLimit().getTimeLimit() - 0.5f);
 		play.until(ScnGameOver.class);
@@ -49,7 +49,7 @@ public class GoalsLimitsTest {
 
 	@Test
 	public void stageTwoOneClearsOnlyWhenBothColoursAreCleared() {
-		StagePlay play = StagePlay.open(5);
+		StageBoard play = StageBoard.open(5);
 		int[] cleared = play.part(PanelsClearComponent.class).getClearedPanels();
 
 		play.paint(0, SNAKE);
@@ -66,7 +66,7 @@ public class GoalsLimitsTest {
 
 	@Test
 	public void stageTwoOneEndsWithItsTwentyFifthMove() {
-		StagePlay play = StagePlay.open(5);
+		StageBoard play = StageBoard.open(5);
 		MovesNumComponent moves = play.part(MovesNumComponent.class);
 		moves.setMovesNum(23);
 

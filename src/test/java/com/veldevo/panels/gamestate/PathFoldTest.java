@@ -26,7 +26,7 @@ public class PathFoldTest {
 
 	@Test
 	public void aPathTakesOnlySameColourNeighboursFoldsAndClearsFromThreeFolds() {
-		StagePlay play = StagePlay.open(5);
+		StageBoard play = StageBoard.open(5);
 		PanelMap map = play.map();
 		MovesNumComponent moves = play.part(MovesNumComponent.class);
 		ScoreComponent score = play.part(ScoreComponent.class);
@@ -81,7 +81,7 @@ public class PathFoldTest {
 
 	@Test
 	public void longFoldsLeaveSpecialPanelsThatClearAlongTheirDirection() {
-		StagePlay play = StagePlay.open(5);
+		StageBoard play = StageBoard.open(5);
 		PanelMap map = play.map();
 		ScoreComponent score = play.part(ScoreComponent.class);
 
@@ -137,7 +137,7 @@ public class PathFoldTest {
 
 	@Test
 	public void aPathAroundPanelsTurnsThemIntoBonusPanels() {
-		StagePlay play = StagePlay.open(5);
+		StageBoard play = StageBoard.open(5);
 		PanelMap map = play.map();
 
 		// A ring of eight around (1,1), another colour: it becomes a chameleon boost.
@@ -177,7 +177,7 @@ public class PathFoldTest {
 
 	@Test
 	public void theFirstStagesTutorialFoldsBackAnyPathButTheOneItShows() {
-		StagePlay play = StagePlay.open(1);
+		StageBoard play = StageBoard.open(1);
 		PanelMap map = play.map();
 		TutorialManager tutorial = play.state().getGameParts().getTutorialManager();
 		assertTrue(play.device.until(() -> tutorial.getCurrentCommand().getCommandType() == TutorialCommandType.WAIT_TAP_SCREEN, 100));
@@ -203,7 +203,7 @@ public class PathFoldTest {
 
 	@Test
 	public void boostsBroughtToTheStageFireWhenFoldedIntoAPath() {
-		StagePlay play = StagePlay.open(5, BoostType.DYNAMITE, BoostType.CIRCULAR_SAW, BoostType.RAIN);
+		StageBoard play = StageBoard.open(5, BoostType.DYNAMITE, BoostType.CIRCULAR_SAW, BoostType.RAIN);
 		PanelMap map = play.map();
 		ScoreComponent score = play.part(ScoreComponent.class);
 

@@ -59,11 +59,11 @@ import java.util.List;
  * download fails), and the stage opens in GameScreen as the world map opens it. Moves are drags
  * through panel cells.
  */
-final class StagePlay {
+final class StageBoard {
 	final Device device;
 	final GameContext context;
 
-	private StagePlay(Device device) {
+	private StageBoard(Device device) {
 		this.device = device;
 		this.context = Host.game.context;
 	}
@@ -180,9 +180,9 @@ final class StagePlay {
 	}
 
 	/** Opens the stage with the boosts chosen for it and waits until the player can draw a path. */
-	static StagePlay open(int stageId, BoostType... boosts) {
+	static StageBoard open(int stageId, BoostType... boosts) {
 		Host.game = new StageGame(stageId, new ArrayList<>(Arrays.asList(boosts)));
-		StagePlay play = new StagePlay(Device.launch(Host.class));
+		StageBoard play = new StageBoard(Device.launch(Host.class));
 		if (!play.device.until(() -> play.context != null && play.scene() instanceof ScnGamePlay, 3000)) {
 			throw new AssertionError("no play scene: " + play.scene());
 		}
