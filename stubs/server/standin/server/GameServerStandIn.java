@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +72,7 @@ public class GameServerStandIn {
 	private final Map<Long, User> usersById = new HashMap<>();
 	private final List<JsonObject> messages = new ArrayList<>();
 	private final List<String> receipts = new ArrayList<>();
+	private final List<String> billed = new ArrayList<>();
 	private final Map<String, List<String>> received = new HashMap<>();
 	private long nextUserId = 1;
 	private long nextMessageId = 1;
@@ -80,6 +82,7 @@ public class GameServerStandIn {
 	private int requiredVersion = 0;
 	private String maintenance = null;
 	private long tableTime = TABLE_TIME;
+	private final JsonArray shippedSettings;
 
 	/**
 	 * Starts the stand-in once (later calls return the same one, listening again on its port if it
@@ -117,6 +120,7 @@ public class GameServerStandIn {
 		for (String table : FACADE_TABLES) {
 			tables.put(table, JsonParser.parseString(read("masterTable/" + table + ".json")).getAsJsonArray());
 		}
+		shippedSettings = tables.get("settings").deepCopy();
 		for (JsonElement e : JsonParser.parseString(read("masterTable/map.json")).getAsJsonArray()) {
 			JsonObject row = e.getAsJsonObject();
 			JsonObject map = new JsonObject();
@@ -146,15 +150,29 @@ public class GameServerStandIn {
 		return port;
 	}
 
+	/** A new user, as a device's first start makes one; a test may set its state (another player, say). */
+	public synchronized User addUser(String uuid) {
+		User user = new User(nextUserId++, settingValue("life_max", 5));
+		usersByUuid.put(uuid, user);
+		usersById.put(user.id, user);
+		return user;
+	}
+
+	/** The user with this id (null: none), whose state a test may set. */
+	public synchronized User user(long id) {
+		return usersById.get(id);
+	}
+
 	/** Forgets every user, message and news item and takes the shipped settings back, as a freshly started server would. */
-	public synchronized void reset() throws IOException {
+	public synchronized void reset() {
 		usersByUuid.clear();
 		usersById.clear();
 		messages.clear();
 		receipts.clear();
+		billed.clear();
 		received.clear();
 		news.clear();
-		tables.put("settings", JsonParser.parseString(read("masterTable/settings.json")).getAsJsonArray());
+		tables.put("settings", shippedSettings.deepCopy());
 		requiredVersion = 0;
 		maintenance = null;
 		tableTime = TABLE_TIME;
@@ -219,6 +237,8 @@ public class GameServerStandIn {
 				String name = path.substring(SERVER_PATH.length());
 				JsonElement request = parseRequest(exchange);
 				body = answer(name, request, exchange.getRequestURI().getQuery());
+			} else if (path.endsWith("/billing_regist.php")) {
+				body = billingRegist(parseRequest(exchange));
 			} else if (path.endsWith(".php")) {
 				body = "<html><body>PANELS</body></html>".getBytes(StandardCharsets.UTF_8);
 			} else {
@@ -439,10 +459,10 @@ public class GameServerStandIn {
 				return ok();
 			}
 			case "FriendsInfo":
-				return friendsInfo(user, str(req, "friends"));
+				return friendsInfo(user, str(req, "friends"), str(req, "friend_type"));
 			case "FriendsHighScore":
 			case "FriendMixedHighScore":
-				return highScores(user, (int) lng(req, "stage_id", 0), str(req, "friends"));
+				return highScores(user, (int) lng(req, "stage_id", 0), str(req, "friends"), str(req, "friend_type"));
 			case "GetMessage":
 				return ok(messagesTo(user));
 			case "SendMessage":
@@ -496,6 +516,34 @@ public class GameServerStandIn {
 		}
 	}
 
+	/**
+	 * The billing page: the client forwards the store's purchase (Base64 of its JSON) and gets
+	 * ret 1 when it is a purchased GP pack whose receipt is new, else ret 0.
+	 */
+	private synchronized byte[] billingRegist(JsonElement request) {
+		int ret = 0;
+		try {
+			String signed = str(request.getAsJsonObject(), "signed_data");
+			JsonObject purchase = JsonParser.parseString(new String(Base64.getDecoder().decode(signed), StandardCharsets.UTF_8)).getAsJsonObject();
+			for (JsonElement pack : tables.get("gp_master")) {
+				if (str(pack.getAsJsonObject(), "item_id_android").equals(str(purchase, "productId"))
+						&& lng(purchase, "purchaseState", 0) == 0 && !billed.contains(signed)) {
+					billed.add(signed);
+					ret = 1;
+				}
+			}
+		} catch (RuntimeException e) {
+			// Not a store purchase: nothing is granted.
+		}
+		JsonObject answer = new JsonObject();
+		answer.addProperty("ret", ret);
+		try {
+			return URLEncoder.encode(answer.toString(), "utf-8").getBytes(StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private byte[] downloadMasterTable(String table, String language) {
 		JsonArray rows = tables.get(table);
 		if (rows == null) {
@@ -538,9 +586,13 @@ public class GameServerStandIn {
 		}
 		User user = usersByUuid.get(uuid);
 		if (user == null) {
-			user = new User(nextUserId++, settingValue("life_max", 5));
-			usersByUuid.put(uuid, user);
-			usersById.put(user.id, user);
+			user = addUser(uuid);
+		}
+		// A Facebook account linked on the device comes with the auth.
+		if (!str(req, "facebook_id").isEmpty()) {
+			user.facebookId = str(req, "facebook_id");
+			user.facebookName = str(req, "facebook_name");
+			user.facebookPicture = str(req, "facebook_picture");
 		}
 		user.recoverLives(now);
 		user.lastLogin = now;
@@ -716,15 +768,20 @@ public class GameServerStandIn {
 		return ok(user.toJson(now), got);
 	}
 
-	private byte[] friendsInfo(User user, String ids) {
+	private byte[] friendsInfo(User user, String ids, String type) {
 		JsonArray list = new JsonArray();
-		for (User friend : usersIn(ids)) {
+		for (User friend : type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids)) {
 			if (friend == user) {
 				continue;
 			}
 			JsonObject data = new JsonObject();
 			data.addProperty("panels_id", friend.id);
-			data.addProperty("ranking_user_id", friend.id);
+			data.addProperty("facebook_id", friend.facebookId);
+			data.addProperty("facebook_name", friend.facebookName);
+			data.addProperty("facebook_picture", friend.facebookPicture);
+			data.addProperty("country", "");
+			// A friend found through an SNS shows its picture; only a ranking friend shows its ranking icon.
+			data.addProperty("ranking_user_id", type.equals("ranking") ? friend.id : 0);
 			data.addProperty("ranking_name", friend.name != null ? friend.name : "");
 			data.addProperty("icon_image_id", friend.icon);
 			data.addProperty("sns_user_use_ranking", friend.useRanking);
@@ -742,8 +799,8 @@ public class GameServerStandIn {
 		return ok(list);
 	}
 
-	private byte[] highScores(User user, int stageId, String ids) {
-		List<User> players = usersIn(ids);
+	private byte[] highScores(User user, int stageId, String ids, String type) {
+		List<User> players = type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids);
 		if (!players.contains(user)) {
 			players.add(user);
 		}
@@ -753,10 +810,10 @@ public class GameServerStandIn {
 		for (User p : players) {
 			JsonObject s = new JsonObject();
 			s.addProperty("user_id", p.id);
-			s.addProperty("facebook_id", "");
+			s.addProperty("facebook_id", p.facebookId);
 			s.addProperty("twitter_id", 0);
 			s.addProperty("name", p.name != null ? p.name : "");
-			s.addProperty("picture", "");
+			s.addProperty("picture", p.facebookPicture);
 			s.addProperty("score", p.scores.get(stageId).score);
 			s.addProperty("ranking", list.size() + 1);
 			list.add(s);
@@ -899,6 +956,18 @@ public class GameServerStandIn {
 		return otherwise;
 	}
 
+	private List<User> facebookUsersIn(String ids) {
+		List<User> list = new ArrayList<>();
+		for (String id : ids.split(",")) {
+			for (User u : usersById.values()) {
+				if (!id.isEmpty() && id.equals(u.facebookId) && !list.contains(u)) {
+					list.add(u);
+				}
+			}
+		}
+		return list;
+	}
+
 	private List<User> usersIn(String ids) {
 		List<User> list = new ArrayList<>();
 		for (String id : ids.split(",")) {
@@ -942,31 +1011,36 @@ public class GameServerStandIn {
 
 	// ------------------------------------------------------------------ per-user state
 
-	static class Score {
-		int score;
-		int clear_num;
-		int play_num;
-		int medal_num;
+	/** A user's record of one stage; a test may set it as the server's data would hold it. */
+	public static class Score {
+		public int score;
+		public int clear_num;
+		public int play_num;
+		public int medal_num;
 	}
 
-	static class User {
+	/** A user's state; a test may set its public fields as the server's data would hold them. */
+	public static class User {
 		final long id;
 		final long deviceId;
 		final String uniqueTextId;
 		final String inviteToken;
 		final int lifeMax;
-		int gp = START_GP;
-		int openWorld = 1;
-		int clearLevel;
-		int lives;
-		long nextLifeAt;
+		public int gp = START_GP;
+		public int openWorld = 1;
+		public int clearLevel;
+		public int lives;
+		public long nextLifeAt;
 		long shareReadyAt;
 		long lastLogin;
 		String name;
 		int icon;
 		boolean useRanking;
-		final Map<Integer, Integer> items = new TreeMap<>();
-		final Map<Integer, Score> scores = new TreeMap<>();
+		public String facebookId = "";
+		public String facebookName = "";
+		public String facebookPicture = "";
+		public final Map<Integer, Integer> items = new TreeMap<>();
+		public final Map<Integer, Score> scores = new TreeMap<>();
 		final Map<Integer, JsonArray> helpers = new HashMap<>();
 		final List<Integer> stageItemsTaken = new ArrayList<>();
 
@@ -1011,7 +1085,7 @@ public class GameServerStandIn {
 			}
 		}
 
-		Score score(int stageId) {
+		public Score score(int stageId) {
 			return scores.computeIfAbsent(stageId, k -> new Score());
 		}
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veldevo.device.DeviceTestRunner;
+import com.veldevo.panels.gamestate.component.MovesNumComponent;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
+import com.veldevo.panels.gamestate.component.SuggestionsComponent;
 import com.veldevo.panels.gamestate.component.TargetItemsComponent;
+import com.veldevo.panels.scene.ScnGameTedumari;
 import com.veldevo.panels.scene.ScnRefillPieces;
 import com.veldevo.panels.scene.ScnShuffle;
 import com.veldevo.panels.scene.ScnSpecialPanelsEffects;
@@ -33,7 +36,7 @@ public class GimmicksTest {
 
 	@Test
 	public void targetsBurnWithThePanelsClearedOverThemAndTheLastOneClearsTheStage() {
-		StagePlay play = StagePlay.open(2);
+		StageBoard play = StageBoard.open(2);
 		PanelMap map = play.map();
 
 		play.paint(0, 1, 0, 1, 1, 1, 2);
@@ -56,7 +59,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aFruitFallsWithThePanelsUnderItAndCountsOnlyAtTheBottom() {
-		StagePlay play = StagePlay.open(4);
+		StageBoard play = StageBoard.open(4);
 		PanelMap map = play.map();
 		int[] cleared = play.part(TargetItemsComponent.class).getFruitsCleared();
 
@@ -74,8 +77,8 @@ public class GimmicksTest {
 	}
 
 	@Test
-	public void metalBreaksBesideAClearSilverSpreadsAfterAMoveThatBreaksNoneAndGoldWithTime() {
-		StagePlay play = StagePlay.open(6);
+	public void metalBreaksBesideAClearSilverSpreadsAfterAMoveThatBreaksNoneGoldWithTimeAndABoardWithNoMoveIsShuffled() {
+		StageBoard play = StageBoard.open(6);
 		PanelMap map = play.map();
 
 		// Row 3 from the left: silver above both ends, the cover right of the last cell.
@@ -92,13 +95,25 @@ public class GimmicksTest {
 		play.settle();
 		assertEquals(3, count(map, 1, PanelType.SILVER));
 
+		// No two neighbours alike: when the gold spreads on its five-second timer, the board has
+		// no move left, and it is shuffled (a move comes back, and none is counted).
+		play.paint(0);
+		for (int x = 0; x < map.getWidth(); x++) {
+			if (map.is(1, x, 7, PanelType.PANEL)) {
+				map.setNewPanel(1, x, 7, (x + 2) % 4, PanelType.PANEL, 1, 1, null);
+			}
+		}
 		int gold = count(map, 1, PanelType.GOLD);
-		assertTrue(play.device.until(() -> count(map, 1, PanelType.GOLD) > gold, 400));
+		play.until(ScnGameTedumari.class);
+		assertEquals(gold + 1, count(map, 1, PanelType.GOLD));
+		play.settle();
+		assertFalse(play.part(SuggestionsComponent.class).isTedumari());
+		assertEquals(2, play.part(MovesNumComponent.class).getMovesNum());
 	}
 
 	@Test
 	public void icebergsFreezeANeighbourEveryThreeMovesAndAClearBesideTheIceThawsIt() {
-		StagePlay play = StagePlay.open(7);
+		StageBoard play = StageBoard.open(7);
 		PanelMap map = play.map();
 
 		for (int move = 0; move < 3; move++) {
@@ -124,7 +139,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aSnowmanBrokenBesideAClearFreezesThePanelsAroundIt() {
-		StagePlay play = StagePlay.open(7);
+		StageBoard play = StageBoard.open(7);
 		PanelMap map = play.map();
 
 		play.paint(0, 1, 5, 2, 5, 3, 5);
@@ -141,7 +156,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aTornadoCountsDownAMoveAtATimeAndShufflesTheBoardWhenItGoes() {
-		StagePlay play = StagePlay.open(3);
+		StageBoard play = StageBoard.open(3);
 		PanelMap map = play.map();
 
 		for (int move = 0; move < 5; move++) {
@@ -165,7 +180,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aRockBallTakesTwoClearsBesideItAndAnotherComesThreeMovesLater() {
-		StagePlay play = StagePlay.open(4);
+		StageBoard play = StageBoard.open(4);
 		PanelMap map = play.map();
 
 		play.paint(0, 4, 4, 4, 5, 4, 6);
@@ -190,7 +205,7 @@ public class GimmicksTest {
 
 	@Test
 	public void aBlackholeSwallowsOneNeighbourAfterEachMove() {
-		StagePlay play = StagePlay.open(8);
+		StageBoard play = StageBoard.open(8);
 		PanelMap map = play.map();
 
 		play.paint(0, 0, 0, 1, 0);

@@ -1,9 +1,11 @@
 package com.veldevo.panels.gamestate;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -16,6 +18,7 @@ import com.veldevo.panels.android.AndroidPlatformFactory;
 import com.veldevo.panels.android.SoundManagerAndroid;
 import com.veldevo.panels.android.facebook.FacebookUtilAndroid;
 import com.veldevo.panels.android.ui.AndroidDialogBuilder;
+import com.veldevo.panels.gamestate.component.GameComponent;
 import com.veldevo.panels.net.MapInfo;
 import com.veldevo.panels.net.entity.entity.FeatureInfo;
 import com.veldevo.panels.net.entity.entity.StageEntity;
@@ -42,6 +45,7 @@ import com.veldevo.panels.sound.SmartSE;
 import com.veldevo.panels.twitter.TwitterManager;
 import com.veldevo.panels.ui.FontUtil;
 import com.veldevo.panels.ui.TextDataManager;
+import com.veldevo.panels.util.AssetsDebugFileHandleResolver;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -55,11 +59,11 @@ import java.util.List;
  * download fails), and the stage opens in GameScreen as the world map opens it. Moves are drags
  * through panel cells.
  */
-final class StagePlay {
+final class StageBoard {
 	final Device device;
 	final GameContext context;
 
-	private StagePlay(Device device) {
+	private StageBoard(Device device) {
 		this.device = device;
 		this.context = Host.game.context;
 	}
@@ -97,17 +101,19 @@ final class StagePlay {
 
 	/** PanelsGame, with the data screen replaced by the bundled data and the stage's GameScreen. */
 	static class StageGame extends Game {
-		final AssetManager manager = new AssetManager(new com.veldevo.panels.util.AssetsDebugFileHandleResolver());
+		final AssetManager manager = new AssetManager(new AssetsDebugFileHandleResolver());
 		final int stageId;
+		final List<BoostType> boosts;
 		GameContext context;
 
-		StageGame(int stageId) {
+		StageGame(int stageId, List<BoostType> boosts) {
 			this.stageId = stageId;
+			this.boosts = boosts;
 		}
 
 		@Override
 		public void create() {
-			context = new GameContext(this, manager, new AndroidDialogBuilder((android.app.Activity) com.badlogic.gdx.Gdx.app));
+			context = new GameContext(this, manager, new AndroidDialogBuilder((Activity) Gdx.app));
 			setScreen(new LoadGameScreen(context));
 		}
 
@@ -136,7 +142,7 @@ final class StagePlay {
 			}
 			List<MapInfo> maps = new ArrayList<>(Arrays.asList(new Gson().fromJson(new EntityDataFile("map").readAssetsToJsonString(), MapInfo[].class)));
 			for (MapInfo info : maps) {
-				info.setMapJson(com.badlogic.gdx.Gdx.files.internal("mapData/" + info.getMapsuite() + "/" + info.getFilename()).readString("UTF-8"));
+				info.setMapJson(Gdx.files.internal("mapData/" + info.getMapsuite() + "/" + info.getFilename()).readString("UTF-8"));
 			}
 			GameDataManager.get().setMapDataList(maps);
 			String glyphs = "1234567890";
@@ -168,15 +174,15 @@ final class StagePlay {
 			}
 			List<MapInfo> maps = new ArrayList<>();
 			maps.add(GameDataManager.get().getMapInfo(entity.getMap_id()));
-			return new GameScreen(context, maps, bgms, stageData, new ArrayList<BoostType>(), entity.getWorldmap_id(),
+			return new GameScreen(context, maps, bgms, stageData, boosts, entity.getWorldmap_id(),
 					worldmap.getStage_background_color(), false);
 		}
 	}
 
-	/** Opens the stage and waits until the player can draw a path. */
-	static StagePlay open(int stageId) {
-		Host.game = new StageGame(stageId);
-		StagePlay play = new StagePlay(Device.launch(Host.class));
+	/** Opens the stage with the boosts chosen for it and waits until the player can draw a path. */
+	static StageBoard open(int stageId, BoostType... boosts) {
+		Host.game = new StageGame(stageId, new ArrayList<>(Arrays.asList(boosts)));
+		StageBoard play = new StageBoard(Device.launch(Host.class));
 		if (!play.device.until(() -> play.context != null && play.scene() instanceof ScnGamePlay, 3000)) {
 			throw new AssertionError("no play scene: " + play.scene());
 		}
@@ -225,7 +231,7 @@ final class StagePlay {
 					map().panelToPointY(cells[i + 1]) + map().getPanelSize() / 2f, 0);
 			context.getViewport().project(p);
 			points[i + 2] = p.x;
-			points[i + 3] = com.badlogic.gdx.Gdx.graphics.getHeight() - p.y;
+			points[i + 3] = Gdx.graphics.getHeight() - p.y;
 		}
 		points[0] = points[2];
 		points[1] = points[3];
@@ -239,15 +245,16 @@ final class StagePlay {
 		}
 	}
 
-	/** Frames until play waits for the next move again. */
+	/** Frames until play waits for the next move again (its scene has started, so it takes touches). */
 	void settle() {
 		device.frames(2);
 		if (!device.until(() -> scene() instanceof ScnGamePlay && !state().getPathTracker().isEnable(), 3000)) {
 			throw new AssertionError("play did not come back: " + scene());
 		}
+		device.frames(1);
 	}
 
-	<T extends com.veldevo.panels.gamestate.component.GameComponent> T part(Class<T> type) {
+	<T extends GameComponent> T part(Class<T> type) {
 		return state().getGameParts().getComponent(type);
 	}
 }
