@@ -2928,6 +2928,7 @@ public class WorldMapScreen implements Screen {
 								showSmartpassIncentiveDialog(msg, itemId);
 								stageReleaseEffectStart();
 							} else {
+								stageReleaseEffectStart();
 							}
 						}
 

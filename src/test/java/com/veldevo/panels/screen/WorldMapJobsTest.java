@@ -360,7 +360,7 @@ public class WorldMapJobsTest {
 	@Test
 	public void withMedalsEnabledAGateOpensByClearRank() throws Exception {
 		GameServerStandIn server = GameServerStandIn.instance();
-		int medals = server.setSetting("medal_unlock_enable", 1);
+		server.setSetting("medal_unlock_enable", 1);
 		try {
 			Device device = toMap(user -> {
 				atTheGate(user);
@@ -374,7 +374,7 @@ public class WorldMapJobsTest {
 			waitFor(device, "World opened!");
 			assertEquals(2, me().openWorld);
 		} finally {
-			server.setSetting("medal_unlock_enable", medals);
+			server.reset();
 		}
 	}
 
