@@ -74,6 +74,8 @@ import standin.server.GameServerStandIn;
 public final class Device {
 	/** Length of one frame, in real time and on the main looper's clock. */
 	public static final int FRAME_MILLIS = 16;
+	/** How long a sound file plays, on the main looper's clock. */
+	public static final int SOUND_MILLIS = 1000;
 	/** Lines of a dialog's message that report() shows. */
 	public static final int MESSAGE_LINES = 4;
 
@@ -109,8 +111,19 @@ public final class Device {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		// The media player here plays nothing; every sound file it is given counts as playable.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		// The media player here plays nothing; every sound file it is given counts as playable and
+		// ends after a second. Robolectric restarts a looping player at its end and then schedules
+		// it once more, so each loop doubles its events: a looping one never reaches its end here.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
+			info.scheduleEventAtOffset(SOUND_MILLIS, (player, shadow) -> {
+				if (!player.isLooping()) {
+					shadow.doStop();
+					shadow.invokeCompletionListener();
+				}
+			});
+			return info;
+		});
 		Device device = new Device(Robolectric.buildActivity(activity, intent).setup());
 		shadowOf(Looper.getMainLooper()).idle();
 		device.frames(1);

@@ -67,4 +67,51 @@ public class GameScreenJobsTest {
 		play.await(() -> play.shows("mapanime_star"));
 		play.await(() -> play.shows("Level   2"));
 	}
+
+	@Test
+	public void thePauseMenuLeavesFreelyBeforeAMoveThenRetriesWithALifeAndQuitsAtTheCostOfOne() throws Exception {
+		StagePlay play = StagePlay.toStage(1);
+		Device device = play.device;
+		play.tutorial();
+
+		// No move of one's own yet: back to the map at once, and the server gives the life back.
+		play.tap("setting_button");
+		assertTrue(device.report(), play.shows("Music") && !play.shows("Retry"));
+		play.tap("Back to map");
+		play.await(() -> device.screen() instanceof WorldMapScreen);
+		assertEquals(5, me().lives);
+
+		play.mapToStage(1);
+		play.tutorial();
+		play.move(play.longestPath(2));
+		assertEquals(18, play.shownNumber("moves_"));
+
+		// Retry: the stage's dialog again, and its Play starts the stage afresh (the tutorial too) with another life.
+		play.tap("setting_button");
+		play.tap("Retry");
+		play.await(() -> play.canTap("Play"));
+		assertEquals(4, me().lives);
+		play.tap("Play");
+		play.await(() -> play.scene() instanceof ScnGameStart);
+		play.awaitPlay();
+		assertEquals(20, play.shownNumber("moves_"));
+		assertEquals(3, me().lives);
+		assertEquals(3, me().score(1).play_num);
+		play.tutorial();
+
+		// After a move, leaving asks first; keeping on plays on, quitting leaves and the life is spent.
+		play.move(play.longestPath(2));
+		play.tap("setting_button");
+		play.tap("Back to map");
+		play.tap("Keep playing");
+		play.await(() -> !play.shows("You will lose a life."));
+		play.move(play.longestPath(2));
+		assertEquals(17, play.shownNumber("moves_"));
+		play.tap("setting_button");
+		play.tap("Back to map");
+		assertTrue(play.shows("You will lose a life."));
+		play.tap("Quit");
+		play.await(() -> device.screen() instanceof WorldMapScreen);
+		assertEquals(3, me().lives);
+	}
 }

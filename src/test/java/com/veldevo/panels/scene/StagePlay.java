@@ -111,8 +111,13 @@ final class StagePlay {
 				|| scene() instanceof ScnTutorial);
 	}
 
+	/** Waits for the condition, looking every few frames (a look through the screen's actors costs more than a frame). */
 	void await(java.util.function.BooleanSupplier condition) {
-		if (!device.until(condition, FRAMES)) throw new AssertionError("scene " + scene() + "\n" + device.report());
+		for (int i = 0; i < FRAMES; i += 5) {
+			if (condition.getAsBoolean()) return;
+			device.frames(5);
+		}
+		if (!condition.getAsBoolean()) throw new AssertionError("scene " + scene() + "\n" + device.report());
 	}
 
 	Object scene() {
