@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,12 +39,14 @@ public class GameServerStandIn {
 	public static final String SERVER_PATH = "/PanelsMapServer-war/";
 
 	/** The time every master table carries; newer than the client's default stamp. */
-	static final long TABLE_TIME = 1704067200000L;
+	public static final long TABLE_TIME = 1704067200000L;
 	static final String[] FACADE_TABLES = {
 			"settings", "properties", "feature", "item_master", "item_sell_master", "sound_master",
 			"worldmap", "stage", "gp_master", "store_review", "system_text_master",
 			"text_master_multi_lang", "continue_master", "roulette_lotteries"};
 	static final String MAP_TABLE = "map_master";
+	/** Where the version-up answer sends the user: the app's page in the store app. */
+	static final String STORE_URL = "market://details?id=com.mineto.puzzlegame";
 
 	static final long LIFE_INTERVAL_MS = 30L * 60L * 1000L;
 	static final long SHARE_INTERVAL_MS = 24L * 60L * 60L * 1000L;
@@ -69,8 +72,17 @@ public class GameServerStandIn {
 	private final Map<Long, User> usersById = new HashMap<>();
 	private final List<JsonObject> messages = new ArrayList<>();
 	private final List<String> receipts = new ArrayList<>();
+	private final List<String> billed = new ArrayList<>();
+	private final Map<String, List<String>> received = new HashMap<>();
 	private long nextUserId = 1;
 	private long nextMessageId = 1;
+	// The operator's side: news posted, the lowest app version let in, a maintenance message, and
+	// when the master tables last changed.
+	private final List<JsonObject> news = new ArrayList<>();
+	private int requiredVersion = 0;
+	private String maintenance = null;
+	private long tableTime = TABLE_TIME;
+	private final JsonArray shippedSettings;
 
 	/**
 	 * Starts the stand-in once (later calls return the same one, listening again on its port if it
@@ -108,6 +120,7 @@ public class GameServerStandIn {
 		for (String table : FACADE_TABLES) {
 			tables.put(table, JsonParser.parseString(read("masterTable/" + table + ".json")).getAsJsonArray());
 		}
+		shippedSettings = tables.get("settings").deepCopy();
 		for (JsonElement e : JsonParser.parseString(read("masterTable/map.json")).getAsJsonArray()) {
 			JsonObject row = e.getAsJsonObject();
 			JsonObject map = new JsonObject();
@@ -137,17 +150,77 @@ public class GameServerStandIn {
 		return port;
 	}
 
+	/** A new user, as a device's first start makes one; a test may set its state (another player, say). */
+	public synchronized User addUser(String uuid) {
+		User user = new User(nextUserId++, settingValue("life_max", 5));
+		usersByUuid.put(uuid, user);
+		usersById.put(user.id, user);
+		return user;
+	}
+
 	/** The user with this id (null: none), whose state a test may set. */
 	public synchronized User user(long id) {
 		return usersById.get(id);
 	}
 
-	/** Forgets every user and message, as a freshly started server would. */
+	/** Forgets every user, message and news item and takes the shipped settings back, as a freshly started server would. */
 	public synchronized void reset() {
 		usersByUuid.clear();
 		usersById.clear();
 		messages.clear();
 		receipts.clear();
+		billed.clear();
+		received.clear();
+		news.clear();
+		tables.put("settings", shippedSettings.deepCopy());
+		requiredVersion = 0;
+		maintenance = null;
+		tableTime = TABLE_TIME;
+	}
+
+	/** Changes one row of the settings table (GameSetting) the server hands out. */
+	public synchronized void setSetting(String name, int value) {
+		for (JsonElement e : tables.get("settings")) {
+			if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+				e.getAsJsonObject().addProperty("value", value);
+			}
+		}
+	}
+
+	/** Posts a news item (the same text in every language), dated now. */
+	public synchronized void addNews(String title, String message) {
+		JsonObject item = new JsonObject();
+		item.addProperty("id", news.size() + 1);
+		for (String lang : new String[]{"Ja", "En", "zhCN", "zhTW"}) {
+			item.addProperty("title" + lang, title);
+			item.addProperty("message" + lang, message);
+			item.addProperty("fontSizeTitle" + lang.replace("zh", "Zh"), 32);
+			item.addProperty("fontSizeMessage" + lang.replace("zh", "Zh"), 27);
+		}
+		item.addProperty("newFlg", true);
+		item.addProperty("enableFlg", true);
+		item.addProperty("newsDate", iso(System.currentTimeMillis()));
+		news.add(item);
+	}
+
+	/** Clients older than this version code (the client sends it modulo 1000) must update first. */
+	public synchronized void setRequiredVersion(int version) {
+		requiredVersion = version;
+	}
+
+	/** Starts a maintenance with this message (null ends it): auths are turned away. */
+	public synchronized void setMaintenance(String message) {
+		maintenance = message;
+	}
+
+	/** The master tables change now: a client that sends older file stamps must download them again. */
+	public synchronized void updateTables() {
+		tableTime = System.currentTimeMillis();
+	}
+
+	/** The JSON of the requests got so far for one endpoint (such as "RegistDevice"), oldest first. */
+	public synchronized List<String> received(String name) {
+		return new ArrayList<>(received.getOrDefault(name, new ArrayList<>()));
 	}
 
 	private String read(String path) throws IOException {
@@ -164,6 +237,8 @@ public class GameServerStandIn {
 				String name = path.substring(SERVER_PATH.length());
 				JsonElement request = parseRequest(exchange);
 				body = answer(name, request, exchange.getRequestURI().getQuery());
+			} else if (path.endsWith("/billing_regist.php")) {
+				body = billingRegist(parseRequest(exchange));
 			} else if (path.endsWith(".php")) {
 				body = "<html><body>PANELS</body></html>".getBytes(StandardCharsets.UTF_8);
 			} else {
@@ -235,14 +310,15 @@ public class GameServerStandIn {
 
 	private synchronized byte[] answer(String name, JsonElement request, String query) {
 		JsonObject req = request.isJsonObject() ? request.getAsJsonObject() : new JsonObject();
+		received.computeIfAbsent(name, k -> new ArrayList<>()).add(request.toString());
 		long now = System.currentTimeMillis();
 		switch (name) {
 			case "CheckUpdateFile": {
 				JsonObject times = new JsonObject();
 				for (String table : FACADE_TABLES) {
-					times.addProperty(table, TABLE_TIME);
+					times.addProperty(table, tableTime);
 				}
-				times.addProperty(MAP_TABLE, TABLE_TIME);
+				times.addProperty(MAP_TABLE, tableTime);
 				return ok(times);
 			}
 			case "DownloadMasterTable":
@@ -264,8 +340,10 @@ public class GameServerStandIn {
 				return new byte[]{'0'};
 			case "UserAuth":
 				return userAuth(req, now);
-			case "CheckVersionUp":
-				return filesOutdated(req) ? envelope(3, 0, "") : ok();
+			case "CheckVersionUp": {
+				byte[] turnedAway = turnAway(req);
+				return turnedAway != null ? turnedAway : ok();
+			}
 			case "RegistDevice":
 			case "GcmClickCheck":
 			case "DownloadInfoDialogChecking":
@@ -281,8 +359,11 @@ public class GameServerStandIn {
 				news.addProperty("news_url", "");
 				return ok(news);
 			}
-			case "CheckMailBoxNews":
-				return ok(new JsonArray());
+			case "CheckMailBoxNews": {
+				JsonArray list = new JsonArray();
+				news.forEach(list::add);
+				return ok(list);
+			}
 			case "CheckPresentDialog":
 				return ok(new JsonObject());
 			default:
@@ -378,10 +459,10 @@ public class GameServerStandIn {
 				return ok();
 			}
 			case "FriendsInfo":
-				return friendsInfo(user, str(req, "friends"));
+				return friendsInfo(user, str(req, "friends"), str(req, "friend_type"));
 			case "FriendsHighScore":
 			case "FriendMixedHighScore":
-				return highScores(user, (int) lng(req, "stage_id", 0), str(req, "friends"));
+				return highScores(user, (int) lng(req, "stage_id", 0), str(req, "friends"), str(req, "friend_type"));
 			case "GetMessage":
 				return ok(messagesTo(user));
 			case "SendMessage":
@@ -435,6 +516,34 @@ public class GameServerStandIn {
 		}
 	}
 
+	/**
+	 * The billing page: the client forwards the store's purchase (Base64 of its JSON) and gets
+	 * ret 1 when it is a purchased GP pack whose receipt is new, else ret 0.
+	 */
+	private synchronized byte[] billingRegist(JsonElement request) {
+		int ret = 0;
+		try {
+			String signed = str(request.getAsJsonObject(), "signed_data");
+			JsonObject purchase = JsonParser.parseString(new String(Base64.getDecoder().decode(signed), StandardCharsets.UTF_8)).getAsJsonObject();
+			for (JsonElement pack : tables.get("gp_master")) {
+				if (str(pack.getAsJsonObject(), "item_id_android").equals(str(purchase, "productId"))
+						&& lng(purchase, "purchaseState", 0) == 0 && !billed.contains(signed)) {
+					billed.add(signed);
+					ret = 1;
+				}
+			}
+		} catch (RuntimeException e) {
+			// Not a store purchase: nothing is granted.
+		}
+		JsonObject answer = new JsonObject();
+		answer.addProperty("ret", ret);
+		try {
+			return URLEncoder.encode(answer.toString(), "utf-8").getBytes(StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private byte[] downloadMasterTable(String table, String language) {
 		JsonArray rows = tables.get(table);
 		if (rows == null) {
@@ -471,14 +580,19 @@ public class GameServerStandIn {
 		if (uuid.isEmpty()) {
 			return error(ERROR_GENERIC, "no uuid");
 		}
-		if (filesOutdated(req)) {
-			return envelope(3, 0, "");
+		byte[] turnedAway = turnAway(req);
+		if (turnedAway != null) {
+			return turnedAway;
 		}
 		User user = usersByUuid.get(uuid);
 		if (user == null) {
-			user = new User(nextUserId++, settingValue("life_max", 5));
-			usersByUuid.put(uuid, user);
-			usersById.put(user.id, user);
+			user = addUser(uuid);
+		}
+		// A Facebook account linked on the device comes with the auth.
+		if (!str(req, "facebook_id").isEmpty()) {
+			user.facebookId = str(req, "facebook_id");
+			user.facebookName = str(req, "facebook_name");
+			user.facebookPicture = str(req, "facebook_picture");
 		}
 		user.recoverLives(now);
 		user.lastLogin = now;
@@ -487,14 +601,37 @@ public class GameServerStandIn {
 		return ok(user.toJson(now), token);
 	}
 
-	/** True when the client sent its file stamps and one is older than the server's. */
-	private static boolean filesOutdated(JsonObject req) {
+	/**
+	 * The answer that keeps a client out, or null: 4 during a maintenance (its message), 2 with
+	 * the store's address for a version below the required one, 3 when the client sent its file
+	 * stamps and one is older than the server's tables.
+	 */
+	private byte[] turnAway(JsonObject req) {
+		if (maintenance != null) {
+			return envelope(4, 0, enc(maintenance));
+		}
+		if (lng(req, "version", 0) < requiredVersion) {
+			JsonObject update = new JsonObject();
+			update.addProperty("title", enc("Update"));
+			update.addProperty("message", enc("A new version is out."));
+			update.addProperty("url", enc(STORE_URL));
+			return envelope(2, 0, "", update);
+		}
 		for (JsonElement stamp : arr(req, "vercheck")) {
-			if (stamp.getAsLong() < TABLE_TIME) {
-				return true;
+			if (stamp.getAsLong() < tableTime) {
+				return envelope(3, 0, "");
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** The client URL-decodes these texts once more after the whole reply. */
+	private static String enc(String text) {
+		try {
+			return URLEncoder.encode(text, "utf-8");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private byte[] playStage(User user, JsonObject req, long now) {
@@ -631,15 +768,20 @@ public class GameServerStandIn {
 		return ok(user.toJson(now), got);
 	}
 
-	private byte[] friendsInfo(User user, String ids) {
+	private byte[] friendsInfo(User user, String ids, String type) {
 		JsonArray list = new JsonArray();
-		for (User friend : usersIn(ids)) {
+		for (User friend : type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids)) {
 			if (friend == user) {
 				continue;
 			}
 			JsonObject data = new JsonObject();
 			data.addProperty("panels_id", friend.id);
-			data.addProperty("ranking_user_id", friend.id);
+			data.addProperty("facebook_id", friend.facebookId);
+			data.addProperty("facebook_name", friend.facebookName);
+			data.addProperty("facebook_picture", friend.facebookPicture);
+			data.addProperty("country", "");
+			// A friend found through an SNS shows its picture; only a ranking friend shows its ranking icon.
+			data.addProperty("ranking_user_id", type.equals("ranking") ? friend.id : 0);
 			data.addProperty("ranking_name", friend.name != null ? friend.name : "");
 			data.addProperty("icon_image_id", friend.icon);
 			data.addProperty("sns_user_use_ranking", friend.useRanking);
@@ -657,8 +799,8 @@ public class GameServerStandIn {
 		return ok(list);
 	}
 
-	private byte[] highScores(User user, int stageId, String ids) {
-		List<User> players = usersIn(ids);
+	private byte[] highScores(User user, int stageId, String ids, String type) {
+		List<User> players = type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids);
 		if (!players.contains(user)) {
 			players.add(user);
 		}
@@ -668,10 +810,10 @@ public class GameServerStandIn {
 		for (User p : players) {
 			JsonObject s = new JsonObject();
 			s.addProperty("user_id", p.id);
-			s.addProperty("facebook_id", "");
+			s.addProperty("facebook_id", p.facebookId);
 			s.addProperty("twitter_id", 0);
 			s.addProperty("name", p.name != null ? p.name : "");
-			s.addProperty("picture", "");
+			s.addProperty("picture", p.facebookPicture);
 			s.addProperty("score", p.scores.get(stageId).score);
 			s.addProperty("ranking", list.size() + 1);
 			list.add(s);
@@ -814,6 +956,18 @@ public class GameServerStandIn {
 		return otherwise;
 	}
 
+	private List<User> facebookUsersIn(String ids) {
+		List<User> list = new ArrayList<>();
+		for (String id : ids.split(",")) {
+			for (User u : usersById.values()) {
+				if (!id.isEmpty() && id.equals(u.facebookId) && !list.contains(u)) {
+					list.add(u);
+				}
+			}
+		}
+		return list;
+	}
+
 	private List<User> usersIn(String ids) {
 		List<User> list = new ArrayList<>();
 		for (String id : ids.split(",")) {
@@ -882,6 +1036,9 @@ public class GameServerStandIn {
 		String name;
 		int icon;
 		boolean useRanking;
+		public String facebookId = "";
+		public String facebookName = "";
+		public String facebookPicture = "";
 		public final Map<Integer, Integer> items = new TreeMap<>();
 		public final Map<Integer, Score> scores = new TreeMap<>();
 		final Map<Integer, JsonArray> helpers = new HashMap<>();
