@@ -7,6 +7,7 @@
  */
 package standin.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +49,7 @@ public class GameServerStandIn {
 
 	static final long LIFE_INTERVAL_MS = 30L * 60L * 1000L;
 	static final long SHARE_INTERVAL_MS = 24L * 60L * 60L * 1000L;
+	static final long DAY_MS = 24L * 60L * 60L * 1000L;
 	static final int START_GP = 300;
 	static final int UNLOCK_HELPERS_NEEDED = 3;
 
@@ -57,6 +60,19 @@ public class GameServerStandIn {
 	static final int ERROR_NO_LIFE = 150;
 	static final int ERROR_ITEM_CODE_UNKNOWN = 104;
 	static final int ERROR_STAGE_ITEM_RECEIVED = 107;
+
+	/** A message's text by its AppRequestType ordinal (English, Japanese), naming its sender. */
+	static final String[][] MESSAGE_TEXTS = {
+			{"%s sent you a message.", "%sからメッセージが届きました。"},
+			{"%s invites you to play.", "%sが遊びに誘っています。"},
+			{"%s is asking for a life.", "%sがライフをおねだりしています。"},
+			{"%s is asking for help to open a world.", "%sがワールドを開くお手伝いをおねだりしています。"},
+			{"%s sent you a life.", "%sがライフをおくってくれました。"},
+			{"%s helped you open a world.", "%sがワールドを開くのを手伝ってくれました。"},
+			{"%s sent you a message.", "%sからメッセージが届きました。"}};
+
+	/** The pictures this server hands out: a plain PNG, one orange square (8x8). */
+	static final byte[] IMAGE = png(8, 0xF08C28);
 
 	private static GameServerStandIn running;
 
@@ -69,8 +85,11 @@ public class GameServerStandIn {
 	private final Map<Long, User> usersById = new HashMap<>();
 	private final List<JsonObject> messages = new ArrayList<>();
 	private final List<String> receipts = new ArrayList<>();
+	private final List<JsonObject> events = new ArrayList<>();
+	private final List<JsonObject> promotions = new ArrayList<>();
 	private long nextUserId = 1;
 	private long nextMessageId = 1;
+	private long nextPresentId = 1;
 
 	/**
 	 * Starts the stand-in once (later calls return the same one, listening again on its port if it
@@ -143,6 +162,87 @@ public class GameServerStandIn {
 		usersById.clear();
 		messages.clear();
 		receipts.clear();
+		events.clear();
+		promotions.clear();
+	}
+
+	// ------------------------------------------------------------------ a test's own calls
+	// (plain Java types only: the app's sandbox has a Gson of its own)
+
+	/** A player who started on another device, with a ranking name; returns the user id. */
+	public synchronized long addPlayer(String name) {
+		User user = new User(nextUserId++, settingValue("life_max", 5));
+		user.name = name;
+		usersById.put(user.id, user);
+		return user.id;
+	}
+
+	/** A request (AppRequestType ordinal) from one player to another, as SendMessage stores it. */
+	public synchronized void sendRequest(long fromUserId, long toUserId, int type) {
+		JsonObject message = new JsonObject();
+		message.addProperty("to_user_ids", String.valueOf(toUserId));
+		message.addProperty("user_name", encode(usersById.get(fromUserId).name));
+		message.addProperty("type", type);
+		message.addProperty("value", 0);
+		sendMessage(usersById.get(fromUserId), message, System.currentTimeMillis());
+	}
+
+	/** A present of the game's (item 11 is GP) waiting in the user's mail box, its text plain (the client decodes none). */
+	public synchronized void givePresent(long userId, int itemId, int num, String text) {
+		JsonObject present = new JsonObject();
+		present.addProperty("id", nextPresentId++);
+		present.addProperty("itemId", itemId);
+		present.addProperty("itemNum", num);
+		for (String lang : new String[]{"Ja", "En", "zhCN", "zhTW"}) {
+			present.addProperty("title" + lang, text);
+			present.addProperty("message" + lang, text);
+		}
+		present.addProperty("enableFlg", true);
+		present.addProperty("createdAt", iso(System.currentTimeMillis()));
+		usersById.get(userId).presents.add(present);
+	}
+
+	/** Lives the user has left, as after playing on another device. */
+	public synchronized void setLives(long userId, int lives) {
+		User user = usersById.get(userId);
+		user.recoverLives(System.currentTimeMillis());
+		user.lives = lives;
+		user.nextLifeAt = System.currentTimeMillis() + LIFE_INTERVAL_MS;
+	}
+
+	/** An event (EventType id: 1 is Happy Time) from start to end (epoch ms). */
+	public synchronized void scheduleEvent(int type, long start, long end) {
+		JsonObject event = new JsonObject();
+		event.addProperty("event_type", type);
+		event.addProperty("start_date", start);
+		event.addProperty("end_date", end);
+		events.add(event);
+	}
+
+	/** A promotion shown on the world map: its image (served under /img/downloadInfoDialogImg/) and link. */
+	public synchronized void addPromotion(String imageName, String linkUrl) {
+		JsonObject promotion = new JsonObject();
+		promotion.addProperty("id", promotions.size() + 1);
+		promotion.addProperty("imageName", imageName);
+		promotion.addProperty("linkUrl", linkUrl);
+		promotions.add(promotion);
+	}
+
+	/** Which promotions (ids) the user asked not to see again that day. */
+	public synchronized String promotionsHidden(long userId) {
+		return usersById.get(userId).promotionsHidden.keySet().toString();
+	}
+
+	/** The user as UserInfo answers it, with its presents and open messages (JSON). */
+	public synchronized String user(long userId) {
+		User user = usersById.get(userId);
+		long now = System.currentTimeMillis();
+		user.recoverLives(now);
+		JsonObject o = user.toJson(now);
+		o.addProperty("lives", user.lives);
+		o.add("presents", new Gson().toJsonTree(user.presents));
+		o.add("messages", messagesTo(user, now));
+		return o.toString();
 	}
 
 	private String read(String path) throws IOException {
@@ -159,6 +259,8 @@ public class GameServerStandIn {
 				String name = path.substring(SERVER_PATH.length());
 				JsonElement request = parseRequest(exchange);
 				body = answer(name, request, exchange.getRequestURI().getQuery());
+			} else if (path.startsWith("/img/") && servesImage(path.substring(5))) {
+				body = IMAGE;
 			} else if (path.endsWith(".php")) {
 				body = "<html><body>PANELS</body></html>".getBytes(StandardCharsets.UTF_8);
 			} else {
@@ -177,6 +279,16 @@ public class GameServerStandIn {
 		}
 	}
 
+	/** The SmartPass campaign picture and the promotions' pictures. */
+	private synchronized boolean servesImage(String name) {
+		for (JsonObject promotion : promotions) {
+			if (name.equals("downloadInfoDialogImg/" + str(promotion, "imageName"))) {
+				return true;
+			}
+		}
+		return name.equals("smartpass_campaign.png");
+	}
+
 	/** The request is one form field "json" holding URL-encoded JSON, or no body at all. */
 	private static JsonElement parseRequest(HttpExchange exchange) throws IOException {
 		String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -186,6 +298,22 @@ public class GameServerStandIn {
 			}
 		}
 		return new JsonObject();
+	}
+
+	private static byte[] png(int size, int rgb) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < size; x++) {
+			for (int y = 0; y < size; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
@@ -263,14 +391,35 @@ public class GameServerStandIn {
 				return filesOutdated(req) ? envelope(3, 0, "") : ok();
 			case "RegistDevice":
 			case "GcmClickCheck":
-			case "DownloadInfoDialogChecking":
 			case "UserFriendRegister":
 			case "FacebookInviteLogRegister":
 			case "RegistStoreReview":
 				return ok();
-			case "DownloadInfoDialogGet":
-			case "EventInfo":
-				return ok(new JsonArray());
+			case "DownloadInfoDialogGet": {
+				// The promotions, less those the user asked not to see again on the day of "time".
+				User user = usersById.get(lng(req, "user_id", 0));
+				JsonArray shown = new JsonArray();
+				for (JsonObject promotion : promotions) {
+					Long hiddenDay = user == null ? null : user.promotionsHidden.get((int) lng(promotion, "id", 0));
+					if (hiddenDay == null || hiddenDay != lng(req, "time", now) / DAY_MS) {
+						shown.add(promotion);
+					}
+				}
+				return ok(shown);
+			}
+			case "DownloadInfoDialogChecking": {
+				User user = usersById.get(lng(req, "user_id", 0));
+				if (user == null) {
+					return error(ERROR_GENERIC, "unknown user");
+				}
+				user.promotionsHidden.put((int) lng(req, "info", 0), lng(req, "time", now) / DAY_MS);
+				return ok();
+			}
+			case "EventInfo": {
+				JsonArray list = new JsonArray();
+				events.forEach(list::add);
+				return ok(list);
+			}
 			case "CheckNews": {
 				JsonObject news = new JsonObject();
 				news.addProperty("news_url", "");
@@ -278,8 +427,6 @@ public class GameServerStandIn {
 			}
 			case "CheckMailBoxNews":
 				return ok(new JsonArray());
-			case "CheckPresentDialog":
-				return ok(new JsonObject());
 			default:
 				break;
 		}
@@ -327,7 +474,7 @@ public class GameServerStandIn {
 			}
 			case "EscapeStage": {
 				// Leaving a stage gives back its life and the boosters used, as the client does offline.
-				user.addLives(1);
+				user.addLives(user.playTookLife ? 1 : 0);
 				for (String pair : str(req, "item_id_and_num").split(",")) {
 					String[] idNum = pair.split(":");
 					if (idNum.length == 2) {
@@ -378,7 +525,7 @@ public class GameServerStandIn {
 			case "FriendMixedHighScore":
 				return highScores(user, (int) lng(req, "stage_id", 0), str(req, "friends"));
 			case "GetMessage":
-				return ok(messagesTo(user));
+				return ok(messagesTo(user, now));
 			case "SendMessage":
 				return sendMessage(user, req, now);
 			case "ReplyMessage":
@@ -396,10 +543,37 @@ public class GameServerStandIn {
 			case "UseItemCode":
 				// No item codes are issued by this server.
 				return error(ERROR_ITEM_CODE_UNKNOWN, "unknown item code");
-			case "CheckMailBox":
-				return ok(new JsonArray(), new JsonArray(), new JsonArray());
+			case "CheckMailBox": {
+				JsonArray presents = new JsonArray();
+				for (JsonObject present : user.presents) {
+					JsonObject shown = present.deepCopy();
+					shown.addProperty("agoTime", now - Instant.parse(str(present, "createdAt")).toEpochMilli());
+					presents.add(shown);
+				}
+				// The friends' requests are the messages GetMessage gives, under the mail box's key names.
+				JsonArray requests = messagesTo(user, now);
+				for (JsonElement m : requests) {
+					m.getAsJsonObject().add("to_user_id", m.getAsJsonObject().get("to_user_ids"));
+				}
+				return ok(requests, presents, new JsonArray());
+			}
 			case "PresentItem":
-				return ok(new JsonArray());
+				return presentItem(user, str(req, "present_id"), now);
+			case "CheckPresentDialog": {
+				// A present that came since the last arrival is announced once (its text plain: the client decodes none).
+				JsonObject announce = new JsonObject();
+				for (JsonObject present : user.presents) {
+					if (!bool(present, "announced")) {
+						present.addProperty("announced", true);
+						for (String key : new String[]{"titleJa", "messageJa", "titleEn", "messageEn", "titlezhCN",
+								"messagezhCN", "titlezhTW", "messagezhTW", "itemId"}) {
+							announce.add(key, present.get(key));
+						}
+						break;
+					}
+				}
+				return ok(announce);
+			}
 			case "SendFriendMessage":
 				return ok();
 			case "RouletteRun":
@@ -507,7 +681,10 @@ public class GameServerStandIn {
 				return error(ERROR_GENERIC, "item not held");
 			}
 		}
-		if (!user.useLife(now)) {
+		// During a Happy Time (event type 1) a stage takes no life.
+		boolean happyTime = eventRunning(1, now);
+		user.playTookLife = !happyTime && user.useLife(now);
+		if (!happyTime && !user.playTookLife) {
 			return error(ERROR_NO_LIFE, "no life");
 		}
 		for (JsonElement id : items) {
@@ -534,7 +711,7 @@ public class GameServerStandIn {
 				user.clearLevel = level;
 			}
 			// A clear gives back the life the play took.
-			user.addLives(1);
+			user.addLives(user.playTookLife ? 1 : 0);
 		}
 		return ok(user.toJson(now));
 	}
@@ -687,18 +864,29 @@ public class GameServerStandIn {
 		return ok();
 	}
 
-	/** Each reply closes the message it answers and reaches its sender as a new message. */
+	/**
+	 * Each reply closes the message it answers, which the answer lists (the client counts the lives
+	 * given among them), and reaches the message's sender as a new message.
+	 */
 	private byte[] replyMessages(User user, JsonArray replies, long now) {
-		JsonArray sent = new JsonArray();
+		JsonArray answered = new JsonArray();
 		for (JsonElement e : replies) {
 			JsonObject reply = e.getAsJsonObject();
+			JsonObject original = null;
 			for (JsonObject m : messages) {
-				if (lng(m, "id", -1) == lng(reply, "original_message_id", 0)) {
-					m.addProperty("status", 1);
+				if (lng(m, "id", -1) == lng(reply, "original_message_id", 0) && lng(m, "status", 0) == 0
+						&& str(m, "to_user_ids").equals(String.valueOf(user.id))) {
+					original = m;
 				}
 			}
+			if (original == null) {
+				continue;
+			}
+			original.addProperty("status", 1);
+			answered.add(original);
+			// AppRequestType ordinal 8: REPLY_UNNECESSARY closes the message and sends nothing back.
 			User to = usersById.get(lng(reply, "to_user_id", 0));
-			if (to == null) {
+			if (to == null || lng(reply, "type", 0) == 8) {
 				continue;
 			}
 			JsonObject message = new JsonObject();
@@ -720,19 +908,69 @@ public class GameServerStandIn {
 				to.helpers.computeIfAbsent(to.openWorld, k -> new JsonArray()).add(message.get("append_data"));
 			}
 			messages.add(message);
-			sent.add(message);
 		}
-		return ok(sent);
+		return ok(answered);
 	}
 
-	private JsonArray messagesTo(User user) {
+	/** The open messages to a user, with their text in each language (URL-encoded, as the client decodes it). */
+	private JsonArray messagesTo(User user, long now) {
 		JsonArray list = new JsonArray();
 		for (JsonObject m : messages) {
 			if (lng(m, "status", 0) == 0 && str(m, "to_user_ids").equals(String.valueOf(user.id))) {
-				list.add(m);
+				JsonObject shown = m.deepCopy();
+				String[] text = MESSAGE_TEXTS[Math.min((int) lng(m, "type", 0), MESSAGE_TEXTS.length - 1)];
+				// A sender without an SNS name goes by the ranking name the server holds.
+				User from = usersById.get(lng(m, "from_user_id", 0));
+				String name = decode(str(m, "user_name"));
+				name = !name.isEmpty() || from == null ? name : from.name != null ? from.name : from.uniqueTextId;
+				shown.addProperty("message_ja", encode(String.format(text[1], name)));
+				for (String lang : new String[]{"en", "zh_CN", "zh_TW"}) {
+					shown.addProperty("message_" + lang, encode(String.format(text[0], name)));
+				}
+				shown.addProperty("agoTime", now - Instant.parse(str(m, "created_at")).toEpochMilli());
+				list.add(shown);
 			}
 		}
 		return list;
+	}
+
+	/** Hands the user the presents named (ids "a,b,c") and answers every item the user holds. */
+	private byte[] presentItem(User user, String ids, long now) {
+		List<String> wanted = List.of(ids.split(","));
+		List<JsonObject> taken = new ArrayList<>();
+		for (JsonObject present : user.presents) {
+			if (wanted.contains(str(present, "id"))) {
+				grant(user, (int) lng(present, "itemId", 0), (int) lng(present, "itemNum", 0));
+				taken.add(present);
+			}
+		}
+		if (taken.isEmpty()) {
+			return error(ERROR_GENERIC, "no such present");
+		}
+		user.presents.removeAll(taken);
+		return ok(user.toJson(now).get("items"));
+	}
+
+	/** An item given to the user: by its ItemType ordinal in the item master, GP (5), lives (2) or the item itself. */
+	private void grant(User user, int itemId, int num) {
+		JsonObject item = row("item_master", itemId);
+		int type = item != null ? item.get("type").getAsInt() : -1;
+		if (type == 5) {
+			user.gp = Math.min(99999, user.gp + num);
+		} else if (type == 2) {
+			user.addLives(num);
+		} else if (item != null) {
+			user.addItem(itemId, num);
+		}
+	}
+
+	private boolean eventRunning(int type, long now) {
+		for (JsonObject event : events) {
+			if (lng(event, "event_type", 0) == type && lng(event, "start_date", 0) <= now && now <= lng(event, "end_date", 0)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private JsonArray helpers(User user, int worldId) {
@@ -847,7 +1085,23 @@ public class GameServerStandIn {
 	}
 
 	private static String iso(long ms) {
-		return java.time.Instant.ofEpochMilli(ms).toString();
+		return Instant.ofEpochMilli(ms).toString();
+	}
+
+	private static String encode(String text) {
+		try {
+			return URLEncoder.encode(text, "utf-8");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String decode(String text) {
+		try {
+			return URLDecoder.decode(text, "utf-8");
+		} catch (IOException | IllegalArgumentException e) {
+			return text;
+		}
 	}
 
 	// ------------------------------------------------------------------ per-user state
@@ -875,10 +1129,13 @@ public class GameServerStandIn {
 		String name;
 		int icon;
 		boolean useRanking;
+		boolean playTookLife = true;
+		final Map<Integer, Long> promotionsHidden = new HashMap<>();
 		final Map<Integer, Integer> items = new TreeMap<>();
 		final Map<Integer, Score> scores = new TreeMap<>();
 		final Map<Integer, JsonArray> helpers = new HashMap<>();
 		final List<Integer> stageItemsTaken = new ArrayList<>();
+		final List<JsonObject> presents = new ArrayList<>();
 
 		User(long id, int lifeMax) {
 			this.id = id;

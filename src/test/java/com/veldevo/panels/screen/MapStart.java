@@ -1,0 +1,36 @@
+package com.veldevo.panels.screen;
+
+import com.mineto.puzzlegame.Start;
+import com.veldevo.device.Device;
+
+/** The world map reached from the start, as a user reaches it: the title's Play. */
+final class MapStart {
+	static final int FRAMES = 1500;
+
+	private MapStart() {
+	}
+
+	/** From the title on the device to the world map, once its header (or a dialog that opened on arrival) takes touches. */
+	static Device toMap(Device device) {
+		device.until(() -> device.canTap("Play"), FRAMES);
+		device.tap("Play");
+		if (!device.until(() -> device.screen() instanceof WorldMapScreen
+				&& (device.canTap("setting_button") || device.canTap("close_button")), FRAMES)) {
+			throw new AssertionError(device.report());
+		}
+		return device;
+	}
+
+	static Device toMap() {
+		return toMap(Start.toTitle());
+	}
+
+	/** Whether a visible actor shows the text (however its lines are broken) or region. */
+	static boolean shows(Device device, String textOrRegion) {
+		for (Device.Shown shown : device.actors()) {
+			if (shown.text() != null && textOrRegion.equals(shown.text().replace("\n", ""))
+					|| textOrRegion.equals(shown.region())) return true;
+		}
+		return false;
+	}
+}
