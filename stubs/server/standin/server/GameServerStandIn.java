@@ -71,8 +71,9 @@ public class GameServerStandIn {
 			{"%s helped you open a world.", "%sがワールドを開くのを手伝ってくれました。"},
 			{"%s sent you a message.", "%sからメッセージが届きました。"}};
 
-	/** The pictures this server hands out: a plain PNG, one orange square (8x8). */
-	static final byte[] IMAGE = png(8, 0xF08C28);
+	/** The pictures this server hands out, plain PNGs the size the client shows them: promotions orange, the campaign yellow. */
+	static final byte[] PROMOTION_IMAGE = png(584, 770, 0xF08C28);
+	static final byte[] CAMPAIGN_IMAGE = png(560, 490, 0xFAC83C);
 
 	private static GameServerStandIn running;
 
@@ -223,8 +224,8 @@ public class GameServerStandIn {
 	public synchronized void addPromotion(String imageName, String linkUrl) {
 		JsonObject promotion = new JsonObject();
 		promotion.addProperty("id", promotions.size() + 1);
-		promotion.addProperty("imageName", imageName);
-		promotion.addProperty("linkUrl", linkUrl);
+		promotion.addProperty("image_name", imageName);
+		promotion.addProperty("link_url", linkUrl);
 		promotions.add(promotion);
 	}
 
@@ -259,8 +260,10 @@ public class GameServerStandIn {
 				String name = path.substring(SERVER_PATH.length());
 				JsonElement request = parseRequest(exchange);
 				body = answer(name, request, exchange.getRequestURI().getQuery());
-			} else if (path.startsWith("/img/") && servesImage(path.substring(5))) {
-				body = IMAGE;
+			} else if (path.equals("/img/smartpass_campaign.png")) {
+				body = CAMPAIGN_IMAGE;
+			} else if (path.startsWith("/img/downloadInfoDialogImg/") && promotes(path.substring(27))) {
+				body = PROMOTION_IMAGE;
 			} else if (path.endsWith(".php")) {
 				body = "<html><body>PANELS</body></html>".getBytes(StandardCharsets.UTF_8);
 			} else {
@@ -279,14 +282,13 @@ public class GameServerStandIn {
 		}
 	}
 
-	/** The SmartPass campaign picture and the promotions' pictures. */
-	private synchronized boolean servesImage(String name) {
+	private synchronized boolean promotes(String imageName) {
 		for (JsonObject promotion : promotions) {
-			if (name.equals("downloadInfoDialogImg/" + str(promotion, "imageName"))) {
+			if (imageName.equals(str(promotion, "image_name"))) {
 				return true;
 			}
 		}
-		return name.equals("smartpass_campaign.png");
+		return false;
 	}
 
 	/** The request is one form field "json" holding URL-encoded JSON, or no body at all. */
@@ -300,10 +302,10 @@ public class GameServerStandIn {
 		return new JsonObject();
 	}
 
-	private static byte[] png(int size, int rgb) {
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < size; x++) {
-			for (int y = 0; y < size; y++) {
+	private static byte[] png(int width, int height, int rgb) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
 				image.setRGB(x, y, rgb);
 			}
 		}

@@ -10,11 +10,14 @@ final class MapStart {
 	private MapStart() {
 	}
 
-	/** From the title on the device to the world map, once its header (or a dialog that opened on arrival) takes touches. */
+	/**
+	 * From the title on the device to the world map, once the camera has come to rest (the header
+	 * shows) and the header, or a dialog that opened on arrival, takes touches.
+	 */
 	static Device toMap(Device device) {
 		device.until(() -> device.canTap("Play"), FRAMES);
 		device.tap("Play");
-		if (!device.until(() -> device.screen() instanceof WorldMapScreen
+		if (!device.until(() -> device.screen() instanceof WorldMapScreen && shows(device, "setting_button")
 				&& (device.canTap("setting_button") || device.canTap("close_button")), FRAMES)) {
 			throw new AssertionError(device.report());
 		}
