@@ -28,49 +28,46 @@ public class MailboxTest {
 		Device device = Start.toTitle();
 		GameServerStandIn server = GameServerStandIn.instance();
 		long me = UserManager.get().getUserId();
-		long friend = server.addPlayer("Mia");
-		server.sendRequest(friend, me, LIFE_SCROUNGE);
+		GameServerStandIn.User friend = server.addUser("friend-device");
+		friend.name = "Mia";
+		server.sendRequest(friend.id, me, LIFE_SCROUNGE);
 		server.givePresent(me, GP_ITEM, 50, "A gift of 50 GP");
 		MapStart.toMap(device);
 
 		// The arrival pop-up announces the present, once.
-		assertTrue(device.until(() -> MapStart.shows(device, "A gift of 50 GP") && device.canTap("close_button"), 300));
+		MapStart.await(device, () -> MapStart.shows(device, "A gift of 50 GP") && MapStart.reaches(device, "close_button"), 300);
 		device.tap("Present");
-		assertTrue(device.until(() -> !MapStart.shows(device, "A gift of 50 GP"), 120));
+		MapStart.await(device, () -> !MapStart.shows(device, "A gift of 50 GP"), 120);
 
 		// The header counts both; the mail box opens on its presents.
-		assertTrue(device.report(), device.until(() -> MapStart.shows(device, "map_text2"), 300));
+		MapStart.await(device, () -> MapStart.shows(device, "map_text2"), 300);
 		device.tap("notify_button");
-		assertTrue(device.until(() -> MapStart.shows(device, "A gift of 50 GP") && device.canTap("close_button"), 300));
+		MapStart.await(device, () -> MapStart.shows(device, "A gift of 50 GP") && MapStart.reaches(device, "close_button"), 300);
 
 		// A harmless mistake: OK with nothing ticked is grey and sends nothing.
 		device.tap("Receive");
 		device.frames(30);
-		assertEquals(1, user(server, me).getAsJsonArray("presents").size());
+		assertEquals(1, server.user(me).presents.size());
 
 		device.tap("Receive all");
 		device.tap("Receive");
-		assertTrue(device.until(() -> user(server, me).getAsJsonArray("presents").isEmpty(), 300));
-		assertEquals(350, user(server, me).get("gp").getAsInt());
+		MapStart.await(device, () -> server.user(me).presents.isEmpty(), 300);
+		assertEquals(350, server.user(me).gp);
 		// The client asks for its user again and the header shows the GP.
 		assertTrue(device.report(), device.until(() -> UserManager.get().getUserInfo().getGp() == 350
 				&& MapStart.shows(device, "map_text5"), 300));
 
 		// The friends' tab: the request, answered with a life for Mia.
 		device.tap("Together");
-		assertTrue(device.report(), device.until(() -> MapStart.shows(device, "Mia is asking for a life."), 60));
+		MapStart.await(device, () -> MapStart.shows(device, "Mia is asking for a life."), 60);
 		device.tap("Receive all");
 		device.tap("OK");
-		assertTrue(device.until(() -> user(server, me).getAsJsonArray("messages").isEmpty(), 300));
-		JsonObject reply = user(server, friend).getAsJsonArray("messages").get(0).getAsJsonObject();
+		MapStart.await(device, () -> server.openMessages(me).equals("[]"), 300);
+		JsonObject reply = JsonParser.parseString(server.openMessages(friend.id)).getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals(LIFE_APPROVAL, reply.get("type").getAsInt());
 		assertEquals(me, reply.get("from_user_id").getAsLong());
 		// Nothing is left to count.
-		assertTrue(device.until(() -> !MapStart.shows(device, "notify_button2"), 300));
+		MapStart.await(device, () -> !MapStart.shows(device, "notify_button2"), 300);
 		assertFalse(MapStart.shows(device, "Mia is asking for a life."));
-	}
-
-	static JsonObject user(GameServerStandIn server, long id) {
-		return JsonParser.parseString(server.user(id)).getAsJsonObject();
 	}
 }

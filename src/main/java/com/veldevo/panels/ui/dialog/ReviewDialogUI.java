@@ -3,7 +3,9 @@ package com.veldevo.panels.ui.dialog;
 import com.veldevo.panels.draw.Anchor;
 import com.veldevo.panels.platform.ui.NativeUI;
 import com.veldevo.panels.platform.ui.TextViewObj;
+import com.veldevo.panels.scene2d.ButtonType;
 import com.veldevo.panels.ui.OnClickUIListener;
+import com.veldevo.panels.ui.TextDataManager;
 import com.veldevo.panels.util.DeviceLanguageUtil;
 
 /**
@@ -31,7 +33,16 @@ public class ReviewDialogUI extends DialogUIBaseWindowB {
 		textView.setText(DeviceLanguageUtil.get().getStoreReviewText());
 
 		addView(textView);
+		addTwoPatchButton(Anchor.CENTER, ButtonType.ORANGE, 0, -207, 0.8f, 226, 45, TextDataManager.get().getText("notice_02_0004"),
+				new OnClickUIListener() {
+					@Override
+					public void onClick() {
+						dismiss();
+						ok.onClick();
+					}
+				});
 
+		super.show();
 		return true;
 	}
 
