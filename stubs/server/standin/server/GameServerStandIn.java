@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -50,10 +51,12 @@ public class GameServerStandIn {
 
 	static final long LIFE_INTERVAL_MS = 30L * 60L * 1000L;
 	static final long SHARE_INTERVAL_MS = 24L * 60L * 60L * 1000L;
+	static final long DAY_MS = 24L * 60L * 60L * 1000L;
+	/** The game's page in the app store, where a review is written. */
+	public static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.mineto.puzzlegame";
 	static final int START_GP = 300;
 	static final int UNLOCK_HELPERS_NEEDED = 3;
 	static final int UNLOCK_QUESTS_NEEDED = 3;
-	static final long DAY_MS = 24L * 60L * 60L * 1000L;
 
 	// error codes the client reacts to
 	static final int ERROR_GENERIC = 100;
@@ -62,6 +65,20 @@ public class GameServerStandIn {
 	static final int ERROR_NO_LIFE = 150;
 	static final int ERROR_ITEM_CODE_UNKNOWN = 104;
 	static final int ERROR_STAGE_ITEM_RECEIVED = 107;
+
+	/** A message's text by its AppRequestType ordinal (English, Japanese), naming its sender. */
+	static final String[][] MESSAGE_TEXTS = {
+			{"%s sent you a message.", "%sからメッセージが届きました。"},
+			{"%s invites you to play.", "%sが遊びに誘っています。"},
+			{"%s is asking for a life.", "%sがライフをおねだりしています。"},
+			{"%s is asking for help to open a world.", "%sがワールドを開くお手伝いをおねだりしています。"},
+			{"%s sent you a life.", "%sがライフをおくってくれました。"},
+			{"%s helped you open a world.", "%sがワールドを開くのを手伝ってくれました。"},
+			{"%s sent you a message.", "%sからメッセージが届きました。"}};
+
+	/** The pictures this server hands out, plain PNGs the size the client shows them: promotions orange, the campaign yellow. */
+	static final byte[] PROMOTION_IMAGE = png(584, 770, 0xF08C28);
+	static final byte[] CAMPAIGN_IMAGE = png(560, 490, 0xFAC83C);
 
 	private static GameServerStandIn running;
 
@@ -74,10 +91,14 @@ public class GameServerStandIn {
 	private final Map<Long, User> usersById = new HashMap<>();
 	private final List<JsonObject> messages = new ArrayList<>();
 	private final List<String> receipts = new ArrayList<>();
+	private final List<JsonObject> events = new ArrayList<>();
+	private final List<JsonObject> promotions = new ArrayList<>();
+	private String smartPassApp;
 	private final List<String> billed = new ArrayList<>();
 	private final Map<String, List<String>> received = new HashMap<>();
 	private long nextUserId = 1;
 	private long nextMessageId = 1;
+	private long nextPresentId = 1;
 	// The operator's side: news posted, the lowest app version let in, a maintenance message, and
 	// when the master tables last changed.
 	private final List<JsonObject> news = new ArrayList<>();
@@ -85,6 +106,7 @@ public class GameServerStandIn {
 	private String maintenance = null;
 	private long tableTime = TABLE_TIME;
 	private final JsonArray shippedSettings;
+	private final JsonArray shippedStoreReview;
 
 	/**
 	 * Starts the stand-in once (later calls return the same one, listening again on its port if it
@@ -123,6 +145,7 @@ public class GameServerStandIn {
 			tables.put(table, JsonParser.parseString(read("masterTable/" + table + ".json")).getAsJsonArray());
 		}
 		shippedSettings = tables.get("settings").deepCopy();
+		shippedStoreReview = tables.get("store_review").deepCopy();
 		for (JsonElement e : JsonParser.parseString(read("masterTable/map.json")).getAsJsonArray()) {
 			JsonObject row = e.getAsJsonObject();
 			JsonObject map = new JsonObject();
@@ -171,10 +194,14 @@ public class GameServerStandIn {
 		usersById.clear();
 		messages.clear();
 		receipts.clear();
+		events.clear();
+		promotions.clear();
+		smartPassApp = null;
 		billed.clear();
 		received.clear();
 		news.clear();
 		tables.put("settings", shippedSettings.deepCopy());
+		tables.put("store_review", shippedStoreReview.deepCopy());
 		requiredVersion = 0;
 		maintenance = null;
 		tableTime = TABLE_TIME;
@@ -187,6 +214,11 @@ public class GameServerStandIn {
 				e.getAsJsonObject().addProperty("value", value);
 			}
 		}
+	}
+
+	/** From which stage level on a clear asks for a store review (a row of the store_review table). */
+	public synchronized void setStoreReviewLevel(int stageLevel) {
+		tables.get("store_review").get(0).getAsJsonObject().addProperty("stage_level", stageLevel);
 	}
 
 	/** Posts a news item (the same text in every language), dated now. */
@@ -225,6 +257,67 @@ public class GameServerStandIn {
 		return new ArrayList<>(received.getOrDefault(name, new ArrayList<>()));
 	}
 
+	// ------------------------------------------------------------------ a test's own calls
+	// (plain Java types only: the app's sandbox has a Gson of its own)
+
+	/** A request (AppRequestType ordinal) from one player to another, as SendMessage stores it. */
+	public synchronized void sendRequest(long fromUserId, long toUserId, int type) {
+		JsonObject message = new JsonObject();
+		message.addProperty("to_user_ids", String.valueOf(toUserId));
+		message.addProperty("user_name", encode(String.valueOf(usersById.get(fromUserId).name)));
+		message.addProperty("type", type);
+		message.addProperty("value", 0);
+		sendMessage(usersById.get(fromUserId), message, System.currentTimeMillis());
+	}
+
+	/** A present of the game's (item 11 is GP) waiting in the user's mail box, its text plain (the client decodes none). */
+	public synchronized void givePresent(long userId, int itemId, int num, String text) {
+		JsonObject present = new JsonObject();
+		present.addProperty("id", nextPresentId++);
+		present.addProperty("itemId", itemId);
+		present.addProperty("itemNum", num);
+		for (String lang : new String[]{"Ja", "En", "zhCN", "zhTW"}) {
+			present.addProperty("title" + lang, text);
+			present.addProperty("message" + lang, text);
+		}
+		present.addProperty("enableFlg", true);
+		present.addProperty("createdAt", iso(System.currentTimeMillis()));
+		usersById.get(userId).presents.add(present);
+	}
+
+	/** An event (EventType id: 1 is Happy Time) from start to end (epoch ms). */
+	public synchronized void scheduleEvent(int type, long start, long end) {
+		JsonObject event = new JsonObject();
+		event.addProperty("event_type", type);
+		event.addProperty("start_date", start);
+		event.addProperty("end_date", end);
+		events.add(event);
+	}
+
+	/** A promotion shown on the world map: its image (served under /img/downloadInfoDialogImg/) and link. */
+	public synchronized void addPromotion(String imageName, String linkUrl) {
+		JsonObject promotion = new JsonObject();
+		promotion.addProperty("id", promotions.size() + 1);
+		promotion.addProperty("image_name", imageName);
+		promotion.addProperty("link_url", linkUrl);
+		promotions.add(promotion);
+	}
+
+	/** A SmartPass campaign, by the app key its page names, offered after each stage (null: none). */
+	public synchronized void setSmartPassCampaign(String appKey) {
+		smartPassApp = appKey;
+	}
+
+	/** Which promotions (ids) the user asked not to see again that day. */
+	public synchronized String promotionsHidden(long userId) {
+		return usersById.get(userId).promotionsHidden.keySet().toString();
+	}
+
+	/** The messages open for a user, as GetMessage answers them (a JSON array). */
+	public synchronized String openMessages(long userId) {
+		return messagesTo(usersById.get(userId), System.currentTimeMillis()).toString();
+	}
+
 	private String read(String path) throws IOException {
 		return new String(Files.readAllBytes(new File(assets, path).toPath()), StandardCharsets.UTF_8);
 	}
@@ -239,6 +332,10 @@ public class GameServerStandIn {
 				String name = path.substring(SERVER_PATH.length());
 				JsonElement request = parseRequest(exchange);
 				body = answer(name, request, exchange.getRequestURI().getQuery());
+			} else if (path.equals("/img/smartpass_campaign.png")) {
+				body = CAMPAIGN_IMAGE;
+			} else if (path.startsWith("/img/downloadInfoDialogImg/") && promotes(path.substring(27))) {
+				body = PROMOTION_IMAGE;
 			} else if (path.endsWith("/billing_regist.php")) {
 				body = billingRegist(parseRequest(exchange));
 			} else if (path.endsWith(".php")) {
@@ -259,6 +356,15 @@ public class GameServerStandIn {
 		}
 	}
 
+	private synchronized boolean promotes(String imageName) {
+		for (JsonObject promotion : promotions) {
+			if (imageName.equals(str(promotion, "image_name"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The request is one form field "json" holding URL-encoded JSON, or no body at all. */
 	private static JsonElement parseRequest(HttpExchange exchange) throws IOException {
 		String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -268,6 +374,22 @@ public class GameServerStandIn {
 			}
 		}
 		return new JsonObject();
+	}
+
+	private static byte[] png(int width, int height, int rgb) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
@@ -348,14 +470,34 @@ public class GameServerStandIn {
 			}
 			case "RegistDevice":
 			case "GcmClickCheck":
-			case "DownloadInfoDialogChecking":
 			case "UserFriendRegister":
 			case "FacebookInviteLogRegister":
-			case "RegistStoreReview":
 				return ok();
-			case "DownloadInfoDialogGet":
-			case "EventInfo":
-				return ok(new JsonArray());
+			case "DownloadInfoDialogGet": {
+				// The promotions, less those the user asked not to see again on the day of "time".
+				User user = usersById.get(lng(req, "user_id", 0));
+				JsonArray shown = new JsonArray();
+				for (JsonObject promotion : promotions) {
+					Long hiddenDay = user == null ? null : user.promotionsHidden.get((int) lng(promotion, "id", 0));
+					if (hiddenDay == null || hiddenDay != lng(req, "time", now) / DAY_MS) {
+						shown.add(promotion);
+					}
+				}
+				return ok(shown);
+			}
+			case "DownloadInfoDialogChecking": {
+				User user = usersById.get(lng(req, "user_id", 0));
+				if (user == null) {
+					return error(ERROR_GENERIC, "unknown user");
+				}
+				user.promotionsHidden.put((int) lng(req, "info", 0), lng(req, "time", now) / DAY_MS);
+				return ok();
+			}
+			case "EventInfo": {
+				JsonArray list = new JsonArray();
+				events.forEach(list::add);
+				return ok(list);
+			}
 			case "CheckNews": {
 				JsonObject news = new JsonObject();
 				news.addProperty("news_url", "");
@@ -366,8 +508,6 @@ public class GameServerStandIn {
 				news.forEach(list::add);
 				return ok(list);
 			}
-			case "CheckPresentDialog":
-				return ok(new JsonObject());
 			default:
 				break;
 		}
@@ -416,7 +556,7 @@ public class GameServerStandIn {
 			}
 			case "EscapeStage": {
 				// Leaving a stage gives back its life and the boosters used, as the client does offline.
-				user.addLives(1);
+				user.addLives(user.playTookLife ? 1 : 0);
 				for (String pair : str(req, "item_id_and_num").split(",")) {
 					String[] idNum = pair.split(":");
 					if (idNum.length == 2) {
@@ -467,7 +607,7 @@ public class GameServerStandIn {
 			case "FriendMixedHighScore":
 				return highScores(user, (int) lng(req, "stage_id", 0), str(req, "friends"), str(req, "friend_type"));
 			case "GetMessage":
-				return ok(messagesTo(user));
+				return ok(messagesTo(user, now));
 			case "SendMessage":
 				return sendMessage(user, req, now);
 			case "ReplyMessage":
@@ -489,10 +629,37 @@ public class GameServerStandIn {
 			case "UseItemCode":
 				// No item codes are issued by this server.
 				return error(ERROR_ITEM_CODE_UNKNOWN, "unknown item code");
-			case "CheckMailBox":
-				return ok(new JsonArray(), new JsonArray(), new JsonArray());
+			case "CheckMailBox": {
+				JsonArray presents = new JsonArray();
+				for (JsonObject present : user.presents) {
+					JsonObject shown = present.deepCopy();
+					shown.addProperty("agoTime", now - Instant.parse(str(present, "createdAt")).toEpochMilli());
+					presents.add(shown);
+				}
+				// The friends' requests are the messages GetMessage gives, under the mail box's key names.
+				JsonArray requests = messagesTo(user, now);
+				for (JsonElement m : requests) {
+					m.getAsJsonObject().add("to_user_id", m.getAsJsonObject().get("to_user_ids"));
+				}
+				return ok(requests, presents, new JsonArray());
+			}
 			case "PresentItem":
-				return ok(new JsonArray());
+				return presentItem(user, str(req, "present_id"), now);
+			case "CheckPresentDialog": {
+				// A present that came since the last arrival is announced once (its text plain: the client decodes none).
+				JsonObject announce = new JsonObject();
+				for (JsonObject present : user.presents) {
+					if (!bool(present, "announced")) {
+						present.addProperty("announced", true);
+						for (String key : new String[]{"titleJa", "messageJa", "titleEn", "messageEn", "titlezhCN",
+								"messagezhCN", "titlezhTW", "messagezhTW", "itemId"}) {
+							announce.add(key, present.get(key));
+						}
+						break;
+					}
+				}
+				return ok(announce);
+			}
 			case "SendFriendMessage":
 				return ok();
 			case "RouletteRun":
@@ -512,10 +679,23 @@ public class GameServerStandIn {
 				none.add("messages", new JsonArray());
 				return ok(none);
 			}
+			case "RegistStoreReview": {
+				// The user goes to review: the review's GP, and the store page to open.
+				JsonObject review = row("store_review", (int) lng(req, "store_review_id", 0));
+				if (review == null || user.reviewAsked != review.get("id").getAsInt() || user.reviewed) {
+					return error(ERROR_GENERIC, "no review asked");
+				}
+				user.reviewed = true;
+				user.gp = Math.min(99999, user.gp + review.get("gp").getAsInt());
+				JsonObject page = new JsonObject();
+				page.addProperty("text", STORE_PAGE);
+				return ok(page);
+			}
 			case "SmartPassShowAd": {
+				// A running campaign is offered after each stage.
 				JsonObject show = new JsonObject();
-				show.addProperty("show", 0);
-				show.addProperty("app_key", "");
+				show.addProperty("show", smartPassApp != null ? 1 : 0);
+				show.addProperty("app_key", smartPassApp != null ? smartPassApp : "");
 				return ok(show);
 			}
 			default:
@@ -661,7 +841,10 @@ public class GameServerStandIn {
 				return error(ERROR_GENERIC, "item not held");
 			}
 		}
-		if (!user.useLife(now)) {
+		// During a Happy Time (event type 1) a stage takes no life.
+		boolean happyTime = eventRunning(1, now);
+		user.playTookLife = !happyTime && user.useLife(now);
+		if (!happyTime && !user.playTookLife) {
 			return error(ERROR_NO_LIFE, "no life");
 		}
 		for (JsonElement id : items) {
@@ -688,7 +871,16 @@ public class GameServerStandIn {
 				user.clearLevel = level;
 			}
 			// A clear gives back the life the play took.
-			user.addLives(1);
+			user.addLives(user.playTookLife ? 1 : 0);
+			// The store review request comes once, with the first clear at its level on its app version or later.
+			for (JsonElement e : tables.get("store_review")) {
+				JsonObject review = e.getAsJsonObject();
+				if (user.reviewAsked == 0 && level >= review.get("stage_level").getAsInt()
+						&& lng(gs, "appver", 0) >= review.get("android_version").getAsInt()) {
+					user.reviewAsked = review.get("id").getAsInt();
+					return ok(user.toJson(now), review);
+				}
+			}
 		}
 		return ok(user.toJson(now));
 	}
@@ -908,18 +1100,29 @@ public class GameServerStandIn {
 		return ok();
 	}
 
-	/** Each reply closes the message it answers and reaches its sender as a new message. */
+	/**
+	 * Each reply closes the message it answers, which the answer lists (the client counts the lives
+	 * given among them), and reaches the message's sender as a new message.
+	 */
 	private byte[] replyMessages(User user, JsonArray replies, long now) {
-		JsonArray sent = new JsonArray();
+		JsonArray answered = new JsonArray();
 		for (JsonElement e : replies) {
 			JsonObject reply = e.getAsJsonObject();
+			JsonObject original = null;
 			for (JsonObject m : messages) {
-				if (lng(m, "id", -1) == lng(reply, "original_message_id", 0)) {
-					m.addProperty("status", 1);
+				if (lng(m, "id", -1) == lng(reply, "original_message_id", 0) && lng(m, "status", 0) == 0
+						&& str(m, "to_user_ids").equals(String.valueOf(user.id))) {
+					original = m;
 				}
 			}
+			if (original == null) {
+				continue;
+			}
+			original.addProperty("status", 1);
+			answered.add(original);
+			// AppRequestType ordinal 8: REPLY_UNNECESSARY closes the message and sends nothing back.
 			User to = usersById.get(lng(reply, "to_user_id", 0));
-			if (to == null) {
+			if (to == null || lng(reply, "type", 0) == 8) {
 				continue;
 			}
 			JsonObject message = new JsonObject();
@@ -941,19 +1144,69 @@ public class GameServerStandIn {
 				to.helpers.computeIfAbsent(to.openWorld, k -> new JsonArray()).add(message.get("append_data"));
 			}
 			messages.add(message);
-			sent.add(message);
 		}
-		return ok(sent);
+		return ok(answered);
 	}
 
-	private JsonArray messagesTo(User user) {
+	/** The open messages to a user, with their text in each language (URL-encoded, as the client decodes it). */
+	private JsonArray messagesTo(User user, long now) {
 		JsonArray list = new JsonArray();
 		for (JsonObject m : messages) {
 			if (lng(m, "status", 0) == 0 && str(m, "to_user_ids").equals(String.valueOf(user.id))) {
-				list.add(m);
+				JsonObject shown = m.deepCopy();
+				String[] text = MESSAGE_TEXTS[Math.min((int) lng(m, "type", 0), MESSAGE_TEXTS.length - 1)];
+				// A sender without an SNS name goes by the ranking name the server holds.
+				User from = usersById.get(lng(m, "from_user_id", 0));
+				String name = decode(str(m, "user_name"));
+				name = !name.isEmpty() || from == null ? name : from.name != null ? from.name : from.uniqueTextId;
+				shown.addProperty("message_ja", encode(String.format(text[1], name)));
+				for (String lang : new String[]{"en", "zh_CN", "zh_TW"}) {
+					shown.addProperty("message_" + lang, encode(String.format(text[0], name)));
+				}
+				shown.addProperty("agoTime", now - Instant.parse(str(m, "created_at")).toEpochMilli());
+				list.add(shown);
 			}
 		}
 		return list;
+	}
+
+	/** Hands the user the presents named (ids "a,b,c") and answers every item the user holds. */
+	private byte[] presentItem(User user, String ids, long now) {
+		List<String> wanted = List.of(ids.split(","));
+		List<JsonObject> taken = new ArrayList<>();
+		for (JsonObject present : user.presents) {
+			if (wanted.contains(str(present, "id"))) {
+				grant(user, (int) lng(present, "itemId", 0), (int) lng(present, "itemNum", 0));
+				taken.add(present);
+			}
+		}
+		if (taken.isEmpty()) {
+			return error(ERROR_GENERIC, "no such present");
+		}
+		user.presents.removeAll(taken);
+		return ok(user.toJson(now).get("items"));
+	}
+
+	/** An item given to the user: by its ItemType ordinal in the item master, GP (5), lives (2) or the item itself. */
+	private void grant(User user, int itemId, int num) {
+		JsonObject item = row("item_master", itemId);
+		int type = item != null ? item.get("type").getAsInt() : -1;
+		if (type == 5) {
+			user.gp = Math.min(99999, user.gp + num);
+		} else if (type == 2) {
+			user.addLives(num);
+		} else if (item != null) {
+			user.addItem(itemId, num);
+		}
+	}
+
+	private boolean eventRunning(int type, long now) {
+		for (JsonObject event : events) {
+			if (lng(event, "event_type", 0) == type && lng(event, "start_date", 0) <= now && now <= lng(event, "end_date", 0)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private JsonArray helpers(User user, int worldId) {
@@ -1087,7 +1340,23 @@ public class GameServerStandIn {
 	}
 
 	private static String iso(long ms) {
-		return java.time.Instant.ofEpochMilli(ms).toString();
+		return Instant.ofEpochMilli(ms).toString();
+	}
+
+	private static String encode(String text) {
+		try {
+			return URLEncoder.encode(text, "utf-8");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String decode(String text) {
+		try {
+			return URLDecoder.decode(text, "utf-8");
+		} catch (IOException | IllegalArgumentException e) {
+			return text;
+		}
 	}
 
 	// ------------------------------------------------------------------ per-user state
@@ -1102,9 +1371,9 @@ public class GameServerStandIn {
 
 	/** A user's state; a test may set its public fields as the server's data would hold them. */
 	public static class User {
-		final long id;
+		public final long id;
 		final long deviceId;
-		final String uniqueTextId;
+		public final String uniqueTextId;
 		final String inviteToken;
 		final int lifeMax;
 		public int gp = START_GP;
@@ -1114,9 +1383,13 @@ public class GameServerStandIn {
 		public long nextLifeAt;
 		long shareReadyAt;
 		long lastLogin;
-		String name;
+		public String name;
 		int icon;
 		boolean useRanking;
+		boolean playTookLife = true;
+		int reviewAsked;
+		public boolean reviewed;
+		final Map<Integer, Long> promotionsHidden = new HashMap<>();
 		public String facebookId = "";
 		public String facebookName = "";
 		public String facebookPicture = "";
@@ -1129,6 +1402,7 @@ public class GameServerStandIn {
 		/** The day (ms / DAY_MS) the daily quest was last played. */
 		public long dailyQuestDay = -1;
 		JsonObject todaysQuest;
+		public final List<JsonObject> presents = new ArrayList<>();
 
 		User(long id, int lifeMax) {
 			this.id = id;
