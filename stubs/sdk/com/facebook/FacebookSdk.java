@@ -24,6 +24,11 @@ public final class FacebookSdk {
         accountFriends = (friends == null) ? new JSONArray() : friends;
     }
 
+    /** Whether the token is the signed-in one of the device's account. */
+    public static boolean isSignedIn(AccessToken token) {
+        return token != null && account != null && token.getUserId().equals(account.optString("id"));
+    }
+
     /** Signs the device's account in with a new token and returns it; null when there is no account. */
     public static AccessToken logInAccount() {
         if (account == null) return null;

@@ -1036,10 +1036,16 @@ public class GameServerStandIn {
 
 	private byte[] friendsInfo(User user, String ids, String type) {
 		JsonArray list = new JsonArray();
-		for (User friend : type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids)) {
-			if (friend == user) {
-				continue;
-			}
+		// Ranking friends (asked for with no ids) are the players who show in the ranking under a name;
+		// the user is among the friends too (the client frames its own entry as such).
+		List<User> friends = type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids);
+		if (type.equals("ranking")) {
+			usersById.values().stream().filter(u -> u.useRanking && u.name != null && !friends.contains(u)).forEach(friends::add);
+		}
+		if (!friends.contains(user)) {
+			friends.add(user);
+		}
+		for (User friend : friends) {
 			JsonObject data = new JsonObject();
 			data.addProperty("panels_id", friend.id);
 			data.addProperty("facebook_id", friend.facebookId);
@@ -1060,6 +1066,9 @@ public class GameServerStandIn {
 			data.addProperty("score", total);
 			data.addProperty("medal_num", rankTotal(friend));
 			data.addProperty("last_login_time", friend.lastLogin);
+			// The user may ask the friend for a life while no such request of theirs is open (AppRequestType 2: LIFE_SCROUNGE).
+			data.addProperty("life_scrounge_flg", friend != user && messages.stream().noneMatch(m -> lng(m, "from_user_id", 0) == user.id
+					&& str(m, "to_user_ids").equals(String.valueOf(friend.id)) && lng(m, "type", 0) == 2 && lng(m, "status", 0) == 0));
 			list.add(data);
 		}
 		return ok(list);
@@ -1385,7 +1394,7 @@ public class GameServerStandIn {
 		long lastLogin;
 		public String name;
 		int icon;
-		boolean useRanking;
+		public boolean useRanking;
 		boolean playTookLife = true;
 		int reviewAsked;
 		public boolean reviewed;

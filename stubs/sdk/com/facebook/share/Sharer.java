@@ -5,7 +5,7 @@ public interface Sharer {
     final class Result {
         private final String postId;
 
-        Result(String postId) {
+        public Result(String postId) {
             this.postId = postId;
         }
 

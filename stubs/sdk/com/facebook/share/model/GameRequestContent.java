@@ -14,6 +14,10 @@ public final class GameRequestContent {
         data = builder.data;
     }
 
+    public String getMessage() { return message; }
+
+    public List<String> getRecipients() { return recipients; }
+
     public static class Builder {
         private String message;
         private List<String> recipients;

@@ -17,6 +17,10 @@ public final class ShareLinkContent {
         contentUrl = builder.contentUrl;
     }
 
+    public String getContentDescription() { return contentDescription; }
+
+    public Uri getContentUrl() { return contentUrl; }
+
     public static final class Builder {
         private String contentTitle;
         private String contentDescription;
