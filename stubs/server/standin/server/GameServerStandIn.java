@@ -1034,6 +1034,11 @@ public class GameServerStandIn {
 		return ok(user.toJson(now), got);
 	}
 
+	private boolean asked(User user, User friend, int type) {
+		return messages.stream().anyMatch(m -> lng(m, "from_user_id", 0) == user.id
+				&& str(m, "to_user_ids").equals(String.valueOf(friend.id)) && lng(m, "type", 0) == type && lng(m, "status", 0) == 0);
+	}
+
 	private byte[] friendsInfo(User user, String ids, String type) {
 		JsonArray list = new JsonArray();
 		// Ranking friends (asked for with no ids) are the players who show in the ranking under a name;
@@ -1066,9 +1071,10 @@ public class GameServerStandIn {
 			data.addProperty("score", total);
 			data.addProperty("medal_num", rankTotal(friend));
 			data.addProperty("last_login_time", friend.lastLogin);
-			// The user may ask the friend for a life while no such request of theirs is open (AppRequestType 2: LIFE_SCROUNGE).
-			data.addProperty("life_scrounge_flg", friend != user && messages.stream().noneMatch(m -> lng(m, "from_user_id", 0) == user.id
-					&& str(m, "to_user_ids").equals(String.valueOf(friend.id)) && lng(m, "type", 0) == 2 && lng(m, "status", 0) == 0));
+			// The user may ask the friend for a life or an unlock while no such request of theirs is open
+			// (AppRequestType 2: LIFE_SCROUNGE, 3: UNLOCK_SCROUNGE).
+			data.addProperty("life_scrounge_flg", friend != user && !asked(user, friend, 2));
+			data.addProperty("unlock_scrounge_flg", friend != user && !asked(user, friend, 3));
 			list.add(data);
 		}
 		return ok(list);

@@ -131,6 +131,14 @@ public class WorldMapJobsTest {
 		return n;
 	}
 
+	static String openMessages(GameServerStandIn.User user) {
+		try {
+			return GameServerStandIn.instance().openMessages(user.id);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	static GameServerStandIn.User me() {
 		try {
 			return GameServerStandIn.instance().user(UserManager.get().getUserId());
@@ -304,6 +312,30 @@ public class WorldMapJobsTest {
 		tapWhenReady(device, "OK");
 		// World 2's first stage is open on the map.
 		waitUntil(device, () -> shows(device, "score_text5") && !shows(device, "stage_m1"), "world 2's first stage");
+	}
+
+	@Test
+	public void theGatesAskFriendsSendsAFacebookFriendAnUnlockRequest() throws Exception {
+		GameServerStandIn.User friend = GameServerStandIn.instance().addUser("friend-device");
+		friend.facebookId = "2002";
+		friend.facebookName = "Hanako";
+		FacebookSdk.setAccountForTest(new JSONObject().put("id", "1001").put("name", "Taro"),
+				new JSONArray().put(new JSONObject().put("id", "2002").put("name", "Hanako")));
+		Device device = Start.toTitle();
+		atTheGate(me());
+		tapWhenReady(device, "facebook_vi");
+		tapWhenReady(device, "Facebook");
+		waitFor(device, "Linked with Facebook.");
+		tapWhenReady(device, "close_button");
+		play(device);
+		tapWhenReady(device, "stage_m1");
+		tapWhenReady(device, "Ask friends for help");
+		// The picker offers the friend; ticking them and OK sends a Facebook request and the server's unlock request.
+		tapWhenReady(device, "Hanako");
+		tapWhenReady(device, "OK");
+		waitUntil(device, () -> openMessages(friend).contains("\"type\":3"), "the unlock request");
+		assertEquals(List.of("2002"), com.facebook.share.widget.GameRequestDialog.sentForTest().get(0).getRecipients());
+		assertEquals(1, me().openWorld);
 	}
 
 	@Test
