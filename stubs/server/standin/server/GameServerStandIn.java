@@ -1022,6 +1022,8 @@ public class GameServerStandIn {
 			return error(ERROR_STAGE_ITEM_RECEIVED, "already received");
 		}
 		user.stageItemsTaken.add(stageId);
+		// The client shows the box of a stage with a clear as opened.
+		user.score(stageId).clear_num = 1;
 		// An item stage hands out one of each item its slots name.
 		JsonArray got = new JsonArray();
 		for (String key : new String[]{"item_sell_id1", "item_sell_id2", "item_sell_id3"}) {
