@@ -29,8 +29,10 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class GameServerStandIn {
@@ -65,6 +67,8 @@ public class GameServerStandIn {
 	static final int ERROR_NO_LIFE = 150;
 	static final int ERROR_ITEM_CODE_UNKNOWN = 104;
 	static final int ERROR_STAGE_ITEM_RECEIVED = 107;
+	static final int ERROR_ITEM_CODE_USED = 106;
+	static final int ERROR_ITEM_CODE_EXPIRED = 110;
 
 	/** A message's text by its AppRequestType ordinal (English, Japanese), naming its sender. */
 	static final String[][] MESSAGE_TEXTS = {
@@ -102,6 +106,9 @@ public class GameServerStandIn {
 	// The operator's side: news posted, the lowest app version let in, a maintenance message, and
 	// when the master tables last changed.
 	private final List<JsonObject> news = new ArrayList<>();
+	// Item codes by their text, and the codes each user has used ("userId:code").
+	private final Map<String, JsonObject> itemCodes = new HashMap<>();
+	private final Set<String> itemCodesUsed = new HashSet<>();
 	private int requiredVersion = 0;
 	private String maintenance = null;
 	private long tableTime = TABLE_TIME;
@@ -200,6 +207,8 @@ public class GameServerStandIn {
 		billed.clear();
 		received.clear();
 		news.clear();
+		itemCodes.clear();
+		itemCodesUsed.clear();
 		tables.put("settings", shippedSettings.deepCopy());
 		tables.put("store_review", shippedStoreReview.deepCopy());
 		requiredVersion = 0;
@@ -283,6 +292,15 @@ public class GameServerStandIn {
 		present.addProperty("enableFlg", true);
 		present.addProperty("createdAt", iso(System.currentTimeMillis()));
 		usersById.get(userId).presents.add(present);
+	}
+
+	/** An item code the server accepts until it expires (epoch ms), once a user, giving num of the item (item 11 is GP). */
+	public synchronized void addItemCode(String code, int itemId, int num, long expiresAt) {
+		JsonObject itemCode = new JsonObject();
+		itemCode.addProperty("itemId", itemId);
+		itemCode.addProperty("num", num);
+		itemCode.addProperty("expiresAt", expiresAt);
+		itemCodes.put(code, itemCode);
 	}
 
 	/** An event (EventType id: 1 is Happy Time) from start to end (epoch ms). */
@@ -627,8 +645,7 @@ public class GameServerStandIn {
 			case "GetStageItem":
 				return getStageItem(user, (int) lng(req, "stage_id", 0), now);
 			case "UseItemCode":
-				// No item codes are issued by this server.
-				return error(ERROR_ITEM_CODE_UNKNOWN, "unknown item code");
+				return useItemCode(user, str(req, "item_code"), now);
 			case "CheckMailBox": {
 				JsonArray presents = new JsonArray();
 				for (JsonObject present : user.presents) {
@@ -1033,6 +1050,25 @@ public class GameServerStandIn {
 				got.add(User.item(itemId, 1));
 			}
 		}
+		return ok(user.toJson(now), got);
+	}
+
+	private byte[] useItemCode(User user, String code, long now) {
+		JsonObject itemCode = itemCodes.get(code);
+		if (itemCode == null) {
+			return error(ERROR_ITEM_CODE_UNKNOWN, "unknown item code");
+		}
+		if (lng(itemCode, "expiresAt", 0) < now) {
+			return error(ERROR_ITEM_CODE_EXPIRED, "item code expired");
+		}
+		if (!itemCodesUsed.add(user.id + ":" + code)) {
+			return error(ERROR_ITEM_CODE_USED, "item code already used");
+		}
+		int itemId = (int) lng(itemCode, "itemId", 0);
+		int num = (int) lng(itemCode, "num", 0);
+		grant(user, itemId, num);
+		JsonArray got = new JsonArray();
+		got.add(User.item(itemId, num));
 		return ok(user.toJson(now), got);
 	}
 

@@ -8,13 +8,24 @@ import static com.veldevo.panels.screen.WorldMapJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.veldevo.device.Device;
 import com.veldevo.device.DeviceTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The map's item box and item codes from the start. */
+import standin.server.GameServerStandIn;
+
+/** The map's item box, item codes and a tap on a locked stage, from the start. */
 @RunWith(DeviceTestRunner.class)
 public class ItemBoxItemCodeTest {
 
@@ -37,5 +48,69 @@ public class ItemBoxItemCodeTest {
 		assertEquals(1, me().score(13).clear_num);
 		tapWhenReady(device, "OK");
 		waitUntil(device, () -> shows(device, "stage_itembox2") && !shows(device, "Reward"), "the opened box");
+	}
+
+	@Test
+	public void anItemCodeGivesItsGpAndAWrongUsedOrExpiredCodeSaysSoAndAsksAgain() throws Exception {
+		Device device = WorldMapJobsTest.toMap();
+		GameServerStandIn server = GameServerStandIn.instance();
+		server.addItemCode("GP2025", 11, 100, Long.MAX_VALUE);
+		server.addItemCode("EXP123", 11, 100, System.currentTimeMillis() - 1);
+		int gp = me().gp;
+
+		// Nothing on the map opens the entry (only its own retry does): the screen's method stands in for the missing button.
+		Method entry = WorldMapScreen.class.getDeclaredMethod("showItemCodeInputDialog");
+		entry.setAccessible(true);
+		entry.invoke(device.screen());
+		// Typed in small letters, the code goes out as item codes are written.
+		enter(device, "gp2025");
+		waitUntil(device, () -> me().gp == gp + 100 && headerGp(device) == gp + 100, "the code's GP on the server and in the header");
+		tapWhenReady(device, "ok_icon");
+		waitUntil(device, () -> !shows(device, "ok_icon"), "the finish dialog closed");
+
+		// A used, an unknown and an expired code: each says why, and its OK asks for a code again.
+		entry.invoke(device.screen());
+		enter(device, "GP2025");
+		waitFor(device, "That code was already used.");
+		tapWhenReady(device, "ok_icon");
+		enter(device, "ZZZ999");
+		waitFor(device, "That code is not valid.");
+		tapWhenReady(device, "ok_icon");
+		enter(device, "EXP123");
+		waitFor(device, "That code has expired.");
+		assertEquals(gp + 100, me().gp);
+	}
+
+	@Test
+	public void aTapOnALockedStageOpensNothing() throws Exception {
+		Device device = WorldMapJobsTest.toMap();
+		int checks = GameServerStandIn.instance().received("CheckVersionUp").size();
+		Device.Shown locked = device.actors().stream().filter(a -> "stage_gray".equals(a.region()) && a.screenY() > 0).findFirst().get();
+		device.tap(locked.screenX(), locked.screenY());
+		device.frames(60);
+		assertTrue(device.report(), !shows(device, "Play") && device.dialogs().isEmpty());
+		assertEquals(checks, GameServerStandIn.instance().received("CheckVersionUp").size());
+		// The open stage still answers.
+		tapWhenReady(device, "stage2");
+		waitFor(device, "Play");
+	}
+
+	/** Taps the open entry's text field, types the code on the keyboard and taps OK. */
+	private static void enter(Device device, String code) {
+		waitFor(device, "ok_icon");
+		Device.Shown field = device.actors().stream().filter(a -> a.actor() instanceof TextField).findFirst().get();
+		device.tap(field.screenX(), field.screenY());
+		((AndroidGraphics) device.activity().getGraphics()).getView()
+				.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), code, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+		device.frames(2);
+		assertEquals(code, ((TextField) field.actor()).getText());
+		tapWhenReady(device, "ok_icon");
+	}
+
+	/** The GP the header shows, read from its digits left to right. */
+	private static int headerGp(Device device) {
+		String digits = device.actors().stream().filter(a -> a.region() != null && a.region().matches("map_text\\d"))
+				.sorted((a, b) -> Float.compare(a.x(), b.x())).map(a -> a.region().substring(8)).collect(Collectors.joining());
+		return digits.isEmpty() ? -1 : Integer.parseInt(digits);
 	}
 }

@@ -6,11 +6,13 @@ import com.veldevo.panels.platform.ui.ImageViewObj;
 import com.veldevo.panels.platform.ui.NativeUI;
 import com.veldevo.panels.ui.OnClickUIListener;
 import com.veldevo.panels.ui.OnFinishListener;
+import com.veldevo.panels.ui.ResourceNames;
 import com.veldevo.panels.ui.dialog.DialogUI;
 import com.veldevo.panels.ui.dialog.listener.OnStringInputListener;
+import com.veldevo.panels.util.PanelsStringUtil;
 
 /**
- * Item-code entry dialog: one native text field and a close control.
+ * Item-code entry dialog: one native text field, OK and a close control.
  */
 public class ItemCodeInputDialogUI extends DialogUI {
 
@@ -37,7 +39,18 @@ public class ItemCodeInputDialogUI extends DialogUI {
         editText.setMaxLength(6);
         addView(editText);
         addCloseViewAnimation(294, -250, close);
+        // OK hands the code on, made plain as item codes are.
+        okView = NativeUI.get().createImageView(ResourceNames.IMG_ID_DIALOG_OK_ICON, 0, -100, Anchor.CENTER, new OnClickUIListener() {
+            @Override
+            public void onClick() {
+                dismiss();
+                input.onInput(PanelsStringUtil.validateItemCodeAscii(editText.getText()));
+            }
+        });
+        addView(okView);
         show();
+        // Shown without an open animation, so touch is enabled at once (as fastShow does).
+        setTouchable(true);
         animationViews.add(initViewBase(okView));
         startAnimation(finish);
         return true;

@@ -1,10 +1,13 @@
 package com.veldevo.panels.ui.dialog.purchase;
 
 import com.badlogic.gdx.utils.Array;
+import com.veldevo.panels.draw.Anchor;
 import com.veldevo.panels.platform.ui.ImageViewObj;
+import com.veldevo.panels.platform.ui.NativeUI;
 import com.veldevo.panels.platform.ui.ViewObj;
 import com.veldevo.panels.ui.OnClickUIListener;
 import com.veldevo.panels.ui.OnFinishListener;
+import com.veldevo.panels.ui.ResourceNames;
 import com.veldevo.panels.ui.dialog.DialogUI;
 
 /**
@@ -28,10 +31,20 @@ public class ItemCodeInputFinishDialogUI extends DialogUI {
             }
         });
 
+        // Continue closes it and tells the listener, which opens the next item's dialog.
+        continueView = NativeUI.get().createImageView(ResourceNames.IMG_ID_DIALOG_OK_ICON, 0, -100, Anchor.CENTER, new OnClickUIListener() {
+            @Override
+            public void onClick() {
+                dismiss();
+                listener.onClick();
+            }
+        });
         addView(continueView);
 
         setCancelable(false);
         show();
+        // Shown without an open animation, so touch is enabled at once (as fastShow does).
+        setTouchable(true);
 
         Array<ViewObj> array = new Array<>();
         array.add(continueView);
