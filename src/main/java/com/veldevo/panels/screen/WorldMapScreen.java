@@ -1,6 +1,7 @@
 package com.veldevo.panels.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.GL20;
@@ -383,7 +384,8 @@ public class WorldMapScreen implements Screen {
 		whiteView.setScale(1000f, 1000f);
 		mStage.addActor(whiteView.getActor());
 
-		context.setInputProcessor(context.getStage());
+		// The context goes first, so the back key reaches its listener.
+		context.setInputProcessor(new InputMultiplexer(context, context.getStage()));
 		this.mFriendsIconEnable = true;
 		this.isWaitVersionCheck = false;
 
