@@ -14,6 +14,8 @@ public final class GameRequestContent {
         data = builder.data;
     }
 
+    public List<String> getRecipients() { return recipients; }
+
     public static class Builder {
         private String message;
         private List<String> recipients;
