@@ -31,6 +31,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 
 public class GameServerStandIn {
@@ -57,6 +58,8 @@ public class GameServerStandIn {
 	static final int START_GP = 300;
 	static final int UNLOCK_HELPERS_NEEDED = 3;
 	static final int UNLOCK_QUESTS_NEEDED = 3;
+	/** The roulette's six slots (item id, number), one wheel for every world: what a lottery holds is the server's own. */
+	static final int[][] ROULETTE_SLOTS = {{4, 1}, {5, 1}, {6, 1}, {12, 1}, {11, 10}, {11, 30}};
 
 	// error codes the client reacts to
 	static final int ERROR_GENERIC = 100;
@@ -90,6 +93,7 @@ public class GameServerStandIn {
 	private final Map<String, User> usersByUuid = new HashMap<>();
 	private final Map<Long, User> usersById = new HashMap<>();
 	private final List<JsonObject> messages = new ArrayList<>();
+	private final Random random = new Random();
 	private final List<String> receipts = new ArrayList<>();
 	private final List<JsonObject> events = new ArrayList<>();
 	private final List<JsonObject> promotions = new ArrayList<>();
@@ -663,7 +667,7 @@ public class GameServerStandIn {
 			case "SendFriendMessage":
 				return ok();
 			case "RouletteRun":
-				return error(ERROR_GENERIC, "no roulette");
+				return rouletteRun(user, (int) lng(req, "world_id", 0), (int) lng(req, "roulette_type", 0), now);
 			case "SnsShareCheck":
 				return ok(user.inviteData(now));
 			case "SnsShareRecovery": {
@@ -904,6 +908,38 @@ public class GameServerStandIn {
 		}
 		// Continues and the like take effect on the client at once; only the GP changes here.
 		return ok(user.toJson(now));
+	}
+
+	/** A spin of the world's roulette of that type: a slot drawn at random, its prize given, the wheel and its message answered. */
+	private byte[] rouletteRun(User user, int worldId, int type, long now) {
+		JsonObject roulette = null;
+		for (JsonElement e : tables.get("roulette_lotteries")) {
+			JsonObject row = e.getAsJsonObject();
+			if (row.get("world_id").getAsInt() == worldId && row.get("roulette_type").getAsInt() == type) {
+				roulette = row;
+			}
+		}
+		if (roulette == null) {
+			return error(ERROR_GENERIC, "no roulette");
+		}
+		int result = 1 + random.nextInt(ROULETTE_SLOTS.length);
+		int[] prize = ROULETTE_SLOTS[result - 1];
+		grant(user, prize[0], prize[1]);
+		JsonObject wheel = new JsonObject();
+		wheel.addProperty("rouletteId", roulette.get("id").getAsInt());
+		for (int i = 0; i < ROULETTE_SLOTS.length; i++) {
+			wheel.addProperty("itemId" + (i + 1), ROULETTE_SLOTS[i][0]);
+			wheel.addProperty("itemNum" + (i + 1), ROULETTE_SLOTS[i][1]);
+		}
+		wheel.addProperty("result", result);
+		JsonObject item = row("item_master", prize[0]);
+		wheel.addProperty("titleJa", "ルーレット");
+		wheel.addProperty("messageJa", str(item, "name_ja") + " ×" + prize[1] + " ゲット！");
+		for (String lang : new String[]{"En", "CN", "TW"}) {
+			wheel.addProperty("title" + lang, "Roulette");
+			wheel.addProperty("message" + lang, str(item, "name_en") + " x" + prize[1] + "!");
+		}
+		return ok(user.toJson(now), wheel);
 	}
 
 	private byte[] buyGp(User user, JsonObject req, long now) {
