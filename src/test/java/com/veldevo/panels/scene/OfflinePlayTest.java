@@ -13,6 +13,7 @@ import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.screen.WorldMapScreen;
 import com.veldevo.panels.user.UserManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,11 @@ import standin.server.GameServerStandIn;
 /** Playing with the device offline, and the map's background sync once it is back online. */
 @RunWith(DeviceTestRunner.class)
 public class OfflinePlayTest {
+
+	@Before
+	public void resetServer() throws Exception {
+		GameServerStandIn.instance().reset();
+	}
 
 	static GameServerStandIn.User me() throws Exception {
 		return GameServerStandIn.instance().user(UserManager.get().getUserId());
