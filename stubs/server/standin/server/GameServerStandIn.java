@@ -107,6 +107,7 @@ public class GameServerStandIn {
 	private long tableTime = TABLE_TIME;
 	private final JsonArray shippedSettings;
 	private final JsonArray shippedStoreReview;
+	private final JsonArray shippedStages;
 
 	/**
 	 * Starts the stand-in once (later calls return the same one, listening again on its port if it
@@ -146,6 +147,7 @@ public class GameServerStandIn {
 		}
 		shippedSettings = tables.get("settings").deepCopy();
 		shippedStoreReview = tables.get("store_review").deepCopy();
+		shippedStages = tables.get("stage").deepCopy();
 		for (JsonElement e : JsonParser.parseString(read("masterTable/map.json")).getAsJsonArray()) {
 			JsonObject row = e.getAsJsonObject();
 			JsonObject map = new JsonObject();
@@ -202,6 +204,7 @@ public class GameServerStandIn {
 		news.clear();
 		tables.put("settings", shippedSettings.deepCopy());
 		tables.put("store_review", shippedStoreReview.deepCopy());
+		tables.put("stage", shippedStages.deepCopy());
 		requiredVersion = 0;
 		maintenance = null;
 		tableTime = TABLE_TIME;
@@ -219,6 +222,11 @@ public class GameServerStandIn {
 	/** From which stage level on a clear asks for a store review (a row of the store_review table). */
 	public synchronized void setStoreReviewLevel(int stageLevel) {
 		tables.get("store_review").get(0).getAsJsonObject().addProperty("stage_level", stageLevel);
+	}
+
+	/** A stage's level in the stage table, as a later table with more stages gives it. */
+	public synchronized void setStageLevel(int stageId, int level) {
+		row("stage", stageId).addProperty("level", level);
 	}
 
 	/** Posts a news item (the same text in every language), dated now. */

@@ -130,8 +130,8 @@ public class GameLog {
     // Debug
     public String getPanelColorInfoLog() {
         String info = "";
-        for (int y = panels[1].length - 1; y >= 0; y--) {
-            for (int x = 0; x < panels[1][y].length; x++) {
+        for (int y = panels[1][0].length - 1; y >= 0; y--) {
+            for (int x = 0; x < panels[1].length; x++) {
                 Panel panel = panels[1][x][y];
                 if (panel != null) {
                     info = info + String.valueOf(panel.getColor());

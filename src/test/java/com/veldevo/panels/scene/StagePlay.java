@@ -10,11 +10,15 @@ import com.veldevo.panels.platform.ui.NativeUI;
 import com.veldevo.panels.screen.GameScreen;
 import com.veldevo.panels.screen.WorldMapScreen;
 import com.veldevo.panels.ui.dialog.game.StageSelectDialogUI;
+import com.veldevo.panels.user.UserManager;
 import com.veldevo.panels.worldmap.StageIcon;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import standin.server.GameServerStandIn;
 
 /** A user playing a stage from the start: the title, the map, the stage's dialog, then panels dragged on the board. */
 final class StagePlay {
@@ -29,8 +33,14 @@ final class StagePlay {
 	}
 
 	/** From a first start to the board of the given stage, ready for a move. */
-	static StagePlay toStage(int stageId) {
+	static StagePlay toStage(int stageId) throws Exception {
+		return toStage(stageId, user -> { });
+	}
+
+	/** The same, with the server's state of the user (known since the start) set before the title's Play. */
+	static StagePlay toStage(int stageId, Consumer<GameServerStandIn.User> before) throws Exception {
 		Device device = Start.toTitle();
+		before.accept(GameServerStandIn.instance().user(UserManager.get().getUserId()));
 		if (!device.until(() -> device.actors().stream().anyMatch(s -> "Play".equals(s.text())), FRAMES)) throw new AssertionError(device.report());
 		device.tap("Play");
 		StagePlay play = new StagePlay(device);
