@@ -316,6 +316,8 @@ public class WorldMapJobsTest {
 
 	@Test
 	public void theGatesAskFriendsSendsAFacebookFriendAnUnlockRequest() throws Exception {
+		// A server without the other tests' players, so the Facebook id is the friend's alone.
+		GameServerStandIn.instance().reset();
 		GameServerStandIn.User friend = GameServerStandIn.instance().addUser("friend-device");
 		friend.facebookId = "2002";
 		friend.facebookName = "Hanako";
