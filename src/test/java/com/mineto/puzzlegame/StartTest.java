@@ -72,7 +72,8 @@ public class StartTest {
 			assertTrue(table, EntityDataFileManager.get().getServerFileTime(table) > 0);
 			assertEquals(table, EntityDataFileManager.get().getServerFileTime(table), EntityDataFileManager.get().getLocalFileTime(table));
 		}
-		assertEquals(StageEntityFacade.get().findAll().size(), GameDataManager.get().getMapDataList().size());
+		// Each stage with a map (an item box has none) has its map data.
+		assertEquals(StageEntityFacade.get().findAll().values().stream().filter(stage -> stage.getMap_id() != 0).count(), GameDataManager.get().getMapDataList().size());
 		assertTrue(UserManager.get().getUserId() > 0);
 		assertFalse(UserSettings.get().getUserUniqueTextId().isEmpty());
 		assertTrue(PlatformFactory.get().isConsensusedAppTerm());

@@ -98,7 +98,7 @@ public class MasterDataDownloadTest {
 			}
 		});
 		assertTrue(device.until(() -> maps.get() != null, 300));
-		assertEquals(StageEntityFacade.get().findAll().size(), maps.get().size());
+		assertEquals(StageEntityFacade.get().findAll().values().stream().filter(stage -> stage.getMap_id() != 0).count(), maps.get().size());
 		Json json = new Json();
 		json.setIgnoreUnknownFields(true);
 		for (MapInfo info : maps.get()) {
