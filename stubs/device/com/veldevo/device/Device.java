@@ -313,6 +313,31 @@ public final class Device {
 		return false;
 	}
 
+	/** Whether a visible actor shows the text or region name. */
+	public boolean shows(String textOrRegion) {
+		for (Shown shown : actors()) {
+			if (textOrRegion.equals(shown.text()) || textOrRegion.equals(shown.region())) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Where to tap the topmost visible actor with the text or region: itself if a tap reaches it, or
+	 * the button a label with the text is on; null if a tap reaches neither.
+	 */
+	public Shown reachable(String textOrRegion) {
+		List<Shown> actors = actors();
+		Shown found = null;
+		for (Shown shown : actors) {
+			if (textOrRegion.equals(shown.region()) && shown.reached()) found = shown;
+			if (!textOrRegion.equals(shown.text())) continue;
+			for (Shown button : actors) {
+				if (button.actor() == shown.actor().getParent() && button.reached()) found = button;
+			}
+		}
+		return found;
+	}
+
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		if (action == MotionEvent.ACTION_DOWN) {

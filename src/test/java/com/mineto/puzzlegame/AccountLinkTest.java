@@ -1,6 +1,5 @@
 package com.mineto.puzzlegame;
 
-import static com.mineto.puzzlegame.TitleJobsTest.shows;
 import static com.mineto.puzzlegame.TitleJobsTest.started;
 import static com.mineto.puzzlegame.TitleJobsTest.tap;
 import static com.mineto.puzzlegame.TitleJobsTest.text;
@@ -59,7 +58,7 @@ public class AccountLinkTest {
 		Device device = Start.toTitle();
 		for (String service : new String[]{GOOGLE, text("sns_02_0218"), text("sns_04_0220")}) {
 			link(device, service);
-			assertTrue(service + "\n" + device.report(), device.until(() -> shows(device, text("fb_08_0083")), TitleJobsTest.WAIT));
+			assertTrue(service + "\n" + device.report(), device.until(() -> device.shows(text("fb_08_0083")), TitleJobsTest.WAIT));
 			tap(device, "close_button");
 			assertTrue(device.until(() -> device.canTap("Play"), TitleJobsTest.WAIT));
 		}
@@ -74,14 +73,14 @@ public class AccountLinkTest {
 		FacebookSdk.setAccountForTest(new JSONObject().put("id", "fb-1").put("name", "Mika"), null);
 		Device device = Start.toTitle();
 		link(device, GOOGLE);
-		assertTrue(device.report(), device.until(() -> shows(device, text("add_0378")), TitleJobsTest.WAIT));
+		assertTrue(device.report(), device.until(() -> device.shows(text("add_0378")), TitleJobsTest.WAIT));
 		assertEquals(BsFirebase.get().getUid(""), lastAuth().get("firebase_id").getAsString());
 		tap(device, "close_button");
 
 		// With Google linked, Facebook asks first; going on links it too.
 		link(device, text("sns_02_0218"));
 		tap(device, text("notice_02_0004"));
-		assertTrue(device.report(), device.until(() -> shows(device, text("fb_04_0079")), TitleJobsTest.WAIT));
+		assertTrue(device.report(), device.until(() -> device.shows(text("fb_04_0079")), TitleJobsTest.WAIT));
 		tap(device, "close_button");
 		assertTrue(device.report(), device.until(() -> {
 			try {
@@ -95,7 +94,7 @@ public class AccountLinkTest {
 		// Google's button now signs out, after a question.
 		link(device, GOOGLE);
 		tap(device, text("notice_02_0004"));
-		assertTrue(device.report(), device.until(() -> shows(device, text("add_0379")), TitleJobsTest.WAIT));
+		assertTrue(device.report(), device.until(() -> device.shows(text("add_0379")), TitleJobsTest.WAIT));
 		assertFalse(BsFirebase.get().isLoggedIn());
 		assertTrue(FriendManager.get().isFacebookLogined());
 	}

@@ -129,7 +129,7 @@ public class StartTest {
 			device.dialog("Agree");
 			assertTrue(device.report(), device.until(() -> device.canTap("ok_icon"), Start.TITLE_FRAMES));
 			assertTrue(device.screen() instanceof DownloadSettingsScreen);
-			assertTrue(device.report(), shows(device, DeviceLanguageUtil.get().getTextFromBundle("ErrorEtc")));
+			assertTrue(device.report(), device.shows(DeviceLanguageUtil.get().getTextFromBundle("ErrorEtc")));
 
 			GameServerStandIn.start();
 			device.tap("ok_icon");
@@ -138,12 +138,5 @@ public class StartTest {
 		} finally {
 			GameServerStandIn.start();
 		}
-	}
-
-	private static boolean shows(Device device, String textOrRegion) {
-		for (Device.Shown shown : device.actors()) {
-			if (textOrRegion.equals(shown.text()) || textOrRegion.equals(shown.region())) return true;
-		}
-		return false;
 	}
 }

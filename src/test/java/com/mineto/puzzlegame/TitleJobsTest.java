@@ -83,10 +83,6 @@ public class TitleJobsTest {
 		return found;
 	}
 
-	static boolean shows(Device device, String textOrRegion) {
-		return find(device, textOrRegion) != null;
-	}
-
 	static String text(String key) {
 		return TextDataManager.get().getText(key);
 	}
@@ -113,13 +109,13 @@ public class TitleJobsTest {
 		GameServerStandIn.instance().addNews("Spring event", "New stages are open.");
 		Device device = Start.toTitle();
 		tap(device, "setting_button", text("option_06_0069"));
-		assertTrue(device.report(), device.until(() -> shows(device, "Spring event"), WAIT));
-		assertTrue(shows(device, "[BLACK]New stages are open."));
+		assertTrue(device.report(), device.until(() -> device.shows("Spring event"), WAIT));
+		assertTrue(device.shows("[BLACK]New stages are open."));
 
 		// OK goes back to the settings, whose Support ID shows the user's id and opens the support site.
 		tap(device, "OK", text("option_07_0070"));
 		String id = UserSettings.get().getUserUniqueTextId();
-		assertTrue(device.report(), device.until(() -> shows(device, TextDataManager.get().getTextFormat("etc_09_0119", id)), WAIT));
+		assertTrue(device.report(), device.until(() -> device.shows(TextDataManager.get().getTextFormat("etc_09_0119", id)), WAIT));
 		started();
 		tap(device, text("etc_11_0165"));
 		Intent site = started();
@@ -137,7 +133,7 @@ public class TitleJobsTest {
 		assertTrue(device.until(() -> device.canTap("Play"), WAIT));
 		// Closing the code input goes back to the data transfer dialog, whose link button opens the account link.
 		tap(device, "setting_button", transfer, text("option_26_0206"));
-		assertTrue(shows(device, text("option_26_0206")));
+		assertTrue(device.shows(text("option_26_0206")));
 		tap(device, "close_button", text("option_22_0202"));
 		assertTrue(device.report(), device.until(() -> device.canTap(text("sns_02_0218")), WAIT));
 		// Closing the data transfer dialog goes back to the settings.
@@ -258,14 +254,14 @@ public class TitleJobsTest {
 		tap(device, "setting_button", text("option_17_0197"), text("add_0298"));
 		// No name yet: the button does nothing.
 		tap(device, text("add_0355"));
-		assertTrue(shows(device, text("add_0354")));
+		assertTrue(device.shows(text("add_0354")));
 		assertTrue(GameServerStandIn.instance().received("UserNameInput").isEmpty());
 
 		tap(device, text("add_0354"));
 		assertTrue(device.until(() -> !device.dialogs().isEmpty(), WAIT));
 		device.type("Mika");
 		device.dialog("OK");
-		assertTrue(shows(device, "Mika"));
+		assertTrue(device.shows("Mika"));
 		tap(device, text("add_0355"));
 		assertTrue(device.report(), device.until(() -> device.canTap(text("option_04_0067")), WAIT));
 		List<String> names = GameServerStandIn.instance().received("UserNameInput");
@@ -293,7 +289,7 @@ public class TitleJobsTest {
 		Device device = Start.toTitle();
 		GameServerStandIn.instance().setMaintenance("Back at 15:00.");
 		tap(device, "Play");
-		assertTrue(device.report(), device.until(() -> shows(device, "Back at 15:00."), WAIT));
+		assertTrue(device.report(), device.until(() -> device.shows("Back at 15:00."), WAIT));
 		device.frames(60);
 		assertTrue(device.screen() instanceof TitleScreen);
 		assertFalse(device.canTap("Play"));

@@ -64,29 +64,18 @@ final class StagePlay {
 
 	/** Whether a tap on the text (its button, for a label) or region would reach it now. */
 	boolean canTap(String textOrRegion) {
-		return tapPoint(textOrRegion) != null;
+		return device.reachable(textOrRegion) != null;
 	}
 
 	/** Waits until the text or region takes a tap, then taps it. */
 	void tap(String textOrRegion) {
 		await(() -> canTap(textOrRegion));
-		Device.Shown shown = tapPoint(textOrRegion);
+		Device.Shown shown = device.reachable(textOrRegion);
 		device.tap(shown.screenX(), shown.screenY());
 	}
 
-	private Device.Shown tapPoint(String textOrRegion) {
-		List<Device.Shown> actors = device.actors();
-		Device.Shown found = null;
-		for (Device.Shown shown : actors) {
-			if (textOrRegion.equals(shown.region()) && shown.reached()) found = shown;
-			if (!textOrRegion.equals(shown.text())) continue;
-			for (Device.Shown button : actors) if (button.actor() == shown.actor().getParent() && button.reached()) found = button;
-		}
-		return found;
-	}
-
 	boolean shows(String textOrRegion) {
-		return device.actors().stream().anyMatch(s -> textOrRegion.equals(s.text()) || textOrRegion.equals(s.region()));
+		return device.shows(textOrRegion);
 	}
 
 	/** The group a TwoPatchButtonUIActor field of the owner shows, or null before it is built. */

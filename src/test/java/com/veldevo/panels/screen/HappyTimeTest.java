@@ -34,14 +34,14 @@ public class HappyTimeTest {
 			// The header's button counts down to the end; its dialog says lives aren't used.
 			MapStart.await(device, () -> MapStart.shows(device, "Now on"), 300);
 			device.tap("Now on");
-			MapStart.await(device, () -> MapStart.shows(device, "Happy Time is on!") && MapStart.reaches(device, "close_button"), 300);
+			MapStart.await(device, () -> MapStart.shows(device, "Happy Time is on!") && device.canTap("close_button"), 300);
 			assertTrue(MapStart.shows(device, "Ends in"));
 			device.tap("close_button");
 
 			// With no life, the first stage still opens its stage select, and Play starts it.
-			MapStart.await(device, () -> MapStart.reaches(device, "stage2"), 300);
+			MapStart.await(device, () -> device.canTap("stage2"), 300);
 			device.tap("stage2");
-			MapStart.await(device, () -> MapStart.shows(device, "Choose items to bring") && MapStart.reaches(device, "close_button"), 300);
+			MapStart.await(device, () -> MapStart.shows(device, "Choose items to bring") && device.canTap("close_button"), 300);
 			device.tap("Play");
 			MapStart.await(device, () -> device.screen() instanceof GameScreen, 600);
 			assertEquals(0, user.lives);

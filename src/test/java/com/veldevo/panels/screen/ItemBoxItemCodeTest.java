@@ -1,7 +1,6 @@
 package com.veldevo.panels.screen;
 
 import static com.veldevo.panels.screen.WorldMapJobsTest.me;
-import static com.veldevo.panels.screen.WorldMapJobsTest.shows;
 import static com.veldevo.panels.screen.WorldMapJobsTest.tapWhenReady;
 import static com.veldevo.panels.screen.WorldMapJobsTest.waitFor;
 import static com.veldevo.panels.screen.WorldMapJobsTest.waitUntil;
@@ -43,11 +42,11 @@ public class ItemBoxItemCodeTest {
 		Device.Shown box = device.actors().stream().filter(a -> "stage_itembox".equals(a.region())).findFirst().get();
 		device.tap(box.screenX(), box.screenY());
 		waitFor(device, "OK");
-		assertTrue(device.report(), shows(device, "Reward"));
+		assertTrue(device.report(), device.shows("Reward"));
 		assertEquals(held + 1, (int) me().items.get(7));
 		assertEquals(1, me().score(13).clear_num);
 		tapWhenReady(device, "OK");
-		waitUntil(device, () -> shows(device, "stage_itembox2") && !shows(device, "Reward"), "the opened box");
+		waitUntil(device, () -> device.shows("stage_itembox2") && !device.shows("Reward"), "the opened box");
 	}
 
 	@Test
@@ -66,7 +65,7 @@ public class ItemBoxItemCodeTest {
 		enter(device, "gp2025");
 		waitUntil(device, () -> me().gp == gp + 100 && headerGp(device) == gp + 100, "the code's GP on the server and in the header");
 		tapWhenReady(device, "ok_icon");
-		waitUntil(device, () -> !shows(device, "ok_icon"), "the finish dialog closed");
+		waitUntil(device, () -> !device.shows("ok_icon"), "the finish dialog closed");
 
 		// A used, an unknown and an expired code: each says why, and its OK asks for a code again.
 		entry.invoke(device.screen());
@@ -88,7 +87,7 @@ public class ItemBoxItemCodeTest {
 		Device.Shown locked = device.actors().stream().filter(a -> "stage_gray".equals(a.region()) && a.screenY() > 0).findFirst().get();
 		device.tap(locked.screenX(), locked.screenY());
 		device.frames(60);
-		assertTrue(device.report(), !shows(device, "Play") && device.dialogs().isEmpty());
+		assertTrue(device.report(), !device.shows("Play") && device.dialogs().isEmpty());
 		assertEquals(checks, GameServerStandIn.instance().received("CheckVersionUp").size());
 		// The open stage still answers.
 		tapWhenReady(device, "stage2");

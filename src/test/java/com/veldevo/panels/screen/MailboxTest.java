@@ -35,14 +35,14 @@ public class MailboxTest {
 		MapStart.toMap(device);
 
 		// The arrival pop-up announces the present, once.
-		MapStart.await(device, () -> MapStart.shows(device, "A gift of 50 GP") && MapStart.reaches(device, "close_button"), 300);
+		MapStart.await(device, () -> MapStart.shows(device, "A gift of 50 GP") && device.canTap("close_button"), 300);
 		device.tap("Present");
 		MapStart.await(device, () -> !MapStart.shows(device, "A gift of 50 GP"), 120);
 
 		// The header counts both; the mail box opens on its presents.
 		MapStart.await(device, () -> MapStart.shows(device, "map_text2"), 300);
 		device.tap("notify_button");
-		MapStart.await(device, () -> MapStart.shows(device, "A gift of 50 GP") && MapStart.reaches(device, "close_button"), 300);
+		MapStart.await(device, () -> MapStart.shows(device, "A gift of 50 GP") && device.canTap("close_button"), 300);
 
 		// A harmless mistake: OK with nothing ticked is grey and sends nothing.
 		device.tap("Receive");

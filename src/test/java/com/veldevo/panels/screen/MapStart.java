@@ -1,7 +1,5 @@
 package com.veldevo.panels.screen;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.mineto.puzzlegame.Start;
 import com.veldevo.device.Device;
 
@@ -20,7 +18,7 @@ final class MapStart {
 		device.until(() -> device.canTap("Play"), FRAMES);
 		device.tap("Play");
 		if (!device.until(() -> device.screen() instanceof WorldMapScreen && shows(device, "setting_button")
-				&& (reaches(device, "setting_button") || reaches(device, "close_button")), FRAMES)) {
+				&& (device.canTap("setting_button") || device.canTap("close_button")), FRAMES)) {
 			throw new AssertionError(device.report());
 		}
 		return device;
@@ -28,21 +26,6 @@ final class MapStart {
 
 	static Device toMap() {
 		return toMap(Start.toTitle());
-	}
-
-	/**
-	 * Whether a tap on the region's actor lands on it (or in it), not on a cover beside it: a
-	 * dialog's buttons take touches only once the dialog's cover lets them.
-	 */
-	static boolean reaches(Device device, String region) {
-		for (Device.Shown shown : device.actors()) {
-			if (!region.equals(shown.region())) continue;
-			Actor actor = shown.actor();
-			Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-			Actor hit = actor.getStage().hit(centre.x, centre.y, true);
-			if (hit != null && (hit == actor || hit.isDescendantOf(actor) || actor.isDescendantOf(hit))) return true;
-		}
-		return false;
 	}
 
 	/** Draws frames until the condition holds, failing with what the screen shows if it doesn't within the frames. */

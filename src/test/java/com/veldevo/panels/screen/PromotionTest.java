@@ -38,7 +38,7 @@ public class PromotionTest {
 			}
 
 			// The first picture, as the server serves it, opens its page in the browser.
-			MapStart.await(device, () -> pictures(device) == 1 && MapStart.reaches(device, "close_button"), 600);
+			MapStart.await(device, () -> pictures(device) == 1 && device.canTap("close_button"), 600);
 			device.frames(TOUCH_DELAY);
 			tap(device, picture(device));
 			Intent page = activity.getNextStartedActivity();
@@ -49,12 +49,12 @@ public class PromotionTest {
 
 			// The second has no page: a tap on it opens nothing. "Not today" hides it for the day.
 			MapStart.await(device, () -> pictures(device) == 1 && picture(device).actor() != first.actor()
-					&& MapStart.reaches(device, "gray_checkbox"), 600);
+					&& device.canTap("gray_checkbox"), 600);
 			device.frames(TOUCH_DELAY);
 			tap(device, picture(device));
 			assertNull(activity.getNextStartedActivity());
 			device.tap("gray_checkbox");
-			MapStart.await(device, () -> MapStart.reaches(device, "setting_button"), 600);
+			MapStart.await(device, () -> device.canTap("setting_button"), 600);
 			assertEquals("[2]", server.promotionsHidden(UserManager.get().getUserId()));
 		} finally {
 			server.reset();

@@ -31,13 +31,13 @@ public class SettingsHubTest {
 
 		// News: the server has none, and the dialog says so.
 		open(device, "News");
-		MapStart.await(device, () -> MapStart.shows(device, "No news at the moment.") && MapStart.reaches(device, "close_button"), 300);
+		MapStart.await(device, () -> MapStart.shows(device, "No news at the moment.") && device.canTap("close_button"), 300);
 		device.tap("OK");
 
 		// The support ID is the one the server gave; its button opens the support site.
 		open(device, "Support ID");
 		String id = GameServerStandIn.instance().user(UserManager.get().getUserId()).uniqueTextId;
-		MapStart.await(device, () -> MapStart.shows(device, "Your support ID: " + id) && MapStart.reaches(device, "close_button"), 300);
+		MapStart.await(device, () -> MapStart.shows(device, "Your support ID: " + id) && device.canTap("close_button"), 300);
 		device.tap("Support site");
 		Intent site = activity.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, site.getAction());
@@ -45,21 +45,21 @@ public class SettingsHubTest {
 
 		// Options, closed, come back to the hub; from there, back to the title.
 		open(device, "Options");
-		MapStart.await(device, () -> MapStart.shows(device, "Music") && MapStart.reaches(device, "close_button"), 300);
+		MapStart.await(device, () -> MapStart.shows(device, "Music") && device.canTap("close_button"), 300);
 		device.tap("close_button");
-		MapStart.await(device, () -> MapStart.shows(device, "Back to title") && MapStart.reaches(device, "close_button"), 300);
+		MapStart.await(device, () -> MapStart.shows(device, "Back to title") && device.canTap("close_button"), 300);
 		device.tap("Back to title");
 		MapStart.await(device, () -> device.screen() instanceof TitleScreen, 600);
 	}
 
 	/** One of the hub's buttons: the hub as a dialog closing reopens it, or from the map's settings button. */
 	private static void open(Device device, String button) {
-		MapStart.await(device, () -> MapStart.shows(device, button) && MapStart.reaches(device, "close_button")
-				|| MapStart.reaches(device, "setting_button"), 300);
+		MapStart.await(device, () -> MapStart.shows(device, button) && device.canTap("close_button")
+				|| device.canTap("setting_button"), 300);
 		if (!MapStart.shows(device, button)) {
 			device.tap("setting_button");
 		}
-		MapStart.await(device, () -> MapStart.shows(device, button) && MapStart.reaches(device, "close_button"), 300);
+		MapStart.await(device, () -> MapStart.shows(device, button) && device.canTap("close_button"), 300);
 		device.tap(button);
 	}
 }

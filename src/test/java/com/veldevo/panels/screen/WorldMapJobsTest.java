@@ -52,7 +52,7 @@ public class WorldMapJobsTest {
 	static void play(Device device) {
 		tapWhenReady(device, "Play");
 		// The header shows once the map has zoomed in, and its GP button takes touches with the map.
-		waitUntil(device, () -> device.screen() instanceof WorldMapScreen && shows(device, "map_icon_gp")
+		waitUntil(device, () -> device.screen() instanceof WorldMapScreen && device.shows("map_icon_gp")
 				&& ((OrthographicCamera) device.stages().get(0).getCamera()).zoom == 1 && canTap(device, "plus_button"), "the map");
 	}
 
@@ -63,24 +63,7 @@ public class WorldMapJobsTest {
 
 	/** Waits until a tap on the text or region reaches it, or the button a label is on. */
 	static void waitFor(Device device, String textOrRegion) {
-		waitUntil(device, () -> reachable(device, textOrRegion) != null, textOrRegion);
-	}
-
-	/**
-	 * Where to tap the topmost shown actor with the text or region: itself if a tap reaches it, or
-	 * the button a label is on; null if a tap reaches neither.
-	 */
-	static Device.Shown reachable(Device device, String textOrRegion) {
-		List<Device.Shown> actors = device.actors();
-		Device.Shown found = null;
-		for (Device.Shown shown : actors) {
-			if (textOrRegion.equals(shown.region()) && shown.reached()) found = shown;
-			if (!textOrRegion.equals(shown.text())) continue;
-			for (Device.Shown button : actors) {
-				if (button.actor() == shown.actor().getParent() && button.reached()) found = button;
-			}
-		}
-		return found;
+		waitUntil(device, () -> device.reachable(textOrRegion) != null, textOrRegion);
 	}
 
 	/**
@@ -107,20 +90,13 @@ public class WorldMapJobsTest {
 	}
 
 	static boolean canTap(Device device, String textOrRegion) {
-		return reachable(device, textOrRegion) != null;
+		return device.reachable(textOrRegion) != null;
 	}
 
 	static void tapWhenReady(Device device, String textOrRegion) {
 		waitFor(device, textOrRegion);
-		Device.Shown shown = reachable(device, textOrRegion);
+		Device.Shown shown = device.reachable(textOrRegion);
 		device.tap(shown.screenX(), shown.screenY());
-	}
-
-	static boolean shows(Device device, String textOrRegion) {
-		for (Device.Shown shown : device.actors()) {
-			if (textOrRegion.equals(shown.text()) || textOrRegion.equals(shown.region())) return true;
-		}
-		return false;
 	}
 
 	static int count(Device device, String textOrRegion) {
@@ -152,10 +128,10 @@ public class WorldMapJobsTest {
 		Device device = toMap();
 		tapWhenReady(device, "stage2");
 		waitFor(device, "Play");
-		assertTrue(device.report(), shows(device, "Level   1"));
+		assertTrue(device.report(), device.shows("Level   1"));
 		// The goals: the dialog's "?" shows them, and a tap beside them comes back here.
 		tapWhenReady(device, "?");
-		waitUntil(device, () -> shows(device, "Within 20 moves") && shows(device, "Score 1,500 points"), "the goals");
+		waitUntil(device, () -> device.shows("Within 20 moves") && device.shows("Score 1,500 points"), "the goals");
 		device.frames(60);
 		device.tap(360, 1250);
 		waitFor(device, "Play");
@@ -186,13 +162,13 @@ public class WorldMapJobsTest {
 			user.nextLifeAt = System.currentTimeMillis() + 10 * 60 * 1000;
 		});
 		// The header shows no life and the time to the next one (9:5x, counting down).
-		waitUntil(device, () -> shows(device, "map_icon_life_text0") && shows(device, "map_text_coron")
-				&& shows(device, "map_text9"), "no life and its timer in the header");
+		waitUntil(device, () -> device.shows("map_icon_life_text0") && device.shows("map_text_coron")
+				&& device.shows("map_text9"), "no life and its timer in the header");
 
 		// The ad stand-in has no ad: the dialog closes without a life.
 		tapWhenReady(device, "stage2");
 		tapWhenReady(device, "Watch a video");
-		waitUntil(device, () -> !shows(device, "Watch a video") && canTap(device, "stage2"), "the map again");
+		waitUntil(device, () -> !device.shows("Watch a video") && canTap(device, "stage2"), "the map again");
 		assertEquals(0, me().lives);
 
 		// Asking friends needs an account link; the device's Facebook has nobody to sign in.
@@ -211,7 +187,7 @@ public class WorldMapJobsTest {
 		assertEquals(5, me().lives);
 		assertEquals(gp - 90, me().gp);
 		tapWhenReady(device, "OK");
-		waitUntil(device, () -> shows(device, "map_icon_life_text5") && shows(device, "map_text_max"), "full lives in the header");
+		waitUntil(device, () -> device.shows("map_icon_life_text5") && device.shows("map_text_max"), "full lives in the header");
 	}
 
 	@Test
@@ -222,7 +198,7 @@ public class WorldMapJobsTest {
 		int gp = me().gp;
 		tapWhenReady(device, "plus_button");
 		waitFor(device, "$0.99");
-		assertTrue(shows(device, "Buy GP") && shows(device, "$4.99") && shows(device, "$9.99"));
+		assertTrue(device.shows("Buy GP") && device.shows("$4.99") && device.shows("$9.99"));
 		tapWhenReady(device, "$0.99");
 		// The store holds an unfinished purchase: the game restores it before a new one.
 		waitFor(device, "A purchase was not finished. It will be restored now.");
@@ -231,13 +207,13 @@ public class WorldMapJobsTest {
 		waitFor(device, "Purchase complete.");
 		assertEquals(gp + 100, me().gp);
 		tapWhenReady(device, "OK");
-		waitUntil(device, () -> shows(device, "map_text4") && !shows(device, "map_text3"), "400 GP in the header");
+		waitUntil(device, () -> device.shows("map_text4") && !device.shows("map_text3"), "400 GP in the header");
 
 		// The store holds nothing now: the next tap is a new purchase, which the store leaves unpaid.
 		tapWhenReady(device, "plus_button");
 		tapWhenReady(device, "$0.99");
 		waitFor(device, "Purchase failed");
-		assertTrue(shows(device, "The purchase could not be completed."));
+		assertTrue(device.shows("The purchase could not be completed."));
 		assertEquals(gp + 100, me().gp);
 	}
 
@@ -269,22 +245,22 @@ public class WorldMapJobsTest {
 		waitUntil(device, () -> me().facebookId.equals("1001"), "the auth with the Facebook account");
 		play(device);
 		// Stage 1 shows its clear rank (2 of 3 coins) and stage 2 is open.
-		assertTrue(device.report(), shows(device, "map_coin1") && shows(device, "map_coin2") && shows(device, "map_coin4") && !shows(device, "map_coin3"));
-		assertTrue(shows(device, "score_text2") && shows(device, "stage4"));
+		assertTrue(device.report(), device.shows("map_coin1") && device.shows("map_coin2") && device.shows("map_coin4") && !device.shows("map_coin3"));
+		assertTrue(device.shows("score_text2") && device.shows("stage4"));
 
 		// The friend's icon stands at their stage and opens their profile.
 		waitFor(device, "facebook_map");
-		assertTrue(Math.abs(reachable(device, "facebook_map").y() - reachable(device, "stage4").y()) < 100);
+		assertTrue(Math.abs(device.reachable("facebook_map").y() - device.reachable("stage4").y()) < 100);
 		tapWhenReady(device, "facebook_map");
-		waitUntil(device, () -> shows(device, "Profile") && shows(device, "Hanako") && shows(device, "Medals"), "the friend's profile");
+		waitUntil(device, () -> device.shows("Profile") && device.shows("Hanako") && device.shows("Medals"), "the friend's profile");
 		device.frames(60);
 		tapUncovered(device, "close_button");
 
 		// Stage 1's stage select shows the player's clear rank and the friend's high score first.
 		tapWhenReady(device, "stage2");
 		waitFor(device, "Play");
-		waitUntil(device, () -> shows(device, "Hanako") && shows(device, "2,400") && shows(device, "clear_rank2"), "the friend's high score");
-		assertFalse(shows(device, "clear_rank3"));
+		waitUntil(device, () -> device.shows("Hanako") && device.shows("2,400") && device.shows("clear_rank2"), "the friend's high score");
+		assertFalse(device.shows("clear_rank3"));
 	}
 
 	/** The server's state of a player who has cleared every stage of world 1 with rank 1. */
@@ -311,7 +287,7 @@ public class WorldMapJobsTest {
 		assertEquals(gp - 100, me().gp);
 		tapWhenReady(device, "OK");
 		// World 2's first stage is open on the map.
-		waitUntil(device, () -> shows(device, "score_text5") && !shows(device, "stage_m1"), "world 2's first stage");
+		waitUntil(device, () -> device.shows("score_text5") && !device.shows("stage_m1"), "world 2's first stage");
 	}
 
 	@Test
@@ -418,7 +394,7 @@ public class WorldMapJobsTest {
 		Device device = toMap(WorldMapJobsTest::atTheGate);
 		tapWhenReady(device, "Daily");
 		waitFor(device, "Play");
-		assertTrue(device.report(), shows(device, "Daily Quest") && shows(device, "Clear it today for a reward."));
+		assertTrue(device.report(), device.shows("Daily Quest") && device.shows("Clear it today for a reward."));
 		tapWhenReady(device, "Play");
 		waitUntil(device, () -> device.screen() instanceof GameScreen, "the game");
 		assertEquals(1, me().score(12).play_num);
