@@ -715,7 +715,7 @@ public class GameServerStandIn {
 					return error(ERROR_GENERIC, "no review asked");
 				}
 				user.reviewed = true;
-				user.gp = Math.min(99999, user.gp + review.get("gp").getAsInt());
+				user.addGp(review.get("gp").getAsInt());
 				JsonObject page = new JsonObject();
 				page.addProperty("text", STORE_PAGE);
 				return ok(page);
@@ -977,7 +977,7 @@ public class GameServerStandIn {
 			return error(ERROR_DUPLICATE_RECEIPT, "receipt exists");
 		}
 		receipts.add(receipt);
-		user.gp = Math.min(99999, user.gp + pack.get("sell_gp").getAsInt());
+		user.addGp(pack.get("sell_gp").getAsInt());
 		return ok(user.toJson(now));
 	}
 
@@ -1289,7 +1289,7 @@ public class GameServerStandIn {
 		JsonObject item = row("item_master", itemId);
 		int type = item != null ? item.get("type").getAsInt() : -1;
 		if (type == 5) {
-			user.gp = Math.min(99999, user.gp + num);
+			user.addGp(num);
 		} else if (type == 2) {
 			user.addLives(num);
 		} else if (item != null) {
@@ -1526,6 +1526,10 @@ public class GameServerStandIn {
 			}
 			lives--;
 			return true;
+		}
+
+		void addGp(int n) {
+			gp = Math.min(99999, gp + n);
 		}
 
 		void addLives(int n) {
