@@ -51,6 +51,8 @@ public class ClearShareTest {
 	/** Plays the first stage (its tutorial, then long folds) until its clear dialog offers Next. */
 	private static void clearFirstStage(StagePlay play) {
 		play.tap("Play");
+		// The map has fetched the friends (the player among them) that the clear's ranking lists.
+		play.await(() -> play.device.screen() instanceof WorldMapScreen && !FriendManager.get().getPlayingFriends().isEmpty());
 		play.mapToStage(1);
 		play.tutorial();
 		while (play.scene().getClass() == ScnGamePlay.class) {
