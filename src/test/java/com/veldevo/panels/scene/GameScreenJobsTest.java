@@ -1,5 +1,7 @@
 package com.veldevo.panels.scene;
 
+import static com.veldevo.panels.scene.StagePlay.me;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,20 +10,13 @@ import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.gamestate.PanelMap;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
 import com.veldevo.panels.screen.WorldMapScreen;
-import com.veldevo.panels.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import standin.server.GameServerStandIn;
-
 /** The jobs of a stage from the start: what a user sees on the board and in its dialogs, and what the server keeps. */
 @RunWith(DeviceTestRunner.class)
 public class GameScreenJobsTest {
-
-	static GameServerStandIn.User me() throws Exception {
-		return GameServerStandIn.instance().user(UserManager.get().getUserId());
-	}
 
 	@Test
 	public void theFirstStageTeachesAFoldThenLongFoldsClearItAndTheMapOpensTheNextStage() throws Exception {

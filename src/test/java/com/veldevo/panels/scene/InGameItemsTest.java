@@ -52,7 +52,7 @@ public class InGameItemsTest {
 	}
 
 	static int held(int itemId) throws Exception {
-		return GameScreenJobsTest.me().items.getOrDefault(itemId, 0);
+		return StagePlay.me().items.getOrDefault(itemId, 0);
 	}
 
 	static int[][] colours(PanelMap map) {
@@ -161,7 +161,7 @@ public class InGameItemsTest {
 		play.tap("turn_plus");
 		play.tap("item_window_button");
 		play.await(() -> play.shows("Item purchased!"));
-		assertEquals(20, GameScreenJobsTest.me().gp);
+		assertEquals(20, StagePlay.me().gp);
 		assertEquals(3, held(SIDE_CHANGE));
 		play.tap("OK");
 		play.await(() -> play.shows("booster_text3"));
@@ -177,7 +177,7 @@ public class InGameItemsTest {
 		play.tap("close_button");
 		play.await(() -> !play.shows("$0.99"));
 		settle(play);
-		assertEquals(20, GameScreenJobsTest.me().gp);
+		assertEquals(20, StagePlay.me().gp);
 		assertEquals(0, held(MAGIC_HAND));
 		assertEquals(20, play.shownNumber("moves_"));
 	}

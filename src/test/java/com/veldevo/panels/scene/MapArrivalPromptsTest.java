@@ -16,7 +16,6 @@ import com.veldevo.panels.net.tool.URLManager;
 import com.veldevo.panels.screen.TitleScreen;
 import com.veldevo.panels.screen.WorldMapScreen;
 import com.veldevo.panels.settings.UserSettings;
-import com.veldevo.panels.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,7 @@ public class MapArrivalPromptsTest {
 			StagePlay play = StagePlay.toStage(1);
 			Device device = play.device;
 			clearFirstStage(play);
-			GameServerStandIn.User me = server.user(UserManager.get().getUserId());
+			GameServerStandIn.User me = StagePlay.me();
 
 			// The second stage's release comes with the nickname prompt. A name of blanks, which the
 			// server refuses, gets the notice, whose OK asks again.

@@ -1,5 +1,7 @@
 package com.veldevo.panels.scene;
 
+import static com.veldevo.panels.scene.StagePlay.me;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,10 +31,6 @@ public class OfflinePlayTest {
 	@Before
 	public void resetServer() throws Exception {
 		GameServerStandIn.instance().reset();
-	}
-
-	static GameServerStandIn.User me() throws Exception {
-		return GameServerStandIn.instance().user(UserManager.get().getUserId());
 	}
 
 	@Test

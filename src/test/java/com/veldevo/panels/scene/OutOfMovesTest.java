@@ -1,5 +1,7 @@
 package com.veldevo.panels.scene;
 
+import static com.veldevo.panels.scene.StagePlay.me;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,10 +29,6 @@ public class OutOfMovesTest {
 	@Before
 	public void resetServer() throws Exception {
 		GameServerStandIn.instance().reset();
-	}
-
-	static GameServerStandIn.User me() throws Exception {
-		return GameServerStandIn.instance().user(UserManager.get().getUserId());
 	}
 
 	/** Two unfolded panels of one colour side by side: a move that clears nothing (any short path if none is left). */

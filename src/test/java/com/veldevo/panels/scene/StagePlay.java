@@ -32,6 +32,11 @@ final class StagePlay {
 		this.context = NativeUI.get().getContext();
 	}
 
+	/** The user's record on the server stand-in. */
+	static GameServerStandIn.User me() throws Exception {
+		return GameServerStandIn.instance().user(UserManager.get().getUserId());
+	}
+
 	/** From a first start to the board of the given stage, ready for a move. */
 	static StagePlay toStage(int stageId) throws Exception {
 		return toStage(stageId, user -> { });
@@ -40,7 +45,7 @@ final class StagePlay {
 	/** The same, with the server's state of the user (known since the start) set before the title's Play. */
 	static StagePlay toStage(int stageId, Consumer<GameServerStandIn.User> before) throws Exception {
 		Device device = Start.toTitle();
-		before.accept(GameServerStandIn.instance().user(UserManager.get().getUserId()));
+		before.accept(me());
 		if (!device.until(() -> device.actors().stream().anyMatch(s -> "Play".equals(s.text())), FRAMES)) throw new AssertionError(device.report());
 		device.tap("Play");
 		StagePlay play = new StagePlay(device);
