@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -369,6 +370,8 @@ public final class Device {
 			dialog.dispatchKeyEvent(up);
 		} else {
 			activity().dispatchKeyEvent(down);
+			// A press lasts a frame at least, so a screen that polls whether the key is down sees it.
+			frames(1);
 			activity().dispatchKeyEvent(up);
 		}
 		settle();
@@ -578,6 +581,9 @@ public final class Device {
 			if (open.message() != null) out.append('"').append(abridged(open.message())).append("\" ");
 			for (int i = 0; i < open.buttons().size(); i++) out.append('[').append(i + 1).append("] ").append(open.buttons().get(i)).append(' ');
 			out.setLength(out.length() - 1);
+			// A web page dialog (the WebView is all its content) shows the address it loaded.
+			if (open.dialog().findViewById(android.R.id.content) instanceof ViewGroup content && content.getChildAt(0) instanceof WebView web)
+				out.append(" WebView ").append(web.getUrl());
 			out.append('\n');
 		}
 		for (Shown shown : actors()) {
