@@ -72,6 +72,7 @@ import com.veldevo.panels.ui.OnFinishListener;
 import com.veldevo.panels.ui.ViewBase;
 import com.veldevo.panels.util.DeviceLanguageUtil;
 import com.mineto.puzzlegame.AndroidLauncher;
+import com.mineto.puzzlegame.DialogWebView;
 import com.mineto.puzzlegame.R;
 
 import java.text.ParseException;
@@ -118,6 +119,7 @@ public class AndroidPlatformFactory implements PlatformFactoryInterface {
         localNotification = new LocalNotificationAndroid(activity, LocalNotificationReceiver.class);
 
         dialogResumer = new DialogResumerAndroid(handler);
+        dialogWebView = new DialogWebView(activity, handler);
 
         createDeviceInfo();
     }
@@ -821,7 +823,8 @@ public class AndroidPlatformFactory implements PlatformFactoryInterface {
 
     @Override
     public void showWebViewDialog(final String urlString) {
-
+        // DialogWebView builds and shows the dialog on the UI thread, through the handler made there.
+        dialogWebView.show(urlString, (int) getNativeUIWidth(), (int) getNativeUIHeight(), true);
     }
 
     @Override
@@ -839,6 +842,7 @@ public class AndroidPlatformFactory implements PlatformFactoryInterface {
     private TwitterManager twitter = null;
     private LocalNotificationAndroid localNotification = null;
     private DialogResumerAndroid dialogResumer = null;
+    private DialogWebView dialogWebView = null;
     private DeviceInfo deviceInfo = new DeviceInfo();
 
     private String preregistrationSerialCode = "";
