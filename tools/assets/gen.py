@@ -378,6 +378,8 @@ def main():
         x = 1 - abs(h % 2 - 1)
         c = [(1, x, 0), (x, 1, 0), (0, 1, x), (0, x, 1), (x, 0, 1), (1, 0, x)][int(h) % 6]
         ktx('image/game_bg/game_bg%d.ktx' % n, 722, 1282, tuple(int(40 + 90 * v) for v in c))
+    # PreTitleScreen cuts 720x1280 at (2, 2), as TitleScreen does
+    out('image/title.png', png(722, 1282, [bytes((120, 190, 240, 255)) * 722] * 1282))
     out('image/smartpass_campaign/smartpass_campaign.png', png(4, 4, [bytes((250, 200, 60, 255)) * 4] * 4))
 
 

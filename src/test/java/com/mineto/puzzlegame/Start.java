@@ -23,6 +23,8 @@ public class Start {
 	/** Frames the first start may take from the terms to the title screen. */
 	public static final int TITLE_FRAMES = 1500;
 	private static final String RELAUNCH = "start.relaunch";
+	/** Set when ./start is given the argument prereg: the pre-registration app is played instead of the game. */
+	private static final String PREREG = "start.prereg";
 
 	/** A first start of the app whose user agrees to the terms; returns once the title screen shows. */
 	public static Device toTitle() {
@@ -33,6 +35,11 @@ public class Start {
 	}
 
 	public static void main(String[] args) {
+		if (args.length > 1 || args.length == 1 && !args[0].equals("prereg")) {
+			System.err.println("usage: ./start [prereg]");
+			System.exit(2);
+		}
+		System.setProperty(PREREG, String.valueOf(args.length == 1));
 		System.out.print(InputLines.usage());
 		do {
 			System.clearProperty(RELAUNCH);
@@ -46,7 +53,7 @@ public class Start {
 
 	@Test
 	public void play() throws Exception {
-		Device device = Device.launch(AndroidLauncher.class);
+		Device device = Device.launch(Boolean.getBoolean(PREREG) ? PreRegistrationLauncher.class : AndroidLauncher.class);
 		new InputLines(device).loop(System.in, System.out);
 		long at = device.relaunchAt();
 		if (device.isKilled() && at >= 0) {
