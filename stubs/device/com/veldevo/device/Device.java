@@ -5,7 +5,9 @@
 // MotionEvents, the back key as KeyEvents, presses on Android dialog buttons) and tells what the
 // screen holds: the current libGDX Screen, open Android dialogs, and the visible scene2d actors, or
 // that the app killed its process and whether an alarm of its own starts it again. An activity the
-// app starts for a result runs in front of it, and its result goes back to the app.
+// app starts for a result runs in front of it, and its result goes back to the app. The report also
+// shows the puzzle board of a GameScreen (see Board) and each activity the app started that nothing
+// here runs (a browser, store or mail app), as a user sees it come up.
 package com.veldevo.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,7 +62,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -70,6 +75,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -97,9 +103,12 @@ public final class Device {
 
 	private final ActivityController<? extends AndroidApplication> controller;
 	private long downTime;
+	// The activities the app started, in order, until a report tells of them.
+	private final Queue<Intent> opened;
 
-	private Device(ActivityController<? extends AndroidApplication> controller) {
+	private Device(ActivityController<? extends AndroidApplication> controller, Queue<Intent> opened) {
 		this.controller = controller;
+		this.opened = opened;
 	}
 
 	/** Launches the activity as the system would (create, start, resume, visible) and draws the first frame. */
@@ -131,7 +140,15 @@ public final class Device {
 			});
 			return info;
 		});
-		Device device = new Device(Robolectric.buildActivity(activity, intent).setup());
+		Queue<Intent> opened = new ConcurrentLinkedQueue<>();
+		ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent started) {
+				opened.add(started);
+				return null;
+			}
+		});
+		Device device = new Device(Robolectric.buildActivity(activity, intent).setup(), opened);
 		shadowOf(Looper.getMainLooper()).idle();
 		device.frames(1);
 		return device;
@@ -265,6 +282,7 @@ public final class Device {
 			return;
 		}
 		shadowOf(activity()).getNextStartedActivityForResult();
+		opened.remove(started.intent);
 		pause();
 		Activity other = Robolectric.buildActivity(type, started.intent).setup().get();
 		shadowOf(activity()).callOnActivityResult(started.requestCode, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
@@ -494,7 +512,7 @@ public final class Device {
 				|| name.startsWith("com.badlogic.") || name.startsWith("com.esotericsoftware.");
 	}
 
-	private static List<Object> fieldValues(Object owner) {
+	static List<Object> fieldValues(Object owner) {
 		List<Object> values = new ArrayList<>();
 		if (owner == null) return values;
 		for (Class<?> type = owner.getClass(); type != null && !isLibrary(type); type = type.getSuperclass()) {
@@ -560,8 +578,31 @@ public final class Device {
 		return text == null ? null : text.toString();
 	}
 
-	/** What the screen holds, as text: the Screen, open dialogs with numbered buttons, then the actors. */
+	/**
+	 * What the screen holds, as text: the Screen, open dialogs with numbered buttons, the actors and
+	 * the board; then a line for each activity the app started since the last report.
+	 */
 	public String report() {
+		StringBuilder out = new StringBuilder(shown());
+		for (Intent started; (started = opened.poll()) != null; ) out.append("opened: ").append(opened(started)).append('\n');
+		return out.toString();
+	}
+
+	// The action, then the data, or for mail and share the subject and text given with it.
+	private static String opened(Intent intent) {
+		String what = intent.getDataString();
+		if (what == null) {
+			List<String> texts = new ArrayList<>();
+			for (String extra : new String[] {Intent.EXTRA_SUBJECT, Intent.EXTRA_TEXT}) {
+				if (intent.getCharSequenceExtra(extra) != null) texts.add(intent.getCharSequenceExtra(extra).toString());
+			}
+			what = String.join(" | ", texts).replace("\n", "\\n");
+		}
+		String action = intent.getAction() != null ? intent.getAction() : String.valueOf(intent.getComponent());
+		return what.isEmpty() ? action : action + " " + what;
+	}
+
+	private String shown() {
 		StringBuilder out = new StringBuilder();
 		if (isKilled()) {
 			out.append("process killed\n");
@@ -588,6 +629,7 @@ public final class Device {
 			out.append(String.format(" stage %.0f,%.0f %.0fx%.0f tap %d %d%n", shown.x(), shown.y(), shown.width(), shown.height(),
 					shown.screenX(), shown.screenY()));
 		}
+		out.append(Board.report(screen));
 		return out.toString();
 	}
 }
