@@ -810,6 +810,12 @@ public class GameServerStandIn {
 			user.facebookName = str(req, "facebook_name");
 			user.facebookPicture = str(req, "facebook_picture");
 		}
+		// So does a Twitter account.
+		if (lng(req, "twitter_id", 0) != 0) {
+			user.twitterId = lng(req, "twitter_id", 0);
+			user.twitterName = str(req, "twitter_user_name");
+			user.twitterPicture = str(req, "twitter_image_url");
+		}
 		user.recoverLives(now);
 		user.lastLogin = now;
 		user.todaysQuest = dailyQuest(user, now);
@@ -1125,7 +1131,7 @@ public class GameServerStandIn {
 		JsonArray list = new JsonArray();
 		// Ranking friends (asked for with no ids) are the players who show in the ranking under a name;
 		// the user is among the friends too (the client frames its own entry as such).
-		List<User> friends = type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids);
+		List<User> friends = snsUsersIn(ids, type);
 		if (type.equals("ranking")) {
 			usersById.values().stream().filter(u -> u.useRanking && u.name != null && !friends.contains(u)).forEach(friends::add);
 		}
@@ -1138,6 +1144,9 @@ public class GameServerStandIn {
 			data.addProperty("facebook_id", friend.facebookId);
 			data.addProperty("facebook_name", friend.facebookName);
 			data.addProperty("facebook_picture", friend.facebookPicture);
+			data.addProperty("twitter_id", friend.twitterId);
+			data.addProperty("twitter_name", friend.twitterName);
+			data.addProperty("twitter_picture", friend.twitterPicture);
 			data.addProperty("country", "");
 			// A friend found through an SNS shows its picture; only a ranking friend shows its ranking icon.
 			data.addProperty("ranking_user_id", type.equals("ranking") ? friend.id : 0);
@@ -1163,7 +1172,7 @@ public class GameServerStandIn {
 	}
 
 	private byte[] highScores(User user, int stageId, String ids, String type) {
-		List<User> players = type.equals("facebook") ? facebookUsersIn(ids) : usersIn(ids);
+		List<User> players = snsUsersIn(ids, type);
 		if (!players.contains(user)) {
 			players.add(user);
 		}
@@ -1174,9 +1183,9 @@ public class GameServerStandIn {
 			JsonObject s = new JsonObject();
 			s.addProperty("user_id", p.id);
 			s.addProperty("facebook_id", p.facebookId);
-			s.addProperty("twitter_id", 0);
+			s.addProperty("twitter_id", p.twitterId);
 			s.addProperty("name", p.name != null ? p.name : "");
-			s.addProperty("picture", p.facebookPicture);
+			s.addProperty("picture", type.equals("twitter") ? p.twitterPicture : p.facebookPicture);
 			s.addProperty("score", p.scores.get(stageId).score);
 			s.addProperty("ranking", list.size() + 1);
 			list.add(s);
@@ -1387,11 +1396,16 @@ public class GameServerStandIn {
 		return otherwise;
 	}
 
-	private List<User> facebookUsersIn(String ids) {
+	/** The users of the SNS ids (Facebook or Twitter), or of the user ids (ranking). */
+	private List<User> snsUsersIn(String ids, String type) {
+		if (!type.equals("facebook") && !type.equals("twitter")) {
+			return usersIn(ids);
+		}
 		List<User> list = new ArrayList<>();
 		for (String id : ids.split(",")) {
 			for (User u : usersById.values()) {
-				if (!id.isEmpty() && id.equals(u.facebookId) && !list.contains(u)) {
+				String snsId = type.equals("facebook") ? u.facebookId : u.twitterId == 0 ? "" : String.valueOf(u.twitterId);
+				if (!id.isEmpty() && id.equals(snsId) && !list.contains(u)) {
 					list.add(u);
 				}
 			}
@@ -1490,6 +1504,9 @@ public class GameServerStandIn {
 		public String facebookId = "";
 		public String facebookName = "";
 		public String facebookPicture = "";
+		public long twitterId;
+		public String twitterName = "";
+		public String twitterPicture = "";
 		public final Map<Integer, Integer> items = new TreeMap<>();
 		public final Map<Integer, Score> scores = new TreeMap<>();
 		final Map<Integer, JsonArray> helpers = new HashMap<>();
