@@ -5,7 +5,10 @@
 // MotionEvents, the back key as KeyEvents, presses on Android dialog buttons) and tells what the
 // screen holds: the current libGDX Screen, open Android dialogs, and the visible scene2d actors, or
 // that the app killed its process and whether an alarm of its own starts it again. An activity the
-// app starts for a result runs in front of it, and its result goes back to the app.
+// app starts for a result runs in front of it, and its result goes back to the app. The device's
+// browser opens the pages of the Twitter stand-in that the app opens (its authentication page) in
+// front of the app, and hands the app the links of its own that a page sends the browser on to;
+// other links the app opens are only recorded.
 package com.veldevo.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +19,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -50,7 +55,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -74,6 +83,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
 import standin.server.GameServerStandIn;
+import standin.twitter.TwitterStandIn;
 
 public final class Device {
 	/** Length of one frame, in real time and on the main looper's clock. */
@@ -97,6 +107,8 @@ public final class Device {
 
 	private final ActivityController<? extends AndroidApplication> controller;
 	private long downTime;
+	/** The browser's page in front of the app (its address and text), or null. */
+	private String browserPage;
 
 	private Device(ActivityController<? extends AndroidApplication> controller) {
 		this.controller = controller;
@@ -108,12 +120,13 @@ public final class Device {
 	}
 
 	public static Device launch(Class<? extends AndroidApplication> activity, Intent intent) {
-		// The app's server is there before the app starts, so the client's URLs name it.
+		// The app's server and Twitter are there before the app starts, so the client's URLs name them.
 		try {
 			GameServerStandIn.instance();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+		TwitterStandIn.instance();
 		// The media player here plays nothing; every sound file it is given counts as playable. At a
 		// track's end Robolectric's player restarts a looping track while the restart it already
 		// queued stays, so queued restarts double with every loop: here the end drops what is queued.
@@ -162,6 +175,7 @@ public final class Device {
 			surface().drawFrame();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
 			runStartedForResult();
+			openBrowserPage();
 			long left = end - System.nanoTime();
 			if (left > 0) {
 				try {
@@ -190,8 +204,9 @@ public final class Device {
 		withGlThread(() -> controller.pause().stop());
 	}
 
-	/** The user comes back to the app. */
+	/** The user comes back to the app (from the browser's page too). */
 	public void resume() {
+		browserPage = null;
 		controller.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -269,6 +284,43 @@ public final class Device {
 		Activity other = Robolectric.buildActivity(type, started.intent).setup().get();
 		shadowOf(activity()).callOnActivityResult(started.requestCode, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
 		resume();
+	}
+
+	// A page of the Twitter stand-in that the app opens comes in front in the browser while the app
+	// goes behind. When the page sends the browser on to a link the app's filters take (the
+	// login's callback), the system hands the link to the running app and the app comes back; any
+	// other page stays in front until the user comes back (back or resume).
+	private void openBrowserPage() {
+		ShadowActivity.IntentForResult started = shadowOf(activity()).peekNextStartedActivityForResult();
+		String url = started == null ? null : started.intent.getDataString();
+		if (!Intent.ACTION_VIEW.equals(started == null ? null : started.intent.getAction()) || url == null
+				|| !url.startsWith(TwitterStandIn.instance().address() + "/")) return;
+		shadowOf(activity()).getNextStartedActivityForResult();
+		pause();
+		try {
+			HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+			page.setInstanceFollowRedirects(false);
+			String location = page.getHeaderField("Location");
+			if (page.getResponseCode() / 100 == 3 && location != null) {
+				Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE);
+				ResolveInfo target = activity().getPackageManager().resolveActivity(link, 0);
+				if (target != null && target.activityInfo.name.equals(activity().getClass().getName())) {
+					controller.newIntent(link.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+					resume();
+					return;
+				}
+			}
+			InputStream body = page.getResponseCode() < 400 ? page.getInputStream() : page.getErrorStream();
+			String text = body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8);
+			browserPage = url + "\n" + text.replaceAll("<title>.*?</title>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+		} catch (IOException e) {
+			browserPage = url + "\nThe page can't be reached.";
+		}
+	}
+
+	/** The browser's page in front of the app, its address and then its text on a line of its own; null when the app is in front. */
+	public String browserPage() {
+		return browserPage;
 	}
 
 	// ----- input
@@ -353,11 +405,15 @@ public final class Device {
 		event.recycle();
 	}
 
-	/** The back key, pressed and released: to the open dialog if any, else to the activity. */
+	/** The back key, pressed and released: to the browser's page if one is in front (the app comes back), else to the open dialog if any, else to the activity. */
 	public void back() {
 		long now = SystemClock.uptimeMillis();
 		KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
 		KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
+		if (browserPage != null) {
+			resume();
+			return;
+		}
 		List<Open> open = dialogs();
 		if (!open.isEmpty()) {
 			Dialog dialog = open.get(open.size() - 1).dialog();
@@ -570,6 +626,7 @@ public final class Device {
 			return out.toString();
 		}
 		if (isFinished()) return out.append("activity finished\n").toString();
+		if (browserPage != null) out.append("browser in front of the app (back comes back): ").append(browserPage.replace("\n", "\n  ")).append('\n');
 		Screen screen = screen();
 		out.append("screen: ").append(screen == null ? "none" : screen.getClass().getName()).append('\n');
 		for (Open open : dialogs()) {

@@ -19,6 +19,7 @@ import com.veldevo.BsSDK.libgdx.core.firebase.BsFirebase;
 import com.veldevo.device.Device;
 import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.friend.FriendManager;
+import com.veldevo.panels.screen.WorldMapScreen;
 import com.veldevo.panels.settings.UserSettings;
 
 import java.util.List;
@@ -29,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import standin.server.GameServerStandIn;
+import standin.twitter.TwitterStandIn;
 
 /**
  * Linking accounts from the title (SnsLinkDialogUI): Google through BsFirebase and the sign-in
- * page, Facebook and Twitter, with and without an account on the device; and inviting friends.
+ * page, Facebook, and Twitter through its authentication page in the browser, with and without an
+ * account on the device; and inviting friends.
  */
 @RunWith(DeviceTestRunner.class)
 public class AccountLinkTest {
@@ -41,6 +44,7 @@ public class AccountLinkTest {
 	@After
 	public void resetServer() throws Exception {
 		GameServerStandIn.instance().reset();
+		TwitterStandIn.instance().reset();
 	}
 
 	private static JsonObject lastAuth() throws Exception {
@@ -54,9 +58,9 @@ public class AccountLinkTest {
 	}
 
 	@Test
-	public void withoutAccountsEachLinkEndsInTheFailedDialog() throws Exception {
+	public void withoutAccountsGoogleAndFacebookLinksEndInTheFailedDialog() throws Exception {
 		Device device = Start.toTitle();
-		for (String service : new String[]{GOOGLE, text("sns_02_0218"), text("sns_04_0220")}) {
+		for (String service : new String[]{GOOGLE, text("sns_02_0218")}) {
 			link(device, service);
 			assertTrue(service + "\n" + device.report(), device.until(() -> device.shows(text("fb_08_0083")), TitleJobsTest.WAIT));
 			tap(device, "close_button");
@@ -100,6 +104,37 @@ public class AccountLinkTest {
 	}
 
 	@Test
+	public void withATwitterAccountTheLinkEndsInTheSuccessDialogAndTheAuthCarriesItsId() throws Exception {
+		TwitterStandIn twitter = TwitterStandIn.instance();
+		TwitterStandIn.Account mika = twitter.addAccount("Mika", "mika");
+		twitter.setDeviceAccount(mika);
+		Device device = Start.toTitle();
+		link(device, text("sns_04_0220"));
+		assertTrue(device.report(), device.until(() -> device.shows(text("twitter_08_0238")), TitleJobsTest.WAIT));
+		assertTrue(FriendManager.get().isTwitterLogined());
+		assertEquals(mika.id, lastAuth().get("twitter_id").getAsLong());
+		assertEquals("Mika", lastAuth().get("twitter_user_name").getAsString());
+	}
+
+	@Test
+	public void withoutATwitterAccountTheLoginPageStaysAndTheTitleWaitsForItsAnswer() throws Exception {
+		Device device = Start.toTitle();
+		link(device, text("sns_04_0220"));
+		assertTrue(device.report(), device.until(() -> device.browserPage() != null, TitleJobsTest.WAIT));
+		assertTrue(device.browserPage(), device.browserPage().startsWith(TwitterStandIn.instance().address() + "/oauth/authenticate?oauth_token="));
+		assertTrue(device.browserPage(), device.browserPage().contains("Nobody is signed in"));
+
+		// The user comes back without signing in: the login never answers, so neither of its dialogs
+		// shows and nobody is signed in; the title (its link dialog closed) goes on to the map.
+		device.back();
+		tap(device, "Play");
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof WorldMapScreen, TitleJobsTest.WAIT));
+		assertFalse(device.shows(text("fb_08_0083")) || device.shows(text("twitter_08_0238")));
+		assertFalse(FriendManager.get().isTwitterLogined());
+		assertFalse(lastAuth().has("twitter_id"));
+	}
+
+	@Test
 	public void inviteChoicesReachTheirAppsOrEndInTheLoginFailure() throws Exception {
 		// The server shows the invite entry to this app version.
 		GameServerStandIn.instance().setSetting("facebook_Android_incentives", 999);
@@ -121,10 +156,14 @@ public class AccountLinkTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(invite));
 
-		// Sharing on Facebook or Twitter needs their login, which fails here: the dialog stays and nothing is shared.
+		// Sharing on Facebook or Twitter needs their login: Facebook's fails here, and Twitter's opens its
+		// page, where nobody is signed in. The dialog stays and nothing is shared.
 		tap(device, "facebook_vi2", "twitter_icon");
-		device.frames(60);
+		assertTrue(device.report(), device.until(() -> device.browserPage() != null, TitleJobsTest.WAIT));
+		assertTrue(started().getDataString().startsWith(TwitterStandIn.instance().address() + "/oauth/authenticate?"));
 		assertNull(started());
+		device.back();
+		device.frames(60);
 		assertTrue(device.canTap("line_icon"));
 		assertTrue(GameServerStandIn.instance().received("SnsShareRecovery").isEmpty());
 	}

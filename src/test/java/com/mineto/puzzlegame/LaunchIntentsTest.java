@@ -19,7 +19,6 @@ import com.veldevo.panels.platform.PlatformFactory;
 import com.veldevo.panels.screen.TitleScreen;
 import com.veldevo.panels.user.UserManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,8 +31,8 @@ import standin.server.GameServerStandIn;
 /**
  * What AndroidLauncher does with the intents the system hands it: the codes of the serial and
  * cookie links go with the auth, a push notification's extras become the server's click check, a
- * Twitter login ends in its failure path while its callback link still reaches the launcher, and
- * the first launch opens the cookie page once.
+ * Twitter callback link reaches the launcher but signs nobody in without a login begun, and the
+ * first launch opens the cookie page once.
  */
 @RunWith(DeviceTestRunner.class)
 public class LaunchIntentsTest {
@@ -90,16 +89,10 @@ public class LaunchIntentsTest {
 	}
 
 	@Test
-	public void twitterLoginEndsInTheFailurePathAndItsCallbackLinkReachesTheLauncher() throws Exception {
-		// Twitter can't be reached from here: the request token fails, and the login answers false.
-		Device device = Device.launch(AndroidLauncher.class);
-		List<Boolean> results = new ArrayList<>();
-		PlatformFactory.get().getTwitter().requestLogin(results::add);
-		assertTrue(device.until(() -> !results.isEmpty(), 300));
-		assertEquals("[false]", results.toString());
-
+	public void aTwitterCallbackLinkWithoutALoginBegunSignsNobodyIn() throws Exception {
 		// The callback link, resolved by the manifest's filter, goes to the running launcher, which
 		// hands its verifier to TwitterManager; with no request token that signs nobody in.
+		Device device = Device.launch(AndroidLauncher.class);
 		device.controller().newIntent(link("btdstudiopanels://puzzlegame?oauth_verifier=v-1"));
 		device.frames(5);
 		assertFalse(PlatformFactory.get().getTwitter().isLogined());

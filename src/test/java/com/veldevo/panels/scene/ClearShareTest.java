@@ -34,18 +34,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.GameServerStandIn;
+import standin.twitter.TwitterStandIn;
 
 /**
- * A stage's clear beside friends: their scores in the clear dialog, asking one of them for a life
- * from their score row, and sharing the clear on Facebook or Twitter.
+ * A stage beside friends: their scores in the stage's dialog and the clear dialog, asking one of
+ * them for a life from their score row, and sharing the clear on Facebook or Twitter.
  */
 @RunWith(DeviceTestRunner.class)
 public class ClearShareTest {
 
 	@After
-	public void forgetTwitterKeys() {
-		System.clearProperty("twitter4j.oauth.consumerKey");
-		System.clearProperty("twitter4j.oauth.consumerSecret");
+	public void resetServers() throws Exception {
+		GameServerStandIn.instance().reset();
+		TwitterStandIn.instance().reset();
+	}
+
+	/** Links the Twitter account signed in on the device from the title's link button. */
+	private static void linkTwitter(StagePlay play) {
+		play.tap("facebook_vi");
+		play.tap("Twitter");
+		play.await(() -> play.shows("Linked with Twitter."));
+		play.tap("close_button");
 	}
 
 	/** Plays the first stage (its tutorial, then long folds) until its clear dialog offers Next. */
@@ -118,6 +127,52 @@ public class ClearShareTest {
 	}
 
 	@Test
+	public void withTwitterLinkedAMutualFollowerWhoPlaysShowsInTheStagesRankingAndAFollowerAloneDoesNot() throws Exception {
+		TwitterStandIn twitter = TwitterStandIn.instance();
+		TwitterStandIn.Account taro = twitter.addAccount("Taro", "taro");
+		TwitterStandIn.Account hanako = twitter.addAccount("Hanako", "hanako");
+		TwitterStandIn.Account fan = twitter.addAccount("Fan", "fan");
+		twitter.follow(taro, hanako);
+		twitter.follow(hanako, taro);
+		twitter.follow(fan, taro);
+		twitter.setDeviceAccount(taro);
+		GameServerStandIn server = GameServerStandIn.instance();
+		for (TwitterStandIn.Account account : new TwitterStandIn.Account[]{hanako, fan}) {
+			GameServerStandIn.User player = server.addUser(account.screenName + "-device");
+			player.twitterId = account.id;
+			player.twitterName = account.name;
+			player.score(1).score = account == hanako ? 90000 : 80000;
+		}
+		StagePlay play = new StagePlay(Start.toTitle());
+		linkTwitter(play);
+		play.tap("Play");
+		// The map has fetched the friends that the stage's ranking lists.
+		play.await(() -> play.device.screen() instanceof WorldMapScreen && !FriendManager.get().getPlayingFriends().isEmpty());
+		play.stageDialog(1);
+		play.await(() -> play.shows("Hanako") && play.shows("90,000"));
+		assertFalse(play.shows("Fan") || play.shows("80,000"));
+	}
+
+	@Test
+	public void withTwitterLinkedTheClearsTweetReachesTheTimeline() throws Exception {
+		TwitterStandIn twitter = TwitterStandIn.instance();
+		TwitterStandIn.Account taro = twitter.addAccount("Taro", "taro");
+		twitter.setDeviceAccount(taro);
+		StagePlay play = new StagePlay(Start.toTitle());
+		Device device = play.device;
+		linkTwitter(play);
+		clearFirstStage(play);
+
+		// Tweet: the text to post comes up, posting it puts it on the account's timeline, and the clear dialog takes taps again.
+		play.tap("Tweet");
+		play.await(() -> !device.dialogs().isEmpty());
+		assertEquals("I cleared level 1 in PANELS!", ((EditText) device.dialogs().get(0).dialog().findViewById(R.id.editText)).getText().toString());
+		device.dialog("OK");
+		play.await(() -> !twitter.timeline(taro).isEmpty() && play.canTap("Next"));
+		assertEquals(List.of("I cleared level 1 in PANELS!"), twitter.timeline(taro));
+	}
+
+	@Test
 	public void withoutFacebookARankingFriendIsAskedThroughTheServerAloneAndAFailedTweetLeavesTheDialog() throws Exception {
 		// Ranking friends show beside a Twitter link and may be asked for lives; another player, ahead on stage 1, is one.
 		GameServerStandIn server = GameServerStandIn.instance();
@@ -127,9 +182,7 @@ public class ClearShareTest {
 		rival.name = "Rival";
 		rival.useRanking = true;
 		rival.score(1).score = 90000;
-		// A Twitter sign-in saved by an earlier start, with the app's Twitter keys; Twitter itself can't be reached.
-		System.setProperty("twitter4j.oauth.consumerKey", "key");
-		System.setProperty("twitter4j.oauth.consumerSecret", "secret");
+		// A Twitter sign-in saved by an earlier start, whose token Twitter no longer knows.
 		RuntimeEnvironment.getApplication().getSharedPreferences("com.veldevo.panels.twitter", Context.MODE_PRIVATE).edit()
 				.putString("AccessToken", "token").putString("AccessTokenSecret", "secret").commit();
 		StagePlay play = new StagePlay(Start.toTitle());
@@ -148,7 +201,7 @@ public class ClearShareTest {
 		assertEquals(0, open.get(0).getAsJsonObject().getAsJsonObject("append_data").get("request_id").getAsLong());
 		play.tap("Close");
 
-		// Tweet: the text to post comes up; posting it fails without Twitter, and the clear dialog takes taps again.
+		// Tweet: the text to post comes up; Twitter turns the post away, and the clear dialog takes taps again.
 		play.tap("Tweet");
 		play.await(() -> !device.dialogs().isEmpty());
 		Device.Open tweet = device.dialogs().get(0);

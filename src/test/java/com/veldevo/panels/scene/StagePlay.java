@@ -53,8 +53,16 @@ final class StagePlay {
 		return play;
 	}
 
-	/** On the map: taps the stage's icon (again while the map still fades in), then the stage dialog's play button. */
+	/** On the map: taps the stage's icon, then the stage dialog's play button. */
 	void mapToStage(int stageId) {
+		StageSelectDialogUI dialog = stageDialog(stageId);
+		await(() -> device.actors().stream().anyMatch(s -> s.actor() == button(dialog, "playView") && s.reached()));
+		tapActor(button(dialog, "playView"));
+		awaitPlay();
+	}
+
+	/** On the map: taps the stage's icon (again while the map still fades in) until the stage's dialog shows. */
+	StageSelectDialogUI stageDialog(int stageId) {
 		await(() -> device.screen() instanceof WorldMapScreen && device.actors().stream().anyMatch(s -> s.actor() == icon(stageId)));
 		StageSelectDialogUI dialog = field(device.screen(), "stageSelectDialogUI");
 		for (int i = 0; i < 5 && !shown(button(dialog, "playView")); i++) {
@@ -62,9 +70,7 @@ final class StagePlay {
 			device.until(() -> shown(button(dialog, "playView")), 60);
 		}
 		if (!shown(button(dialog, "playView"))) throw new AssertionError(device.report());
-		await(() -> device.actors().stream().anyMatch(s -> s.actor() == button(dialog, "playView") && s.reached()));
-		tapActor(button(dialog, "playView"));
-		awaitPlay();
+		return dialog;
 	}
 
 	/** Whether a tap on the text (its button, for a label) or region would reach it now. */
