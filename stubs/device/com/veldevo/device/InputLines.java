@@ -3,7 +3,7 @@
 //   tap X Y            touch down and up at screen point X Y (pixels, origin top left)
 //   tap TEXT           tap the centre of the first visible actor showing TEXT or region TEXT
 //   drag X1 Y1 X2 Y2 ...   touch down at the first point, move through the others, up at the last
-//   back               the back key
+//   back               the back key (on a browser page in front of the app: back to the app)
 //   dialog N           press button N of the open Android dialog (as numbered in the report)
 //   dialog TEXT        press the button showing TEXT on the open Android dialog
 //   type TEXT          type TEXT into the text field of the open Android dialog
