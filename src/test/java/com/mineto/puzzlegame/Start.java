@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 
 /**
- * The start (./start runs main): AndroidLauncher on the device stand-in, with the game-server
- * stand-in up, played by the lines typed on standard input (see InputLines); the screen is printed
+ * The start (./start runs main): AndroidLauncher on the device stand-in, with the game-server and
+ * Twitter stand-ins up, played by the lines typed on standard input (see InputLines); the screen is printed
  * after each. When the app kills its process after setting an alarm that starts it again (as
  * refusing the terms does), the alarm's time is waited for and the app starts in a new process.
  * Tests of jobs launch the app the same way, through Device.launch or toTitle, under DeviceTestRunner.
