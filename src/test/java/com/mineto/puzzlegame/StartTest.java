@@ -72,8 +72,8 @@ public class StartTest {
 			assertTrue(table, EntityDataFileManager.get().getServerFileTime(table) > 0);
 			assertEquals(table, EntityDataFileManager.get().getServerFileTime(table), EntityDataFileManager.get().getLocalFileTime(table));
 		}
-		// Each stage with a map (an item box has none) has its map data.
-		assertEquals(StageEntityFacade.get().findAll().values().stream().filter(stage -> stage.getMap_id() != 0).count(), GameDataManager.get().getMapDataList().size());
+		// Each stage has its map data.
+		assertEquals(StageEntityFacade.get().findAll().size(), GameDataManager.get().getMapDataList().size());
 		assertTrue(UserManager.get().getUserId() > 0);
 		assertFalse(UserSettings.get().getUserUniqueTextId().isEmpty());
 		assertTrue(PlatformFactory.get().isConsensusedAppTerm());
@@ -138,5 +138,25 @@ public class StartTest {
 		} finally {
 			GameServerStandIn.start();
 		}
+	}
+
+	@Test
+	public void withTheServerDownAtTheMapStepTheDownloadGoesOnWithTheBundledMaps() throws Exception {
+		Device device = Device.launch(AndroidLauncher.class);
+		device.dialog("Agree");
+		// The last table is in; the server goes down before the download screen asks for the maps.
+		assertTrue(device.report(), device.until(() -> RouletteFacade.get().connectEnded(), Start.TITLE_FRAMES));
+		GameServerStandIn server = GameServerStandIn.instance();
+		int mapRequests = server.received("MapInfo").size();
+		server.stop();
+		try {
+			// The failed request falls back to the maps shipped with the app, one for each stage.
+			assertTrue(device.report(), device.until(() -> GameDataManager.get().getMapDataList() != null, Start.TITLE_FRAMES));
+		} finally {
+			GameServerStandIn.start();
+		}
+		assertEquals(mapRequests, server.received("MapInfo").size());
+		assertEquals(StageEntityFacade.get().findAll().size(), GameDataManager.get().getMapDataList().size());
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof TitleScreen, Start.TITLE_FRAMES));
 	}
 }
