@@ -65,9 +65,6 @@ public class OfflineDataManager {
 
     // 同期 (スレッド)
     public synchronized void requestData(StageSynchronizeResultListener l) {
-        // Stays true until onRequestSuccess or onRequestFailed runs, and connectionCheck returns
-        // at once until then.
-        waitingUpdate = true;
         // Passes the stored lists themselves.
         UserManager.get().stageSynchronize(offlineData.getStagePlayDatas(),
                 offlineData.getStatisticses(),
@@ -100,7 +97,8 @@ public class OfflineDataManager {
                                 final OnFinishListener onNoDataToSyncListener,
                                 final OnFinishListener onDisconnectedListener) {
 
-        // Skipped while a sync is waiting for its result.
+        // Skipped while a queued sync is waiting for its result: waitingUpdate is set as its task
+        // is queued and stays true until onRequestSuccess or onRequestFailed runs.
         if (waitingUpdate) {
             return;
         }
@@ -117,6 +115,7 @@ public class OfflineDataManager {
                 onSyncNeededListener.onFinish();
                 // The listener runs on the caller's thread before the task is queued. The task
                 // itself runs later on the executor thread.
+                waitingUpdate = true;
                 requestDataExecutor.execute(requestTask);
             } else {
                 onNoDataToSyncListener.onFinish();
@@ -129,7 +128,8 @@ public class OfflineDataManager {
 
         } else if (isOnline && isConnected) {
             if (offlineData.getStagePlayDatas().size() > 0 || offlineData.getStatisticses().size() > 0) {
-                // Each check made while online with data left queues another task.
+                // Each check made while online with data left and no sync waiting queues a task.
+                waitingUpdate = true;
                 requestDataExecutor.execute(requestTask);
             }
         }

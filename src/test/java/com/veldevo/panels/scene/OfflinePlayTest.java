@@ -61,13 +61,18 @@ public class OfflinePlayTest {
 			GameServerStandIn.start();
 		}
 
-		// Back online, the map's check sends the play and the clear, and the badge goes.
-		Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+		// Back online, the map's check sends the play and the clear once, and the badge goes; on a
+		// busy device the sync's thread takes its task up late (here the test holds the manager the
+		// task needs), while the map's checks go on once a second.
+		synchronized (UserManager.get().getOfflineDataManager()) {
+			Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+			device.frames(200);
+		}
 		GameServerStandIn server = GameServerStandIn.instance();
 		long userId = UserManager.get().getUserId();
-		play.await(() -> server.user(userId).score(1).clear_num == 1);
+		play.await(() -> server.user(userId).score(1).clear_num > 0);
 		assertEquals(1, me().score(1).play_num);
-		assertTrue(!server.received("UserStageSynchronize").isEmpty() && server.received("ClearStage").isEmpty());
+		assertTrue(server.received("UserStageSynchronize").size() == 1 && server.received("ClearStage").isEmpty());
 		assertTrue(me().score(1).score >= 1500);
 		assertEquals(1, me().clearLevel);
 		play.await(() -> !play.shows("facebook_window_image4"));
