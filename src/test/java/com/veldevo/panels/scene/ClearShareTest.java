@@ -138,6 +138,18 @@ public class ClearShareTest {
 		play.await(() -> play.shows("Rival") && play.shows("90,000"));
 		assertFalse(FriendManager.get().isFacebookLogined());
 
+		// With the server down the request fails: no "sent" dialog, the clear dialog comes back (its
+		// rows built anew) with the rival still to ask. (The client's idle connection closes after its
+		// 5 s keep-alive.)
+		play.await(() -> play.canTap("facebook_icon1"));
+		Object row = play.device.reachable("facebook_icon1").actor();
+		server.stop();
+		Thread.sleep(5100);
+		play.tap("facebook_icon1");
+		play.await(() -> play.shows("Send a life to Rival?") || play.canTap("facebook_icon1") && play.device.reachable("facebook_icon1").actor() != row);
+		assertFalse(play.shows("Send a life to Rival?"));
+		server.start();
+
 		// Asking the rival from their row: no Facebook request, only the server's message, with no request id.
 		play.tap("facebook_icon1");
 		play.await(() -> play.shows("Send a life to Rival?"));

@@ -402,6 +402,11 @@ public abstract class FacebookHiScoreDialogUI extends DialogUIBaseWindowA {
 											users, new MessageSendListener() {
 												@Override
 												public void onCompleted(boolean isOnPanelsMessage) {
+													// A failed or cancelled request goes straight back, without the sent dialog.
+													if (!isOnPanelsMessage) {
+														lifeScroungeRunnable.run();
+														return;
+													}
 													// 送信完了後に完了通知用ダイアログを表示
 													lifeScroungedDialogUI.show(scroungeUser.getSnsName(),
 															new OnClickUIListener() {
