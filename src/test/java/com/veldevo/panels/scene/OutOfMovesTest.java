@@ -83,7 +83,9 @@ public class OutOfMovesTest {
 		play.await(() -> play.canTap("Retry"));
 		assertTrue(play.shows("Stage failed"));
 		assertEquals(1, GameServerStandIn.instance().received("FailedStage").size());
-		assertTrue(GameServerStandIn.instance().received("FailedStage").get(0).contains("\"cleared\":false"));
+		String failed = GameServerStandIn.instance().received("FailedStage").get(0);
+		// 20 moves and the continue's 5 used, none left.
+		assertTrue(failed, failed.contains("\"cleared\":false") && failed.contains("\"clearMoves\":25,") && failed.contains("\"leftMoves\":0,"));
 		assertEquals(240, me().gp);
 		assertEquals(0, me().score(1).clear_num);
 		assertEquals(4, me().lives);
@@ -123,6 +125,7 @@ public class OutOfMovesTest {
 		play.await(() -> device.screen() instanceof WorldMapScreen);
 		assertEquals(4, me().lives);
 		assertEquals(1, GameServerStandIn.instance().received("FailedStage").size());
+		assertTrue(GameServerStandIn.instance().received("FailedStage").get(0).contains("\"clearMoves\":20,"));
 	}
 
 	@Test

@@ -267,14 +267,17 @@ public class GameStatisticsComponent extends DataManagerBase implements
 				MovesNumComponent movesNumComponent = (MovesNumComponent) component;
 				int resultMoves = 0;
 				int resultLeftMoves = 0;
+				// The moves used at the clear, or by now on a failure (the clear count is set only
+				// on a clear).
+				int usedMoves = cleared ? gamestate.getClearMovesNum() : movesNumComponent.getMovesNum();
 				// For example, limit 20, clear moves 12, bonus 5 and 1 continue give left 20 - 12
 				// = 8 and clear 20 + 5 - 8 = 17. Without continues, left moves stay 0.
 				if(continues > 0 && movesNumComponent.getLimit() != null) {
-					resultLeftMoves = movesNumComponent.getLimit().getMovesLimit() - gamestate.getClearMovesNum() ;
+					resultLeftMoves = movesNumComponent.getLimit().getMovesLimit() - usedMoves ;
 					int movesContinue = context.getGameSettings().getMovesContinueBonus();
 					resultMoves = (movesNumComponent.getLimit().getMovesLimit() + continues * movesContinue) - resultLeftMoves;
 				}else {
-					resultMoves = gamestate.getClearMovesNum();
+					resultMoves = usedMoves;
 				}
 				gs.setClearMoves(resultMoves);
 				gs.setLeftMoves(resultLeftMoves);
