@@ -227,11 +227,11 @@ public final class GameState {
     }
 
     /**
-     * Buttons accept touches unless the tracker is enabled and getPath() returns a path.
+     * Buttons accept touches unless the tracker is enabled and its path holds a panel.
      */
     public boolean isTouchableButton() {
         if (pathTracker.isEnable()) {
-            return pathTracker.getPath() == null;
+            return pathTracker.getPath().size == 0;
         } else {
             return true;
         }

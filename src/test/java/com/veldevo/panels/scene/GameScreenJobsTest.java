@@ -100,6 +100,11 @@ public class GameScreenJobsTest {
 		play.tap("Back to map");
 		play.tap("Keep playing");
 		play.await(() -> !play.shows("You will lose a life."));
+		// That tap, over the board, left no path behind: the header's settings takes the next tap.
+		play.tap("setting_button");
+		play.tap("Back to map");
+		play.tap("Keep playing");
+		play.await(() -> !play.shows("You will lose a life."));
 		play.move(play.longestPath(2));
 		assertEquals(17, play.shownNumber("moves_"));
 		play.tap("setting_button");
