@@ -75,6 +75,7 @@ public class InGameItemsTest {
 		GameServerStandIn server = GameServerStandIn.instance();
 		// One of each in the header; Mulligan is grey until there is a move to take back.
 		assertEquals(4, play.device.actors().stream().filter(s -> "booster_text1".equals(s.region())).count());
+		assertFalse(play.shows("booster_text9_puls"));
 		play.await(() -> play.shows("reverse_timer_gray"));
 		assertEquals(20, play.shownNumber("moves_"));
 

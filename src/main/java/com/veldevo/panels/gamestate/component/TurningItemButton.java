@@ -276,7 +276,7 @@ public class TurningItemButton {
                 } else if (num > 0 && num <= ITEM_STOCK_MAX) { // 1~9まで
                     buyButton.setVisible(false);
                     numberDrawer.setVisible(true);
-                    ninePlusButton.setVisible(true);
+                    ninePlusButton.setVisible(false);
                     numberDrawer.setNumber(Math.min(ITEM_STOCK_MAX,num), -1, 0, Anchor.UPPER, true, 1);
                 } else if (num > ITEM_STOCK_MAX) {
                     buyButton.setVisible(false);
