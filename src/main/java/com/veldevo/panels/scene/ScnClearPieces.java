@@ -279,6 +279,10 @@ public class ScnClearPieces extends GameSceneHittable
 				// a path with special effects folded only twice cancels the clear
 				pathTracker.undoAllPath(getPanelMap());
 				SmartSE.get().play(SmartSE.ListSE.CANNOT_FOLD);
+				// Nothing moved: back to play without logging the same board again for Mulligan.
+				gameState.destroyPathTracker(getGameContext());
+				continueGame();
+				return true;
 			}
 			else
 			{

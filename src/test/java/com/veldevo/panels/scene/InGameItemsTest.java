@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.gamestate.PanelMap;
+import com.veldevo.panels.gamestate.PanelType;
 import com.veldevo.panels.gamestate.component.ScoreComponent;
 import com.veldevo.panels.gamestate.component.TItemSelectComponent;
 
@@ -152,6 +153,62 @@ public class InGameItemsTest {
 		settle(play);
 		assertEquals(Arrays.deepToString(beforeMove), Arrays.deepToString(colours(play.board())));
 		assertEquals(score, play.part(ScoreComponent.class).getScore());
+		assertEquals(0, held(MULLIGAN));
+	}
+
+	/** Whether (x, y) is on the board and holds a panel folded once, special or plain as asked. */
+	static boolean single(PanelMap map, int x, int y, boolean special) {
+		return x >= 0 && y >= 0 && x < map.getWidth() && y < map.getHeight() && map.is(1, x, y, PanelType.PANEL)
+				&& map.getPanelFoldCount(1, x, y) == 1 && (map.getSpecialEffect(1, x, y) != null) == special;
+	}
+
+	@Test
+	public void aFoldRefusedForItsSpecialPanelIsNoMoveThatMulliganTakesBack() throws Exception {
+		StagePlay play = toLevel28(me -> {
+			me.items.put(FREE_CHANGE, 1);
+			me.items.put(MULLIGAN, 1);
+		});
+		// A fold of five panels leaves a special one where it ended.
+		int[] special = null;
+		while (special == null) {
+			play.move(play.longestPath(5));
+			settle(play);
+			PanelMap map = play.board();
+			for (int x = 0; x < map.getWidth(); x++) for (int y = 0; y < map.getHeight(); y++) if (single(map, x, y, true)) special = new int[] {x, y};
+		}
+		// Free change puts a plain panel of its colour beside it.
+		PanelMap map = play.board();
+		int[] beside = null, same = null;
+		for (int[] c : new int[][] {{special[0] + 1, special[1]}, {special[0] - 1, special[1]}, {special[0], special[1] + 1}, {special[0], special[1] - 1}}) {
+			if (single(map, c[0], c[1], false)) beside = c;
+		}
+		for (int x = 0; x < map.getWidth(); x++) {
+			for (int y = 0; y < map.getHeight(); y++) {
+				if (single(map, x, y, false) && (x != beside[0] || y != beside[1])
+						&& map.getPanelColor(1, x, y) == map.getPanelColor(1, special[0], special[1])) same = new int[] {x, y};
+			}
+		}
+		String beforeSwap = Arrays.deepToString(colours(map));
+		play.tap("item_freechange");
+		play.drag(same);
+		play.device.frames(10);
+		play.drag(beside);
+		play.await(() -> play.scene() instanceof ScnSwapPanels);
+		settle(play);
+		String afterSwap = Arrays.deepToString(colours(play.board()));
+		int moves = play.shownNumber("moves_");
+
+		// Folding the two is refused (a special panel needs three folds): the board and the moves stay.
+		play.move(special[0], special[1], beside[0], beside[1]);
+		settle(play);
+		assertEquals(afterSwap, Arrays.deepToString(colours(play.board())));
+		assertEquals(moves, play.shownNumber("moves_"));
+
+		// Mulligan takes back the swap, not the refused fold.
+		play.tap("reverse_timer");
+		play.tap("Use");
+		play.await(() -> beforeSwap.equals(Arrays.deepToString(colours(play.board()))));
+		settle(play);
 		assertEquals(0, held(MULLIGAN));
 	}
 
