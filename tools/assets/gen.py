@@ -38,11 +38,16 @@ for i in range(1, 5):  # building and character of AnimationData's world-map ske
 
 
 def size(atlas, n):
+    if atlas == 'patch' and re.match(r'window_(grey|white|cream)_\d$', n):
+        return (8, 8)  # ThreePatchWindowUIActor: square pieces, so a window is as tall as asked plus its caps
+    if atlas == 'patch' and re.match(r'window_(corner|frame|base)$', n):
+        return (40, 40)  # DialogUIBaseWindowA's 16x23 tiles: header at 448, close button at 240,380
     rules = [(r'^map\d+$', (720, 639)), (r'^pattern$', (483, 451)), (r'^bar_', (420, 36)), (r'^logo', (500, 220)),
              (DIGITS + '$', (32, 40)),
              (r'^(text_.|shuffle_text\d|stage_clear_.|last_bonus_.)$', (40, 48)),
              (r'^(panel_0|panel_fire|gimmickPanel|boostitem|c\d|snowman|targetitem|dynamite_effect10|item_0)', (76, 76)),
              (r'^mailbox_window', (584, 64)), (r'^mail_banner', (560, 64)),  # vertical patches as wide as their lists
+             (r'^character_(frame|icon_bg)$', (105, 105)),  # NameAndIconSelectDialogUI: icons 136.3 apart with 30 between
              (r'^(game_base|button__base|header_base|window_|mailbox_|name_input)', (48, 64)),
              (r'button|_vi|_icon$|twitter|facebook_map', (150, 64)), (r'^character_icon', (96, 96)),
              (r'^stage(\d|_m|_gray)', (90, 90)), (r'^(building|character)_', (200, 200)),

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.IntArray;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -18,7 +19,6 @@ import com.google.gson.JsonParser;
 import com.veldevo.device.Device;
 import com.veldevo.device.DeviceTestRunner;
 import com.veldevo.panels.android.SoundManagerAndroid;
-import com.veldevo.panels.friend.FriendManager;
 import com.veldevo.panels.net.facade.SystemTextMasterFacade;
 import com.veldevo.panels.net.facade.TextMasterFacade;
 import com.veldevo.panels.net.file.EntityDataFileManager;
@@ -257,6 +257,14 @@ public class TitleJobsTest {
 		assertTrue(device.shows(text("add_0354")));
 		assertTrue(GameServerStandIn.instance().received("UserNameInput").isEmpty());
 
+		// A drag to the left moves the strip on, and the icon it stops at is framed.
+		Device.Shown frame = framed(device);
+		int first = icon(device, frame);
+		device.drag(frame.screenX() + 60, frame.screenY(), frame.screenX(), frame.screenY(), frame.screenX() - 80, frame.screenY());
+		assertTrue(device.report(), device.until(() -> framed(device) != null && icon(device, framed(device)) != first, WAIT));
+		device.frames(120);
+		int chosen = icon(device, framed(device));
+
 		tap(device, text("add_0354"));
 		assertTrue(device.until(() -> !device.dialogs().isEmpty(), WAIT));
 		device.type("Mika");
@@ -267,7 +275,36 @@ public class TitleJobsTest {
 		List<String> names = GameServerStandIn.instance().received("UserNameInput");
 		JsonObject sent = JsonParser.parseString(names.get(names.size() - 1)).getAsJsonObject();
 		assertEquals("Mika", sent.get("name").getAsString());
-		assertEquals(FriendManager.get().getIconImageNum(), sent.get("icon_num").getAsInt());
+		// icon_num counts from 0 for character_icon_1.
+		assertEquals(chosen - 1, sent.get("icon_num").getAsInt());
+	}
+
+	/** The strip's selection frame: the icon frame drawn red over the chosen icon, or null. */
+	private static Device.Shown framed(Device device) {
+		for (Device.Shown shown : device.actors()) {
+			if ("character_frame".equals(shown.region()) && shown.actor().getColor().equals(Color.RED)) return shown;
+		}
+		return null;
+	}
+
+	/** The number of the character icon in the frame's group (character_icon_N). */
+	private static int icon(Device device, Device.Shown frame) {
+		for (Device.Shown shown : device.actors()) {
+			String region = shown.region();
+			if (shown.actor().getParent() == frame.actor().getParent() && region != null && region.matches("character_icon_\\d+")) {
+				return Integer.parseInt(region.substring("character_icon_".length()));
+			}
+		}
+		throw new AssertionError("no icon in the frame\n" + device.report());
+	}
+
+	@Test
+	public void theInviteDialogsCloseButtonTakesATapAtItsCentre() {
+		Device device = Start.toTitle();
+		tap(device, "setting_button", text("option_15_0195"));
+		assertTrue(device.report(), device.until(() -> device.canTap("line_icon"), WAIT));
+		tap(device, "close_button");
+		assertTrue(device.report(), device.until(() -> !device.shows("line_icon"), WAIT));
 	}
 
 	@Test

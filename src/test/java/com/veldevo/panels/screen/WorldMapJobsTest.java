@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.facebook.FacebookSdk;
 import com.mineto.puzzlegame.Start;
 import com.veldevo.device.Device;
@@ -64,29 +62,6 @@ public class WorldMapJobsTest {
 	/** Waits until a tap on the text or region reaches it, or the button a label is on. */
 	static void waitFor(Device device, String textOrRegion) {
 		waitUntil(device, () -> device.reachable(textOrRegion) != null, textOrRegion);
-	}
-
-	/**
-	 * Taps a point of the topmost shown actor with the region that a touch reaches, where other
-	 * actors leave part of it uncovered (a placeholder window may cover a dialog's close button).
-	 */
-	static void tapUncovered(Device device, String region) {
-		Device.Shown found = null;
-		for (Device.Shown shown : device.actors()) {
-			if (region.equals(shown.region())) found = shown;
-		}
-		assertTrue(device.report(), found != null);
-		Stage stage = found.actor().getStage();
-		for (float y = found.y() + 4; y < found.y() + found.height(); y += 8) {
-			for (float x = found.x() + 4; x < found.x() + found.width(); x += 8) {
-				if (stage.hit(x, y, true) == found.actor()) {
-					Vector2 at = stage.stageToScreenCoordinates(new Vector2(x, y));
-					device.tap(at.x, at.y);
-					return;
-				}
-			}
-		}
-		throw new AssertionError(region + " is covered\n" + device.report());
 	}
 
 	static boolean canTap(Device device, String textOrRegion) {
@@ -254,7 +229,7 @@ public class WorldMapJobsTest {
 		tapWhenReady(device, "facebook_map");
 		waitUntil(device, () -> device.shows("Profile") && device.shows("Hanako") && device.shows("Medals"), "the friend's profile");
 		device.frames(60);
-		tapUncovered(device, "close_button");
+		tapWhenReady(device, "close_button");
 
 		// Stage 1's stage select shows the player's clear rank and the friend's high score first.
 		tapWhenReady(device, "stage2");
