@@ -102,7 +102,7 @@ public class ClearShareTest {
 		assertEquals(1001, asked.getAsJsonObject("append_data").get("request_id").getAsLong());
 
 		// Closing brings the clear dialog back, the friend's row now marked as asked.
-		play.tap("Close");
+		play.tap("OK");
 		play.await(() -> play.canTap("Next") && play.shows("facebook_icon2"));
 		assertFalse(play.shows("facebook_icon1"));
 
@@ -146,7 +146,7 @@ public class ClearShareTest {
 		assertEquals(1, open.size());
 		assertEquals(2, open.get(0).getAsJsonObject().get("type").getAsInt());
 		assertEquals(0, open.get(0).getAsJsonObject().getAsJsonObject("append_data").get("request_id").getAsLong());
-		play.tap("Close");
+		play.tap("OK");
 
 		// Tweet: the text to post comes up; posting it fails without Twitter, and the clear dialog takes taps again.
 		play.tap("Tweet");

@@ -160,7 +160,7 @@ public class InGameItemsTest {
 		// None held: the slot offers to buy, and a tap on it opens the item's packs.
 		play.tap("turn_plus");
 		play.tap("item_window_button");
-		play.await(() -> play.shows("Item purchased!"));
+		play.await(() -> play.shows("Item received!"));
 		assertEquals(20, StagePlay.me().gp);
 		assertEquals(3, held(SIDE_CHANGE));
 		play.tap("OK");

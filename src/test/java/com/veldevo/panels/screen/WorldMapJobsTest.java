@@ -117,7 +117,7 @@ public class WorldMapJobsTest {
 		waitUntil(device, () -> count(device, "plus_button") == 4, "the boosters' +");
 		tapWhenReady(device, "booster_icon4");
 		tapWhenReady(device, "item_window_button");
-		waitFor(device, "Item purchased!");
+		waitFor(device, "Item received!");
 		assertEquals(gp - 40, me().gp);
 		assertEquals(3, (int) me().items.get(7));
 		tapWhenReady(device, "OK");
@@ -176,7 +176,7 @@ public class WorldMapJobsTest {
 		assertTrue(device.shows("Buy GP") && device.shows("$4.99") && device.shows("$9.99"));
 		tapWhenReady(device, "$0.99");
 		// The store holds an unfinished purchase: the game restores it before a new one.
-		waitFor(device, "A purchase was not finished. It will be restored now.");
+		waitFor(device, "A purchase was not finished.\nIt will be restored now.");
 		tapWhenReady(device, "ok_icon");
 		// The billing page grants it, the store consumes it, and the game adds the pack's GP.
 		waitFor(device, "Purchase complete.");
