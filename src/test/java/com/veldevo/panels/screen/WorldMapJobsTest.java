@@ -281,6 +281,8 @@ public class WorldMapJobsTest {
 		waitFor(device, "Linked with Facebook.");
 		tapWhenReady(device, "close_button");
 		play(device);
+		// The map has fetched the friends that the gate's picker lists.
+		waitUntil(device, () -> !FriendManager.get().getPlayingFriends().isEmpty(), "the friends");
 		tapWhenReady(device, "stage_m1");
 		tapWhenReady(device, "Ask friends for help");
 		// The picker offers the friend; ticking them and OK sends a Facebook request and the server's unlock request.
