@@ -48,6 +48,7 @@ def size(atlas, n):
              (r'^(panel_0|panel_fire|gimmickPanel|boostitem|c\d|snowman|targetitem|dynamite_effect10|item_0)', (76, 76)),
              (r'^mailbox_window', (584, 64)), (r'^mail_banner', (560, 64)),  # vertical patches as wide as their lists
              (r'^character_(frame|icon_bg)$', (105, 105)),  # NameAndIconSelectDialogUI: icons 136.3 apart with 30 between
+             (r'^alpha$', (9, 9)),  # FacebookHiScoreDialogUI: ranking cells (two-patch alpha at 2x around 150) 225 apart
              (r'^(game_base|button__base|header_base|window_|mailbox_|name_input)', (48, 64)),
              (r'button|_vi|_icon$|twitter|facebook_map', (150, 64)), (r'^character_icon', (96, 96)),
              (r'^stage(\d|_m|_gray)', (90, 90)), (r'^(building|character)_', (200, 200)),

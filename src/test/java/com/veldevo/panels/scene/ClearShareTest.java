@@ -88,7 +88,9 @@ public class ClearShareTest {
 		play.await(() -> play.shows("Hanako") && play.shows("90,000") && play.shows(String.format("%,d", score)));
 		assertTrue(play.canTap("Share"));
 
-		// The friend's row asks them for a life: a Facebook request to them, then the server's message.
+		// The list starts at the player's rank; Top scrolls back to the friend's row, which asks them
+		// for a life: a Facebook request to them, then the server's message.
+		play.tap("Top");
 		play.tap("facebook_icon1");
 		play.await(() -> play.shows("Send a life to Hanako?"));
 		List<GameRequestContent> requests = GameRequestDialog.sentForTest();
@@ -138,7 +140,8 @@ public class ClearShareTest {
 		play.await(() -> play.shows("Rival") && play.shows("90,000"));
 		assertFalse(FriendManager.get().isFacebookLogined());
 
-		// Asking the rival from their row: no Facebook request, only the server's message, with no request id.
+		// Asking the rival from their row (Top scrolls to it): no Facebook request, only the server's message, with no request id.
+		play.tap("Top");
 		play.tap("facebook_icon1");
 		play.await(() -> play.shows("Send a life to Rival?"));
 		assertTrue(GameRequestDialog.sentForTest().isEmpty());
