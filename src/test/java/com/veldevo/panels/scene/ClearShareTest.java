@@ -97,7 +97,9 @@ public class ClearShareTest {
 		play.await(() -> play.shows("Hanako") && play.shows("90,000") && play.shows(String.format("%,d", score)));
 		assertTrue(play.canTap("Share"));
 
-		// The friend's row asks them for a life: a Facebook request to them, then the server's message.
+		// The list starts at the player's rank; Top scrolls back to the friend's row, which asks them
+		// for a life: a Facebook request to them, then the server's message.
+		play.tap("Top");
 		play.tap("facebook_icon1");
 		play.await(() -> play.shows("Send a life to Hanako?"));
 		List<GameRequestContent> requests = GameRequestDialog.sentForTest();
@@ -111,7 +113,7 @@ public class ClearShareTest {
 		assertEquals(1001, asked.getAsJsonObject("append_data").get("request_id").getAsLong());
 
 		// Closing brings the clear dialog back, the friend's row now marked as asked.
-		play.tap("Close");
+		play.tap("OK");
 		play.await(() -> play.canTap("Next") && play.shows("facebook_icon2"));
 		assertFalse(play.shows("facebook_icon1"));
 
@@ -192,18 +194,20 @@ public class ClearShareTest {
 		assertFalse(FriendManager.get().isFacebookLogined());
 
 		// With the server down the request fails: no "sent" dialog, the clear dialog comes back (its
-		// rows built anew) with the rival still to ask. (The client's idle connection closes after its
-		// 5 s keep-alive.)
+		// rows built anew, the ranking at the player's rank) with the rival still to ask. (The client's
+		// idle connection closes after its 5 s keep-alive.)
+		play.tap("Top");
 		play.await(() -> play.canTap("facebook_icon1"));
 		Object row = play.device.reachable("facebook_icon1").actor();
 		server.stop();
 		Thread.sleep(5100);
 		play.tap("facebook_icon1");
-		play.await(() -> play.shows("Send a life to Rival?") || play.canTap("facebook_icon1") && play.device.reachable("facebook_icon1").actor() != row);
+		play.await(() -> play.shows("Send a life to Rival?") || play.canTap("Top") && device.actors().stream().noneMatch(shown -> shown.actor() == row));
 		assertFalse(play.shows("Send a life to Rival?"));
 		server.start();
 
-		// Asking the rival from their row: no Facebook request, only the server's message, with no request id.
+		// Asking the rival from their row (Top scrolls to it): no Facebook request, only the server's message, with no request id.
+		play.tap("Top");
 		play.tap("facebook_icon1");
 		play.await(() -> play.shows("Send a life to Rival?"));
 		assertTrue(GameRequestDialog.sentForTest().isEmpty());
@@ -211,7 +215,7 @@ public class ClearShareTest {
 		assertEquals(1, open.size());
 		assertEquals(2, open.get(0).getAsJsonObject().get("type").getAsInt());
 		assertEquals(0, open.get(0).getAsJsonObject().getAsJsonObject("append_data").get("request_id").getAsLong());
-		play.tap("Close");
+		play.tap("OK");
 
 		// Tweet: the text to post comes up; Twitter turns the post away, and the clear dialog takes taps again.
 		play.tap("Tweet");

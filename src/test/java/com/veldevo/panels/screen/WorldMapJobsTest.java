@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.facebook.FacebookSdk;
 import com.mineto.puzzlegame.Start;
 import com.veldevo.device.Device;
@@ -66,29 +64,6 @@ public class WorldMapJobsTest {
 		waitUntil(device, () -> device.reachable(textOrRegion) != null, textOrRegion);
 	}
 
-	/**
-	 * Taps a point of the topmost shown actor with the region that a touch reaches, where other
-	 * actors leave part of it uncovered (a placeholder window may cover a dialog's close button).
-	 */
-	static void tapUncovered(Device device, String region) {
-		Device.Shown found = null;
-		for (Device.Shown shown : device.actors()) {
-			if (region.equals(shown.region())) found = shown;
-		}
-		assertTrue(device.report(), found != null);
-		Stage stage = found.actor().getStage();
-		for (float y = found.y() + 4; y < found.y() + found.height(); y += 8) {
-			for (float x = found.x() + 4; x < found.x() + found.width(); x += 8) {
-				if (stage.hit(x, y, true) == found.actor()) {
-					Vector2 at = stage.stageToScreenCoordinates(new Vector2(x, y));
-					device.tap(at.x, at.y);
-					return;
-				}
-			}
-		}
-		throw new AssertionError(region + " is covered\n" + device.report());
-	}
-
 	static boolean canTap(Device device, String textOrRegion) {
 		return device.reachable(textOrRegion) != null;
 	}
@@ -142,7 +117,7 @@ public class WorldMapJobsTest {
 		waitUntil(device, () -> count(device, "plus_button") == 4, "the boosters' +");
 		tapWhenReady(device, "booster_icon4");
 		tapWhenReady(device, "item_window_button");
-		waitFor(device, "Item purchased!");
+		waitFor(device, "Item received!");
 		assertEquals(gp - 40, me().gp);
 		assertEquals(3, (int) me().items.get(7));
 		tapWhenReady(device, "OK");
@@ -201,7 +176,7 @@ public class WorldMapJobsTest {
 		assertTrue(device.shows("Buy GP") && device.shows("$4.99") && device.shows("$9.99"));
 		tapWhenReady(device, "$0.99");
 		// The store holds an unfinished purchase: the game restores it before a new one.
-		waitFor(device, "A purchase was not finished. It will be restored now.");
+		waitFor(device, "A purchase was not finished.\nIt will be restored now.");
 		tapWhenReady(device, "ok_icon");
 		// The billing page grants it, the store consumes it, and the game adds the pack's GP.
 		waitFor(device, "Purchase complete.");
@@ -254,7 +229,7 @@ public class WorldMapJobsTest {
 		tapWhenReady(device, "facebook_map");
 		waitUntil(device, () -> device.shows("Profile") && device.shows("Hanako") && device.shows("Medals"), "the friend's profile");
 		device.frames(60);
-		tapUncovered(device, "close_button");
+		tapWhenReady(device, "close_button");
 
 		// Stage 1's stage select shows the player's clear rank and the friend's high score first.
 		tapWhenReady(device, "stage2");
@@ -306,6 +281,8 @@ public class WorldMapJobsTest {
 		waitFor(device, "Linked with Facebook.");
 		tapWhenReady(device, "close_button");
 		play(device);
+		// The map has fetched the friends that the gate's picker lists.
+		waitUntil(device, () -> !FriendManager.get().getPlayingFriends().isEmpty(), "the friends");
 		tapWhenReady(device, "stage_m1");
 		tapWhenReady(device, "Ask friends for help");
 		// The picker offers the friend; ticking them and OK sends a Facebook request and the server's unlock request.
