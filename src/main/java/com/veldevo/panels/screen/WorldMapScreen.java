@@ -989,6 +989,10 @@ public class WorldMapScreen implements Screen {
 			new OnClickUIListener() {
 				@Override
 				public void onClick() {
+					isUseRainStame = stageSelectDialogUI.isRainStormCheck();
+					isUseChamereon = stageSelectDialogUI.isChameleonCheck();
+					isUseBomb = stageSelectDialogUI.isBombCheck();
+					isUseSaw = stageSelectDialogUI.isSpinningSawCheck();
 					gameClearConditionDialogUI.show(stageData.getGameLevel(), new OnFinishListener() {
 						@Override
 						public void onFinish() {
@@ -1000,6 +1004,10 @@ public class WorldMapScreen implements Screen {
 			new OnClickUIListener() {
 				@Override
 				public void onClick() {
+					isUseRainStame = stageSelectDialogUI.isRainStormCheck();
+					isUseChamereon = stageSelectDialogUI.isChameleonCheck();
+					isUseBomb = stageSelectDialogUI.isBombCheck();
+					isUseSaw = stageSelectDialogUI.isSpinningSawCheck();
 					onSnsLink(new OnClickUIListener() {
 						@Override
 						public void onClick() {

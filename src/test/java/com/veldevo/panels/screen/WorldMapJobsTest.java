@@ -156,6 +156,32 @@ public class WorldMapJobsTest {
 	}
 
 	@Test
+	public void aBoosterUntickedStaysUntickedAfterTheGoalsAndPlaySendsOnlyTheTickedOnes() throws Exception {
+		Device device = toMap(user -> user.items.put(9, 1));
+		tapWhenReady(device, "stage2");
+		waitFor(device, "Play");
+		// A Rain Storm bought comes back ticked; the Bomb held is ticked with a tap, the Rain Storm unticked.
+		tapWhenReady(device, "booster_icon4");
+		tapWhenReady(device, "item_window_button");
+		tapWhenReady(device, "OK");
+		waitFor(device, "Play");
+		tapWhenReady(device, "booster_icon1");
+		tapWhenReady(device, "booster_icon4");
+
+		// The goals, opened and closed, give the dialog back with the ticks as they were.
+		tapWhenReady(device, "?");
+		waitUntil(device, () -> device.shows("Within 20 moves"), "the goals");
+		device.frames(60);
+		device.tap(360, 1250);
+		waitUntil(device, () -> count(device, "booster_icon_check") == 1, "one booster ticked");
+		tapWhenReady(device, "Play");
+		waitUntil(device, () -> device.screen() instanceof GameScreen, "the game");
+		List<String> plays = GameServerStandIn.instance().received("PlayStage");
+		assertTrue(plays.toString(), plays.get(plays.size() - 1).contains("\"item_ids\":[9]"));
+		assertEquals(3, (int) me().items.get(7));
+	}
+
+	@Test
 	public void withNoLifeLeftAStageOpensTheLifeDialogWhoseAdFailsAndWhoseRefillTakesGp() throws Exception {
 		Device device = toMap(user -> {
 			user.lives = 0;
