@@ -1972,7 +1972,14 @@ public class WorldMapScreen implements Screen {
 				@Override
 				public void onSuccess() {
 					BsLog.log(TAG, "checkVersionAndShowStageSelectDialog() onSuccess");
-					showStageSelectDialog(stageData, false);
+					// The answer comes on the network thread; the dialog is built and shown on the
+					// render thread, as its score list is.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							showStageSelectDialog(stageData, false);
+						}
+					});
 				}
 
 				@Override
