@@ -53,15 +53,15 @@ final class StagePlay {
 		return play;
 	}
 
-	/** On the map: taps the stage's icon (again while the map still fades in), then the stage dialog's play button. */
+	/**
+	 * On the map, once it takes touches (its header's GP "+" with its icons): one tap on the stage's
+	 * icon, then the stage dialog's play button.
+	 */
 	void mapToStage(int stageId) {
-		await(() -> device.screen() instanceof WorldMapScreen && device.actors().stream().anyMatch(s -> s.actor() == icon(stageId)));
+		await(() -> device.screen() instanceof WorldMapScreen && canTap("plus_button")
+				&& device.actors().stream().anyMatch(s -> s.actor() == icon(stageId) && s.reached()));
 		StageSelectDialogUI dialog = field(device.screen(), "stageSelectDialogUI");
-		for (int i = 0; i < 5 && !shown(button(dialog, "playView")); i++) {
-			tapActor(icon(stageId));
-			device.until(() -> shown(button(dialog, "playView")), 60);
-		}
-		if (!shown(button(dialog, "playView"))) throw new AssertionError(device.report());
+		tapActor(icon(stageId));
 		await(() -> device.actors().stream().anyMatch(s -> s.actor() == button(dialog, "playView") && s.reached()));
 		tapActor(button(dialog, "playView"));
 		awaitPlay();
@@ -87,10 +87,6 @@ final class StagePlay {
 	static Object button(Object owner, String name) {
 		Object button = field(owner, name);
 		return button == null ? null : field(button, "base");
-	}
-
-	boolean shown(Object actor) {
-		return device.actors().stream().anyMatch(s -> s.actor() == actor);
 	}
 
 	private Object icon(int stageId) {
