@@ -989,6 +989,10 @@ public class WorldMapScreen implements Screen {
 			new OnClickUIListener() {
 				@Override
 				public void onClick() {
+					isUseRainStame = stageSelectDialogUI.isRainStormCheck();
+					isUseChamereon = stageSelectDialogUI.isChameleonCheck();
+					isUseBomb = stageSelectDialogUI.isBombCheck();
+					isUseSaw = stageSelectDialogUI.isSpinningSawCheck();
 					gameClearConditionDialogUI.show(stageData.getGameLevel(), new OnFinishListener() {
 						@Override
 						public void onFinish() {
@@ -1000,6 +1004,10 @@ public class WorldMapScreen implements Screen {
 			new OnClickUIListener() {
 				@Override
 				public void onClick() {
+					isUseRainStame = stageSelectDialogUI.isRainStormCheck();
+					isUseChamereon = stageSelectDialogUI.isChameleonCheck();
+					isUseBomb = stageSelectDialogUI.isBombCheck();
+					isUseSaw = stageSelectDialogUI.isSpinningSawCheck();
 					onSnsLink(new OnClickUIListener() {
 						@Override
 						public void onClick() {
@@ -1964,7 +1972,14 @@ public class WorldMapScreen implements Screen {
 				@Override
 				public void onSuccess() {
 					BsLog.log(TAG, "checkVersionAndShowStageSelectDialog() onSuccess");
-					showStageSelectDialog(stageData, false);
+					// The answer comes on the network thread; the dialog is built and shown on the
+					// render thread, as its score list is.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							showStageSelectDialog(stageData, false);
+						}
+					});
 				}
 
 				@Override

@@ -56,20 +56,20 @@ final class StagePlay {
 	/** On the map: taps the stage's icon, then the stage dialog's play button. */
 	void mapToStage(int stageId) {
 		StageSelectDialogUI dialog = stageDialog(stageId);
-		await(() -> device.actors().stream().anyMatch(s -> s.actor() == button(dialog, "playView") && s.reached()));
 		tapActor(button(dialog, "playView"));
 		awaitPlay();
 	}
 
-	/** On the map: taps the stage's icon (again while the map still fades in) until the stage's dialog shows. */
+	/**
+	 * On the map, once it takes touches (its header's GP "+" with its icons): one tap on the stage's
+	 * icon, then its dialog shows with its play button.
+	 */
 	StageSelectDialogUI stageDialog(int stageId) {
-		await(() -> device.screen() instanceof WorldMapScreen && device.actors().stream().anyMatch(s -> s.actor() == icon(stageId)));
+		await(() -> device.screen() instanceof WorldMapScreen && canTap("plus_button")
+				&& device.actors().stream().anyMatch(s -> s.actor() == icon(stageId) && s.reached()));
 		StageSelectDialogUI dialog = field(device.screen(), "stageSelectDialogUI");
-		for (int i = 0; i < 5 && !shown(button(dialog, "playView")); i++) {
-			tapActor(icon(stageId));
-			device.until(() -> shown(button(dialog, "playView")), 60);
-		}
-		if (!shown(button(dialog, "playView"))) throw new AssertionError(device.report());
+		tapActor(icon(stageId));
+		await(() -> device.actors().stream().anyMatch(s -> s.actor() == button(dialog, "playView") && s.reached()));
 		return dialog;
 	}
 
@@ -93,10 +93,6 @@ final class StagePlay {
 	static Object button(Object owner, String name) {
 		Object button = field(owner, name);
 		return button == null ? null : field(button, "base");
-	}
-
-	boolean shown(Object actor) {
-		return device.actors().stream().anyMatch(s -> s.actor() == actor);
 	}
 
 	private Object icon(int stageId) {
