@@ -524,6 +524,7 @@ public class AndroidLauncher extends AndroidApplication {
 		if(facebookUtil != null && facebookUtil.isEnable()) {
 			facebookUtil.onResume();
 		}
+		twitterManager.onResume();
 
 		NotificationManager.get().cancelLocalNotificationSchedule();
 

@@ -117,19 +117,19 @@ public class AccountLinkTest {
 	}
 
 	@Test
-	public void withoutATwitterAccountTheLoginPageStaysAndTheTitleWaitsForItsAnswer() throws Exception {
+	public void withoutATwitterAccountComingBackFromTheLoginPageEndsInTheFailedDialog() throws Exception {
 		Device device = Start.toTitle();
 		link(device, text("sns_04_0220"));
 		assertTrue(device.report(), device.until(() -> device.browserPage() != null, TitleJobsTest.WAIT));
 		assertTrue(device.browserPage(), device.browserPage().startsWith(TwitterStandIn.instance().address() + "/oauth/authenticate?oauth_token="));
 		assertTrue(device.browserPage(), device.browserPage().contains("Nobody is signed in"));
 
-		// The user comes back without signing in: the login never answers, so neither of its dialogs
-		// shows and nobody is signed in; the title (its link dialog closed) goes on to the map.
+		// The user comes back without signing in: the login fails as Google's and Facebook's do, and
+		// the title goes on to the map.
 		device.back();
-		tap(device, "Play");
+		assertTrue(device.report(), device.until(() -> device.shows(text("fb_08_0083")), TitleJobsTest.WAIT));
+		tap(device, "close_button", "Play");
 		assertTrue(device.report(), device.until(() -> device.screen() instanceof WorldMapScreen, TitleJobsTest.WAIT));
-		assertFalse(device.shows(text("fb_08_0083")) || device.shows(text("twitter_08_0238")));
 		assertFalse(FriendManager.get().isTwitterLogined());
 		assertFalse(lastAuth().has("twitter_id"));
 	}

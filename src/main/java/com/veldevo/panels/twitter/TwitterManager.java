@@ -34,8 +34,8 @@ import twitter4j.v1.User;
  * settings (twitter4j.properties or the twitter4j.oauth.* system properties).
  * Login: a request token is fetched for the callback URL and the browser opens Twitter's
  * authentication page; the verifier comes back through receiveOAuthVerifier, which trades it for an
- * access token, reads the user and the mutual followers, and then answers the login. The access
- * token is kept in the preferences, so initialize signs the same user in again. Network calls run
+ * access token, reads the user and the mutual followers, and then answers the login; when the app
+ * comes back to the front without that link (onResume), the login answers false. The access token is kept in the preferences, so initialize signs the same user in again. Network calls run
  * on one worker thread; results are handed to the libGDX thread.
  */
 public class TwitterManager implements TwitterUtil {
@@ -55,7 +55,7 @@ public class TwitterManager implements TwitterUtil {
 
     private String callbackURL = null;
     private OAuthAuthorization oAuth = null;
-    private RequestToken requestToken = null;
+    private volatile RequestToken requestToken = null;
     private TwitterStatusResult loginResult = null;
 
     private volatile Twitter twitter = null;
@@ -104,12 +104,14 @@ public class TwitterManager implements TwitterUtil {
 
     @Override
     public void receiveOAuthVerifier(final String oAuthVerifier) {
-        if (oAuth == null || requestToken == null) {
+        final RequestToken token = requestToken;
+        requestToken = null;
+        if (oAuth == null || token == null) {
             return;
         }
         executor.execute(() -> {
             try {
-                AccessToken accessToken = oAuth.getOAuthAccessToken(requestToken, oAuthVerifier);
+                AccessToken accessToken = oAuth.getOAuthAccessToken(token, oAuthVerifier);
                 twitter = Twitter.newBuilder().oAuthAccessToken(accessToken.getToken(), accessToken.getTokenSecret()).build();
                 readAccount();
                 saveToken(accessToken.getToken(), accessToken.getTokenSecret());
@@ -120,8 +122,18 @@ public class TwitterManager implements TwitterUtil {
                 userData = null;
                 finishLogin(false);
             }
-            requestToken = null;
         });
+    }
+
+    /**
+     * The app is in front again. A login whose page is still waiting for its callback link (which
+     * comes through onNewIntent, before this) was left without signing in, and answers false.
+     */
+    public void onResume() {
+        if (requestToken != null) {
+            requestToken = null;
+            finishLogin(false);
+        }
     }
 
     private void finishLogin(final boolean result) {

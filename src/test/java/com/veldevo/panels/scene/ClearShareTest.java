@@ -175,6 +175,22 @@ public class ClearShareTest {
 	}
 
 	@Test
+	public void leftWithoutSigningInTheTwitterLinkFromTheClearsRankingGivesBackTheClearDialog() throws Exception {
+		StagePlay play = new StagePlay(Start.toTitle());
+		Device device = play.device;
+		clearFirstStage(play);
+		play.tap("Link SNS");
+		play.tap("Twitter");
+		play.await(() -> device.browserPage() != null);
+
+		// The user comes back without signing in: the link fails, and the clear dialog comes back.
+		device.back();
+		play.tap("Next");
+		play.await(() -> device.screen() instanceof WorldMapScreen);
+		assertFalse(FriendManager.get().isTwitterLogined());
+	}
+
+	@Test
 	public void withoutFacebookARankingFriendIsAskedThroughTheServerAloneAndAFailedTweetLeavesTheDialog() throws Exception {
 		// Ranking friends show beside a Twitter link and may be asked for lives; another player, ahead on stage 1, is one.
 		GameServerStandIn server = GameServerStandIn.instance();
