@@ -96,7 +96,10 @@ public class LoadGameScreen implements Screen {
 	        	t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         	// This path does not call g.initialize, register any loaders or call createStage. It
         	// relies on Graphics, the stage and the AssetManager loaders already being set up on
-        	// the shared context.
+        	// the shared context. The switch to this screen cleared the stage's actions, so the one
+        	// that updates the dialogs (without it they never finish opening and take no tap) is
+        	// registered again, as createStage does on the full path.
+        	context.registGdxUI(false);
         	g.createLoadingActor(context.getStage());
         	// 0.7 is the value the full path reaches once SE initialisation has finished, so the
         	// bar matches that point on both paths.
