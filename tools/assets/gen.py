@@ -50,6 +50,10 @@ def size(atlas, n):
              (r'^character_(frame|icon_bg)$', (105, 105)),  # NameAndIconSelectDialogUI: icons 136.3 apart with 30 between
              (r'^alpha$', (9, 9)),  # FacebookHiScoreDialogUI: ranking cells (two-patch alpha at 2x around 150) 225 apart
              (r'^(game_base|button__base|header_base|window_|mailbox_|name_input)', (48, 64)),
+             # WorldMapHeader's footer: on the screen's bottom edge, addTextCenter(0, -40) puts the 22 px
+             # captions 37 px below the image's centre; 128 tall puts them 27 px up, on the image's lower
+             # part under its word (64 tall put them at -5, half below the screen)
+             (r'^dq_window_button$', (150, 128)), (r'^friend_invitation$', (64, 128)),
              (r'button|_vi|_icon$|twitter|facebook_map', (150, 64)), (r'^character_icon', (96, 96)),
              (r'^stage(\d|_m|_gray)', (90, 90)), (r'^(building|character)_', (200, 200)),
              (r'window|_bg|base|header|dialog|frame', (128, 128))]

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.facebook.FacebookSdk;
 import com.mineto.puzzlegame.Start;
 import com.veldevo.device.Device;
@@ -395,7 +396,11 @@ public class WorldMapJobsTest {
 	public void theDailyQuestButtonOpensTodaysQuestWhichIsPlayedOnce() throws Exception {
 		// Clearing stage 4 (the settings' daily_quest_unlock_stage_id) brings the server's daily quest.
 		Device device = toMap(WorldMapJobsTest::atTheGate);
-		tapWhenReady(device, "Daily");
+		// The footer's caption lies on its icon inside the screen, and a tap on its centre (./start's `tap Daily`) opens the quest.
+		waitFor(device, "Daily");
+		Device.Shown caption = device.actors().stream().filter(shown -> "Daily".equals(shown.text())).findFirst().get();
+		assertTrue(device.report(), device.canTap("Daily") && caption.y() - ((Label) caption.actor()).getPrefHeight() / 2 >= 0);
+		device.tap("Daily");
 		waitFor(device, "Play");
 		assertTrue(device.report(), device.shows("Daily Quest") && device.shows("Clear it today for a reward."));
 		tapWhenReady(device, "Play");
