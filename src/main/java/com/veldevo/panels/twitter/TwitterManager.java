@@ -35,8 +35,9 @@ import twitter4j.v1.User;
  * Login: a request token is fetched for the callback URL and the browser opens Twitter's
  * authentication page; the verifier comes back through receiveOAuthVerifier, which trades it for an
  * access token, reads the user and the mutual followers, and then answers the login; when the app
- * comes back to the front without that link (onResume), the login answers false. The access token is kept in the preferences, so initialize signs the same user in again. Network calls run
- * on one worker thread; results are handed to the libGDX thread.
+ * comes back to the front without that link (onResume), the login answers false. The access token
+ * is kept in the preferences, so initialize signs the same user in again. Network calls run on one
+ * worker thread; results are handed to the libGDX thread.
  */
 public class TwitterManager implements TwitterUtil {
     private static final String TAG = "TwitterManager";
