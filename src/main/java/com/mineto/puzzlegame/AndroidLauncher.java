@@ -320,6 +320,7 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 	
 	public static void removeAllView() {
+		self.layout.removeView(self.gameView);
 		self.setContentView();
 	}
 
