@@ -79,6 +79,7 @@ public class DialogWebView {
                 } catch (Exception e) {
                     e.printStackTrace();
                     clean();
+                    setShowing(false);
                 }
             }
         });
@@ -147,6 +148,7 @@ public class DialogWebView {
             webView.clearCache(true);                           // キャッシュクリア
             webView.clearFormData();                            // 入力フォームのデータベースクリア
             webView.clearHistory();                             // 履歴削除
+            webView.destroy();
         } catch (Exception e) { e.printStackTrace(); }
     }
 
