@@ -20,7 +20,7 @@ public class BsLog {
 	private static boolean mUseGdxLog = true;
 	private static boolean mWriteLogFile = false;
 	
-	private static SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss SSS | ");
+	private static SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss SSS | ");
 	private static String mLogFileName = "";
 	
 	public static void setEnable(final boolean enable) {
