@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -510,17 +511,17 @@ public class BillingManager {
             }
 
             // 提供失敗処理
-            resultFailed();
+            postResultFailed();
             // The return value goes back to AsyncTask, which has no onPostExecute here. Outcomes
             // reach the caller only through the listener callbacks.
             return null;
 
         } catch (IOException e) {
         	Logger.error(TAG, "requestAddItem : IOException Error : error = "+e);
-            resultFailed();
+            postResultFailed();
         } catch (Exception e) {
         	Logger.error(TAG, "requestAddItem : Exception Error : error = "+e);
-            resultFailed();
+            postResultFailed();
         } finally {
             if (is != null) {
                 try {
@@ -610,6 +611,17 @@ public class BillingManager {
             mResultListener.onFailed();
         }
         mResultListener = null;
+    }
+
+    /**
+     * 購入失敗結果をメインスレッドで通知.
+     */
+    private void postResultFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                resultFailed();
+            }
+        });
     }
 
     /**
