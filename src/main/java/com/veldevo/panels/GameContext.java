@@ -441,9 +441,8 @@ public class GameContext implements InputProcessor {
 
 	public void resize(int width, int height) {
 		this.getViewport().update(width, height, true);
-		// The screen pixel size is passed as the world size, so wr equals sr. worldViewport
-		// becomes (0, 0, width, height).
-		calculateWorldViewport(width, height);
+		// The world size is passed, so worldViewport is recomputed for the new screen aspect.
+		calculateWorldViewport(this.getViewport().getWorldWidth(), this.getViewport().getWorldHeight());
 	}
 
 	public GameHeaderUI getGameHeaderUI() {
