@@ -26,9 +26,8 @@ public class DeepReadAIPlayer extends FeaturesPlayer {
             generateMoves(gs.getPanelMap(), moves);
             moveSearch(depth, gs.getPanelMap(), gs, moves);
             // Nested searches overwrite bestmove first; the top-level call sets it last, so it
-            // indexes this moves list. With no candidates it stays 0 and get throws
-            // IndexOutOfBoundsException.
-            return moves.get(bestmove);
+            // indexes this moves list. With no candidates no move is returned.
+            return moves.isEmpty() ? null : moves.get(bestmove);
         }
         return null;
     }
