@@ -206,7 +206,7 @@ public  enum Features {
                 if(pm.is(1, dx, dy, PanelType.SILVER) || pm.is(1, dx, dy, PanelType.GOLD)){
                     result+=NEAR_METAL.value;
                 }
-                else if(pm.is(1, dx, dy, PanelType.TARGET)){
+                else if(pm.is(0, dx, dy, PanelType.TARGET)){
                     result+=IS_TARGET_PANEL.value;
                 }
             }
