@@ -85,10 +85,12 @@ public class FeaturesPlayer extends StupidPlayer {
                         int dir = findDir(panelMap, move.get(move.size() - 2), move.get(move.size() - 1));
                         switch (dir) {
                             case 0:
+                            case 2:
                                 moveValue += Features.BOOST_PANEL.dirBonus(panelMap, panelPosX, panelPosY, 0) / 2;
                                 moveValue += Features.BOOST_PANEL.dirBonus(panelMap, panelPosX, panelPosY, 2) / 2;
                                 break;
                             case 1:
+                            case 3:
                                 moveValue += Features.BOOST_PANEL.dirBonus(panelMap, panelPosX, panelPosY, 1) / 2;
                                 moveValue += Features.BOOST_PANEL.dirBonus(panelMap, panelPosX, panelPosY, 3) / 2;
                                 break;
