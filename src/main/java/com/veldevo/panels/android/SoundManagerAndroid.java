@@ -146,9 +146,10 @@ public class SoundManagerAndroid {
 
         // Stored before any early return so that a jingle's completion listener can restart this
         // type.
+        SmartBGM.SoundType previousBGMType = currentBGMType;
         currentBGMType = soundId;
 
-        if (currentBGM != null && soundId != soundId) {
+        if (currentBGM != null && soundId == previousBGMType) {
             if (!enablePlayBgm || currentBGM.isPlaying()) {
                 return;
             }
@@ -266,13 +267,15 @@ public class SoundManagerAndroid {
 
 
     /**
-     * 登録済みのSEを全破棄し、指定したSEを読み込み済みのものから登録し直す
+     * 登録済みのSEの登録を解除し、指定したSEを読み込み済みのものから登録し直す
      */
     public void finalizeSE(final SmartSE.ListSE[] list) {
         if (list != null && sounds != null) {
             if (sounds.size > 0) {
                 for (IntMap.Entry<Sound> snd : sounds) {
-                    snd.value.dispose();
+                    if (assetManager == null || !assetManager.containsAsset(snd.value)) {
+                        snd.value.dispose();
+                    }
                 }
                 sounds.clear();
             }
