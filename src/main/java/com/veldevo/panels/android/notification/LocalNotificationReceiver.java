@@ -28,7 +28,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             e.printStackTrace();
             return;
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         String title = "PANELS";
         // message is null when the broadcast has no "message" extra, and the notification then
