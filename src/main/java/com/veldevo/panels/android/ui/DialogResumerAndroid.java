@@ -64,7 +64,10 @@ public class DialogResumerAndroid implements DialogResumer{
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    resumeDialogRunnable.run();
+                    Runnable current = resumeDialogRunnable;
+                    if (current != null) {
+                        current.run();
+                    }
                 }
             });
         }
