@@ -4,6 +4,7 @@ import android.app.LoaderManager;
 import android.content.Loader;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationSet;
@@ -327,6 +328,27 @@ public class ImageViewAndroid implements ImageViewObj, ViewAndroid,
     public void run() {
     	if(imageView == null) return;
      imageView.setOnClickListener(self);
+     if(onPress != null){
+      imageView.setOnTouchListener(new View.OnTouchListener(){
+       @Override
+       public boolean onTouch(View v, MotionEvent event) {
+        switch(event.getActionMasked()){
+         case MotionEvent.ACTION_DOWN:
+          press = true;
+          onPress.onTouchEvent(OnPressButtonListener.Type.DOWN);
+          break;
+         case MotionEvent.ACTION_UP:
+          press = false;
+          onPress.onTouchEvent(OnPressButtonListener.Type.UP);
+          break;
+         case MotionEvent.ACTION_CANCEL:
+          press = false;
+          onPress.onTouchEvent(OnPressButtonListener.Type.CANCEL);
+          break;
+        }
+        return false;
+       }});
+     }
     }});
    
    this.onClick = onClick;
@@ -372,15 +394,15 @@ public class ImageViewAndroid implements ImageViewObj, ViewAndroid,
 
 	@Override
 	public void removeView() {
-		
+		final ImageView view = imageView;
 		AndroidLauncher.get().getHandler().post( new Runnable() {
 	  public void run() {
 	   // A view never added to a layout is hidden by scaling it to zero instead.
 	   if(parentLayout != null){
-	   	parentLayout.removeView(imageView);
+	   	parentLayout.removeView(view);
 	   }else{
-	   	imageView.setScaleX(0.0f);
-	   	imageView.setScaleY(0.0f);
+	   	view.setScaleX(0.0f);
+	   	view.setScaleY(0.0f);
 	   }
 	  }
 		});
@@ -617,13 +639,14 @@ public class ImageViewAndroid implements ImageViewObj, ViewAndroid,
 	}
 	
 	private void releaseImages(){
+		final ImageView view = imageView;
 		AndroidLauncher.get().getHandler().post( new Runnable() {
 	  public void run() {
-	  	if(imageView == null) return;
-	  	imageView.setImageBitmap(null);
-	  	imageView.setImageDrawable(null);
-	  	imageView.setImageResource(0);
-	   imageView.setBackgroundResource(0);
+	  	if(view == null) return;
+	  	view.setImageBitmap(null);
+	  	view.setImageDrawable(null);
+	  	view.setImageResource(0);
+	   view.setBackgroundResource(0);
 	  }
 		});
 	}
