@@ -53,9 +53,9 @@ public class ScrollViewAndroid implements ScrollViewObj, ViewAndroid {
 
         scrollViewLayout = new LinearLayout(context);
         scrollViewLayout.setOrientation(LinearLayout.VERTICAL);
-        // These params stand until setSize replaces them. The width is 400 unscaled, while the
-        // height is scaled: at scale 2 it is 296 px.
-        viewBase.setLayoutParams(new RelativeLayout.LayoutParams(400, (int) (148.0f * NativeUI.get().getDisplayScale())));
+        // These params stand until setSize replaces them. The width and height are both
+        // scaled: at scale 2 they are 800 px and 296 px.
+        viewBase.setLayoutParams(new RelativeLayout.LayoutParams((int) (400.0f * NativeUI.get().getDisplayScale()), (int) (148.0f * NativeUI.get().getDisplayScale())));
         viewBase.addView(scrollViewLayout);
     }
 
@@ -164,12 +164,16 @@ public class ScrollViewAndroid implements ScrollViewObj, ViewAndroid {
     }
 
     /**
-     * Accepts only ScrollViewColumnAndroid. Its layout is attached at once, not through the
-     * handler, and the column is tracked so removeView can remove its views.
+     * Accepts only ScrollViewColumnAndroid. Its layout is attached through the handler, and the
+     * column is tracked at once so removeView can remove its views.
      */
     public void addColumn(ScrollViewColumnObj view) {
-        ScrollViewColumnAndroid columnAndroid = (ScrollViewColumnAndroid) view;
-        scrollViewLayout.addView(columnAndroid.getLayout());
+        final ScrollViewColumnAndroid columnAndroid = (ScrollViewColumnAndroid) view;
+        AndroidLauncher.get().getHandler().post(new Runnable() {
+            public void run() {
+                scrollViewLayout.addView(columnAndroid.getLayout());
+            }
+        });
         columns.add(view);
     }
 
