@@ -49,6 +49,7 @@ public class ScrollViewColumnAndroid implements ScrollViewColumnObj {
     public void removeView() {
         for (ViewObj view : views) {
             view.removeView();
+            layout.removeView(((ViewAndroid) view).getView());
         }
         views.clear();
     }
