@@ -186,11 +186,16 @@ public class TextViewAndroid implements TextViewObj, ViewAndroid {
     }
 
     /**
-     * Applied to the TextView directly on the caller's thread, not posted.
+     * Applied to the TextView on the UI thread through the handler.
      */
     public void setWidth(final int pixel) {
-        int w = (int) (((float) pixel) * NativeUI.get().getDisplayScale());
-        textView.setWidth(w);
+        final int w = (int) (((float) pixel) * NativeUI.get().getDisplayScale());
+        AndroidLauncher.get().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                textView.setWidth(w);
+            }
+        });
         width = w;
         setPosition(baseX, baseY);
     }
