@@ -22,6 +22,7 @@ public class ViewAnimationAndroid {
 
     public void initialize(List<AnimationSet> animations, final View view, final OnFinishListener finish) {
         this.view = view;
+        this.finish = finish;
         // A null or empty list leaves start null, so start() does nothing.
         if (animations != null) {
             AnimationSet preAnimationSet = null;
@@ -54,8 +55,8 @@ public class ViewAnimationAndroid {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        if (finish != null) {
-                            finish.onFinish();
+                        if (ViewAnimationAndroid.this.finish != null) {
+                            ViewAnimationAndroid.this.finish.onFinish();
                         }
                     }
                 });
