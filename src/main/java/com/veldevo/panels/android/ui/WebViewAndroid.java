@@ -281,8 +281,15 @@ public class WebViewAndroid implements ViewAndroid , WebViewObj {
                 param.pivotXType = ViewAnimationSetting.AnimationPivotType.ABSOLUTE;
                 param.pivotYType = ViewAnimationSetting.AnimationPivotType.ABSOLUTE;
             }
-            List<AnimationSet> sets = ViewAnimationSettingAndroid.get().getAnimationSet(templates);
-            animation.initialize(sets, webView, finish);
+            final List<AnimationSet> sets = ViewAnimationSettingAndroid.get().getAnimationSet(templates);
+            final ViewAnimationAndroid target = animation;
+            final OnFinishListener onFinish = finish;
+            AndroidLauncher.get().getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    target.initialize(sets, webView, onFinish);
+                }
+            });
         }
     }
 
@@ -302,8 +309,15 @@ public class WebViewAndroid implements ViewAndroid , WebViewObj {
                 param.pivotXType = ViewAnimationSetting.AnimationPivotType.ABSOLUTE;
                 param.pivotYType = ViewAnimationSetting.AnimationPivotType.ABSOLUTE;
             }
-            List<AnimationSet> sets = ViewAnimationSettingAndroid.get().getAnimationSet(templates);
-            animation.initialize(sets, webView, finish);
+            final List<AnimationSet> sets = ViewAnimationSettingAndroid.get().getAnimationSet(templates);
+            final ViewAnimationAndroid target = animation;
+            final OnFinishListener onFinish = finish;
+            AndroidLauncher.get().getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    target.initialize(sets, webView, onFinish);
+                }
+            });
         }
     }
 
