@@ -73,7 +73,7 @@ public class Curve{
 				byteBufList.add(buf);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			if(bis != null){
 				try {
@@ -87,7 +87,7 @@ public class Curve{
 		int idx = 0;
 		for(byte[] buf : byteBufList){
 			// Each float is read from four bytes in ByteBuffer's default big-endian order. Read
-			// errors are only printed.
+			// errors are rethrown as unchecked exceptions.
 			ByteBuffer bb = ByteBuffer.wrap(buf);
 			for(int i = bb.position(); i < (bb.capacity() / 4); i++){
 				_data[idx++] = bb.getFloat();
