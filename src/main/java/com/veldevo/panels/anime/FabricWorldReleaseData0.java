@@ -60,10 +60,10 @@ public class FabricWorldReleaseData0 {
 	protected static float[] stage_curve_Y = new float[] {0.5f};
 
 	static {
-		Arrays.fill(effect_curve_Opaque, 1, 60, 1.0f);
-		Arrays.fill(mapanime_star1_curve_Opaque, 1, 60, 1.0f);
-		Arrays.fill(mapanime_star2_curve_Opaque, 1, 60, 1.0f);
-		Arrays.fill(mapanime_star3_curve_Opaque, 1, 60, 1.0f);
-		Arrays.fill(mapanime_star4_curve_Opaque, 1, 60, 1.0f);
+		Arrays.fill(effect_curve_Opaque, 1, 61, 1.0f);
+		Arrays.fill(mapanime_star1_curve_Opaque, 1, 61, 1.0f);
+		Arrays.fill(mapanime_star2_curve_Opaque, 1, 61, 1.0f);
+		Arrays.fill(mapanime_star3_curve_Opaque, 1, 61, 1.0f);
+		Arrays.fill(mapanime_star4_curve_Opaque, 1, 61, 1.0f);
 	}
 }
