@@ -370,6 +370,8 @@ public class FriendManager extends DataManagerBase {
                                         }
                                     }
                                     requestSnsFriendInfo(FriendType.FACEBOOK, sb.toString(), retEvent);
+                                } else {
+                                    retEvent.onCompleted();
                                 }
                             } else {
                                 // When the Facebook friend list itself fails, the caller is told
@@ -635,6 +637,7 @@ public class FriendManager extends DataManagerBase {
                 ResultData resultData = analyzeHttpResponse(httpResponse);
                 int flag = resultData.getFlag();
                 if (flag != 0) {
+                    if (updaterListener != null) updaterListener.onFailed();
                     return;
                 }
                 List<FBPanelsUserData> list = HttpResultDataAnalyzer.get()
@@ -1327,10 +1330,8 @@ public class FriendManager extends DataManagerBase {
             data.setRanking_name(getRankingName());
             data.setIcon_image_id(getIconImageNum());
 
-            // Reads the field, not UserSettings. The field starts as RANKING and changes only
-            // through setPrecedenceSnsType, so it can differ from what getPrecedenceSnsType
-            // returns.
-            if(precedenceSnsType == FriendType.RANKING) {
+            // Reads the stored preference, which login, logout and the icon choice keep up to date.
+            if(getPrecedenceSnsType() == FriendType.RANKING) {
                 // icon_image_id is used directly as an index. It must be between 0 and 31, or
                 // ArrayIndexOutOfBoundsException is thrown.
                 actor.addImageCenter(getRankingFriendImageResource()[data.getIcon_image_id()]
@@ -1340,7 +1341,7 @@ public class FriendManager extends DataManagerBase {
                 TextureRegion tr = Graphics.get().getSkin(resource.getAtlas())
                         .getRegion(resource.getFileName());
 
-                actor.addImage(getSnsPicture(precedenceSnsType)
+                actor.addImage(getSnsPicture(getPrecedenceSnsType())
                         ,5, 8, 90, 90,1,tr);
 
             }
