@@ -95,6 +95,6 @@ public class AnimationParams {
         if(alpha < 0.0f) return;
         if(!visible) return;
         // The int casts truncate toward zero, e.g. 10.7 draws at 10.
-        SmartDrawer.drawScale(gc.getBatch(), texture, Anchor.CENTER, (int)pos.x, (int)pos.y, scale.x, scale.y, rotation, clockWise, alpha);
+        SmartDrawer.drawScale(gc.getBatch(), texture, anchor, (int)pos.x, (int)pos.y, scale.x, scale.y, rotation, clockWise, alpha);
     }
 }
