@@ -69,7 +69,7 @@ public class ChameleonEffect implements Effect {
         finished = false;
 
         // A color of 20 makes the effect pick one of the colors present on layer 1 panels instead
-        // of taking the given one. Negative colors are skipped.
+        // of taking the given one. Negative colors and color 20 are skipped.
         if (color == 20) {
             // tmpIntSet is static and shared with getRandomOneColor, so it is cleared before each
             // collection.
@@ -81,16 +81,15 @@ public class ChameleonEffect implements Effect {
                 for (int j = 0; j < h; ++j) {
                     if (pm.panelExists(1, i, j)) {
                         int c = pm.getPanelColor(1, i, j);
-                        if (c >= 0) {
+                        if (c >= 0 && c != 20) {
                             tmpIntSet.add(c);
                         }
                     }
                 }
             }
-            // MathUtils.random(int) returns 0 to size inclusive, and the loop keeps the n-th
-            // element met. With three colors, n=0 leaves color 0, n=1 gives the first and n=3 the
-            // third. An empty set always gives 0.
-            int n = MathUtils.random(tmpIntSet.size);
+            // n is drawn from 1 to size inclusive, and the loop keeps the n-th element met. With
+            // three colors, n=1 gives the first and n=3 the third. An empty set always gives 0.
+            int n = tmpIntSet.size > 0 ? MathUtils.random(1, tmpIntSet.size) : 0;
             IntSet.IntSetIterator ii = tmpIntSet.iterator();
             int i;
             this.chameleonColor = 0;
@@ -253,7 +252,7 @@ public class ChameleonEffect implements Effect {
             }
         }
 
-        int n = MathUtils.random(tmpIntSet.size);
+        int n = tmpIntSet.size > 0 ? MathUtils.random(1, tmpIntSet.size) : 0;
         IntSet.IntSetIterator ii = tmpIntSet.iterator();
         int i;
         int color = 0;
@@ -387,10 +386,8 @@ public class ChameleonEffect implements Effect {
         }
 
         public void draw(PolygonSpriteBatch batch) {
-            if (!this.isBegin) {
-                if (this.isFinish) {
-                    return;
-                }
+            if (!this.isBegin || this.isFinish) {
+                return;
             }
             // Before the hit the beam and the travelling ball are drawn; after it only the impact
             // is drawn.
