@@ -194,7 +194,7 @@ public class ClearPanelEffect implements Effect {
 				}
 			}
 
-			if (!isThrownSphereDraw && ((thrownSphereVertices[1] > 0) == false || fxPanelThrown.isFinish() == true)) {
+			if (isThrownSphereDraw && ((thrownSphereVertices[1] > 0) == false || fxPanelThrown.isFinish() == true)) {
 				isThrownSphereDraw = false;
 			}
 		}
@@ -408,6 +408,7 @@ public class ClearPanelEffect implements Effect {
 			isFinishFxSpecial = false;
 			// With isSpecialOnly the base animation is left out and only the directional ones
 			// play.
+			fxSpecialBase = null;
 			if (!isSpecialOnly) {
 				fxSpecialBase = new SpineDrawer(spineData.getFxSpecialBase());
 				fxSpecialBase.setPosition(x, y);
@@ -485,12 +486,12 @@ public class ClearPanelEffect implements Effect {
 		}
 		// Completion is decided only after the ring animation ends.
 		if (fxPanelRingWhite.isFinish() == true) {
-			if (isFinishFxSpecial == false) {
+			if (isFinishFxSpecial == true) {
+				isFinished = true;
 				for (FxPanelClear e : fxPanelClearThrownList) {
 					isFinished &= e.isFinish();
 				}
-			} else
-				isFinished = true;
+			}
 		}
 	}
 
