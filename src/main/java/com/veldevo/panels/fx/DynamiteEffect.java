@@ -185,6 +185,7 @@ public class DynamiteEffect implements Effect {
                 finished = true;
             }
             fxSpineSkullCloud.update(delta);
+            fxSpineDynamite.update(delta);
             // The main blast starts at 1.4666666 s. With the 2.0666666 s stage end, that leaves
             // 0.6 s for the explosion animations, the same length as FIRST_EXPLOSION.
             if (timer > 1.4666666f) {
@@ -330,7 +331,7 @@ public class DynamiteEffect implements Effect {
             SmartDrawer.draw(context.getBatch(), params.texture.getTexture(),
                              Anchor.CENTER,
                              (int)params.pos.x + posX, startY + i,
-                             params.texture.getRegionX(), params.texture.getRegionY() + height - i,
+                             params.texture.getRegionX(), params.texture.getRegionY() + height - 1 - i,
                              width, 1,
                              params.alpha);
         }
