@@ -494,7 +494,7 @@ public class GameStartEffect implements Effect {
             this.context = context;
             this.texture = panelTex;
             if (spineObj != null) this.spineDrawer = new SpineDrawer(spineObj);
-            if (spineObj != null) this.spinePanelAnim = new SpineDrawer(spinePanelObj);
+            if (spinePanelObj != null) this.spinePanelAnim = new SpineDrawer(spinePanelObj);
             this.color = color;
             //0~1.5fの乱数を生成
             float appearTime = rand.nextFloat() * 1.5f;
