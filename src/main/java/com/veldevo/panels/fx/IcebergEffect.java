@@ -32,7 +32,7 @@ public class IcebergEffect implements Effect {
     static final Transition[] panelMovesX = new Transition[]{
             new Transition(0.0f, 2.0f, 1),
             new Transition(2.0f, -4.0f, 3), new Transition(-4.0f, 3.0f, 2),
-            new Transition(3.0f, -2.0f, 2), new Transition(2.0f, 0.0f, 1),
+            new Transition(3.0f, -2.0f, 2), new Transition(-2.0f, 0.0f, 1),
             new Transition(0.0f, 21)
     };
 
