@@ -629,7 +629,7 @@ public class ShuffleEffect implements Effect {
 					//描画範囲か確認
 					for(int p = 0;p < panelNum;p++)
 					{
-						if(panels[p].panelY == y )
+						if(panels[p].panelX == x && panels[p].panelY == y )
 						{
 							float scale = panelMap.getPanelSize()/(float)panels[p].texture.getRegionWidth();
 							float scaleX = panels[p].pos.scaleX * size * panels[p].offsetScaleX;
