@@ -327,6 +327,7 @@ public class UseTurningItemEffect implements Effect {
 
         // Placed 50 px below the cell centre.
         sideSwapGreen = new AnimationParams(x + pm.getPanelSize() / 2, y + pm.getPanelSize() / 2 + 50, 1f, 1f);
+        sideSwapOrange = new AnimationParams(x + pm.getPanelSize() / 2, y + pm.getPanelSize() / 2 + 50, 1f, 1f);
 
         frameAqua = new AnimationParams(x + pm.getPanelSize() / 2, y + pm.getPanelSize() / 2, 1f, 1f);
         frameAqua.setTexture(context.getAnimationData().getTurningItemFx()[7]);
