@@ -35,15 +35,14 @@ public class BoostGraphicChanger {
             // for every type, including CHAMELEON.
             return context.getAnimationData().getBoostsNoThickness()[boostType.ordinal()];
         } else {
-            // For CHAMELEON the non-default frame falls through to return null. Every other type
+            // For CHAMELEON the non-default frame is the colour animation frame at the timer. Every other type
             // takes its frame from getBoosts().
             switch (boostType) {
                 case CHAMELEON:
-                    break;
+                    return context.getAnimationData().getChameleonColor().getKeyFrame(timer);
                 default:
                     return context.getAnimationData().getBoosts()[boostType.ordinal()];
             }
         }
-        return null;
     }
 }
