@@ -75,7 +75,7 @@ public class GameLogs {
         // The newest log holds the current state. The state is restored from the one before it,
         // and the newest entry is then removed. With logs A, B, C, the board returns to B and the
         // list becomes A, B.
-        if (logs.size > 0) {
+        if (logs.size > 1) {
             for (int index = 0; index < logs.size; index++) {
                 BsLog.log("GameLog", index + "");
                 BsLog.log("GameLog", '\n' + logs.get(index).getPanelColorInfoLog());
