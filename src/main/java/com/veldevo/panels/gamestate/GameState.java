@@ -118,14 +118,19 @@ public final class GameState {
 
     /**
      * Reads currentMapInfo, so it must run after that field is set. Features.valueOf throws
-     * IllegalArgumentException for a name with no matching constant, so one unknown feature name
-     * aborts construction. The list keeps the order of getFeatures().
+     * IllegalArgumentException for a name with no matching constant, so an unknown feature name
+     * is skipped. The list keeps the order of getFeatures().
      */
     private void determineFeatures() {
         //AI機能を設定
         aiFeatures = new ArrayList<>();
         for (String featureName : currentMapInfo.getFeatures()) {
-            Features enumValue = Features.valueOf(featureName);
+            Features enumValue = null;
+            try {
+                enumValue = Features.valueOf(featureName);
+            } catch (IllegalArgumentException e) {
+                // 未知の機能名は無視する
+            }
             if (enumValue != null) {
                 aiFeatures.add(enumValue);
             }
