@@ -92,7 +92,7 @@ public class Panel {
 		}
 		if (panel.child != null) {
 			child = new Panel(panel.child);
-			child.parent = new Panel(panel.getPanelMap(), panel.color, panel.panelType, panel.hp);
+			child.parent = this;
 		}
 
 		if (panel.panelAnimator != null)
@@ -674,7 +674,7 @@ public class Panel {
 
 				Array<Bone> objbones = fxPanelAnim.getSpineObject().getSkeleton().getBones();
 
-				if (objbones.size >= 1) {
+				if (objbones.size > 1) {
 					Bone bone = objbones.get(1);
 					child.scaleX = bone.getScaleX();
 					child.scaleY = bone.getScaleY();
@@ -767,7 +767,7 @@ public class Panel {
 					fxPanelSelect.update(context.getDelta());
 					fxPanelSelect.draw(null);
 					Array<Bone> bones = fxPanelSelect.getSpineObject().getSkeleton().getBones();
-					if (bones != null && bones.size > 0) {
+					if (bones != null && bones.size > 1) {
 						Bone bone = bones.get(1);
 						scaleX = bone.getScaleX();
 						scaleY = bone.getScaleY();
