@@ -55,7 +55,7 @@ class PanelAnimator{
 			}
 		case STAGE_EXPRANIM:
 			// panelColor indexes the animation arrays and must be within their bounds.
-			if (context.getAnimationData().getPanelExpressions()[panelColor]
+			if ((foldNum > 1 ? animation : context.getAnimationData().getPanelExpressions()[panelColor])
 					.isAnimationFinished(timer)){
 				stage = Stage.STAGE_WAIT;
 				timer = 0.0f;
