@@ -379,6 +379,7 @@ public class PanelMap{
 		context.getCurvyBgFbo().end();
 		
 		// 元のバッチに戻す
+		getGameContext().getBatch().dispose();
 		getGameContext().setBatch(oldBatch);
 		getGameContext().getViewport().apply();
 	}
@@ -1384,7 +1385,7 @@ public class PanelMap{
 	}
 	
 	public void setPanel(int p1, int x, int y, Panel panel){
-		panels[LUP][x][y] = panel;
+		panels[p1][x][y] = panel;
 	}
 	
 	public void swapPanels(int p1, int x, int y, int x1, int y1){
