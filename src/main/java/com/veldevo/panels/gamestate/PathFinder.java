@@ -54,7 +54,7 @@ public class PathFinder {
 				return result;
 			}
 			
-			open.removeValue(currentId, true);
+			open.removeValue(currentId, false);
 			close.add(currentId);
 			
 			for (int direction = 0; direction < 4; direction++) {
@@ -75,18 +75,18 @@ public class PathFinder {
 				if(!tracker.colorCompatible(panelMap, nextX, nextY) && !isPathLine)
 					continue;
 				
-				if (close.contains(id(panelMap, nextX, nextY), true))
+				if (close.contains(id(panelMap, nextX, nextY), false))
 					continue;
 				
 				int newG = costFromStart.get(currentId) + 1;
 				
-				if ((!open.contains(id(panelMap, nextX, nextY), true)) || (newG < costFromStart.get(id(panelMap, nextX, nextY)))) {
+				if ((!open.contains(id(panelMap, nextX, nextY), false)) || (newG < costFromStart.get(id(panelMap, nextX, nextY)))) {
 					cameFrom.put(id(panelMap, nextX, nextY), currentId);
 					costFromStart.put(id(panelMap, nextX, nextY), newG);
 					estimatedTotalCost.put(id(panelMap, nextX, nextY),
 							newG + manhattanDistance(nextX, nextY, endX, endY));
 
-					if (!open.contains(id(panelMap, nextX, nextY), true))
+					if (!open.contains(id(panelMap, nextX, nextY), false))
 						open.add(id(panelMap, nextX, nextY));
 				}
 			}
