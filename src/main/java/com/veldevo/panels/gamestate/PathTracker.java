@@ -1121,6 +1121,7 @@ public class PathTracker {
 				if (pathColor != -1 && pathColor != 20) {
 					if (pathColor != item.getColor()) {
 						pathColor = -1;
+						break;
 					}
 				}
 							

@@ -192,9 +192,10 @@ public abstract class GameSceneHittable extends GameScene {
                     case CHAMELEON:
                         int chameleonColor = ChameleonEffect.getRandomColor();
                         // The path colour replaces the random colour only while the tracker is
-                        // enabled and its colour is not 20.
+                        // enabled and its colour is neither 20 nor -1 (mixed colours).
                         if (gameState.getPathTracker().isEnable() &&
-                                gameState.getPathTracker().getPathColor() != 20) {
+                                gameState.getPathTracker().getPathColor() != 20 &&
+                                gameState.getPathTracker().getPathColor() != -1) {
                             chameleonColor = gameState.getPathTracker().getPathColor();
                         }
 
