@@ -113,7 +113,7 @@ public class MovesNumComponent implements GameComponent, PanelClearListener {
 		} else {
 			view.setPlayLimitAnimation(false);
 		}
-		if (Math.min(1, (float) Math.max(this.moves, 0) / (float) moveLimit.getMovesLimit()) > 1)
+		if ((float) Math.max(this.moves, 0) / (float) moveLimit.getMovesLimit() > 1)
 			return;
 		float scaleX = 1.f;
 		if (moveLimit.getMovesLimit() - this.moves >= 100) {
