@@ -232,7 +232,6 @@ public class ScoreComponent implements GameComponent, PanelClearListener {
 		effectManager.playEffect(scoreEffect);
 		
 		addScore(score);
-		checkHouses(context, score);
 	}
 	
 	public void beginUpdateScore() {
@@ -257,7 +256,6 @@ public class ScoreComponent implements GameComponent, PanelClearListener {
 		effectManager.playEffect(scoreEffect);
 		
 		addScore(score);
-		checkHouses(context, score);
 		
 		// Non-panel clears start the count-up at once. Panel clears stay in ADD_SCORE until
 		// beginUpdateScore is called.
