@@ -132,11 +132,10 @@ public class TimeLeftComponent implements GameComponent, PanelClearListener {
             ui.setPlayLimitAnimation(false);
         }
 
-        float ratio = Math.min(1f, (float) timePassed / timeLimit.getTimeLimit());
-        if (ratio > 1) return;
-
-        int minutes = (int) (timeLimit.getTimeLimit() - timePassed) / 60;
-        int seconds = (int) (timeLimit.getTimeLimit() - timePassed) % 60;
+        // Past the limit the time left shows as 00:00, never as negative numbers.
+        int left = Math.max(0, (int) (timeLimit.getTimeLimit() - timePassed));
+        int minutes = left / 60;
+        int seconds = left % 60;
 
         ui.getMinuteNumber().setNumber(minutes, 2, 0, Anchor.LOWER, false, 1f);
         ui.getSecondNumber().setNumber(seconds, 2, 0, Anchor.LOWER, false, 1f);
