@@ -172,7 +172,7 @@ public class TurningItemButton {
         } else {                                                                                //使用条件を満たしていないときはグレー
             switch (turningItem){
                 case SIDE_CHANGE:
-                    if (gameParts.getComponent(MovesNumComponent.class).getLimit() == null && stageEntity.getLevel() >= 8) {
+                    if (gameParts.getComponent(MovesNumComponent.class).getLimit() == null && stageEntity.getLevel() >= ITEM_USABLE_LEVEL_SIDE_CHANGE) {
                         return ResourceNames.IMG_ID_IMAGE_TURN_PLUS_GRAY;
                     }
                 case MULLIGAN:
