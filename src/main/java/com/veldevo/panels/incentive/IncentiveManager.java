@@ -213,9 +213,12 @@ public class IncentiveManager extends DataManagerBase {
                 }
 
                 private void commonFailed() {
-                    // Failures here are only logged. The listener gets no callback, and the flag
+                    // Failures here are logged and the listener is answered with false. The flag
                     // and URL keep their previous values.
                     if (BsLog.isEnable())BsLog.logi("CheckSmartPassShowAd","called commonFailed()");
+                    if (listener != null) {
+                        listener.onCompleted(false);
+                    }
                 }
             });
 
