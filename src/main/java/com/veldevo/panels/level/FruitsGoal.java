@@ -40,6 +40,7 @@ public class FruitsGoal implements GameGoal {
 	 * once.
 	 */
 	public FruitsGoal(int maxOnScreen, int intervalTurns, float intervalTimeSec) {
+		this();
 		maxScreenFruits = maxOnScreen;
 		fruitAfterNoClearTurns = intervalTurns;
 		fruitAfterNoClearTime = intervalTimeSec;
@@ -148,11 +149,12 @@ public class FruitsGoal implements GameGoal {
 		}
 
         int fruitsCleared = 0;
-	    for (int var : tic.getFruitsCleared() ) {
-			fruitsCleared += Math.max( 0, var );
+        int[] clearedArr = tic.getFruitsCleared();
+	    for (int i = 0 ; i < fruitsTarget.length && i < clearedArr.length ; i++ ) {
+			fruitsCleared += Math.min( fruitsTarget[i], Math.max( 0, clearedArr[i] ) );
 	    }
-        // Remaining is total target minus total cleared, with negative cleared entries counted as
-        // 0. Example: targets {5,3,0,0,0} and cleared {2,-1,4,0,0} give 8 - 6 = 2.
+        // Remaining is total target minus cleared, each fruit's cleared count limited to 0..its
+        // target. Example: targets {5,3,0,0,0} and cleared {2,-1,4,0,0} give 8 - 2 = 6.
         int remainFruits = fruitsNum - fruitsCleared;
 
 	    return TextDataManager.get().getTextFormat( KEY_TEXT_FAILURE_03, remainFruits );
