@@ -87,7 +87,7 @@ public class GameLevel implements Serializable {
 	@SuppressWarnings("unchecked")
 	public <T> T getLimitation(Class<T> clas) {
 		for (GameLimitation limitation : getLimitations()) {
-			if (limitation.getClass().isAssignableFrom(clas)) {
+			if (clas.isInstance(limitation)) {
 				return (T) limitation;
 			}
 		}
@@ -185,7 +185,7 @@ public class GameLevel implements Serializable {
 	/**
 	 * Setup of one cell. The child holds a further setup, which contains also checks.
 	 */
-	public static class PanelSetup {
+	public static class PanelSetup implements Serializable {
 		PanelType type;
 		BoostType boostType;
 		int color;
@@ -259,7 +259,7 @@ public class GameLevel implements Serializable {
 		}
 	}
 
-	public static class WarpPointSetup {
+	public static class WarpPointSetup implements Serializable {
 		public WarpPoint.WarpType type;
 		public int x, y;
 		public int ordinal;
