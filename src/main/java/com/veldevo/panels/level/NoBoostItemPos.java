@@ -12,7 +12,7 @@ public class NoBoostItemPos implements Serializable {
 
 	List<Pos> notBoostPosList = new ArrayList<Pos>();
     
-    public static class Pos {
+    public static class Pos implements Serializable {
         private int x;
         private int y;
 
