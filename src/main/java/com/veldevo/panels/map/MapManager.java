@@ -50,7 +50,7 @@ public class MapManager extends DataManagerBase {
 		connectStartGetMaps(jObject, reqListener);
 	}
 
-	private void connectStartGetMaps(JsonObject jObject, final MapRequestListener reqListener) {
+	private void connectStartGetMaps(final JsonObject jObject, final MapRequestListener reqListener) {
 		
 		EntityDataFileManager dataFileManager = EntityDataFileManager.get();
 		// Read before the timestamp check, but used only when no download is needed.
@@ -82,7 +82,8 @@ public class MapManager extends DataManagerBase {
 									new TypeToken<List<MapInfo>>() {}.getType());
 							
 							if (mapList != null) {
-								writeLocalFile(mapList);
+								if (jObject == null)
+									writeLocalFile(mapList);
 								if(reqListener != null)
 									reqListener.onSuccess(mapList);
 							} else {
@@ -179,9 +180,10 @@ public class MapManager extends DataManagerBase {
 				BsLog.logi(LOG_TAG, "path = " + fileHandle.file());
 			}
 			
-			// A missing file is only logged here; reading still proceeds.
+			// A missing file is logged here and skipped.
 			if(!fileHandle.exists()) {
 				BsLog.logi(LOG_TAG, " null! ");
+				return;
 			}
 			
 			String readString = fileHandle.readString("UTF-8");
