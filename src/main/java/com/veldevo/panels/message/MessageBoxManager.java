@@ -291,6 +291,7 @@ public class MessageBoxManager extends DataManagerBase {
 
 			@Override
 			public void onFailed(final Throwable throwable) {
+				commonRetFailed("GetMessage failed", reqListener, throwable);
 			}
 		});
 	}
