@@ -59,6 +59,7 @@ public class PanelSettingFacade extends FacadeBase<PanelSetting> {
 		if(list != null) {
 			for (PanelSetting model : list) {
 				BsLog.logi("Properties", "Property = " + model.toString());
+				model.decode();
 				map.put(model.getId(), model);
 			}
 		}
