@@ -92,6 +92,7 @@ public class EntityDataFileManager extends DataManagerBase {
 				if (BsLog.isEnable()){
 					BsLog.logi(TAG, "EntityDataFile timestamp.dat exist. success.");
 				}
+				defaultDataSet();
 				this.localFileMap.putAll(localFileMap);
 			}
 		} else {
@@ -129,7 +130,7 @@ public class EntityDataFileManager extends DataManagerBase {
 	public long[] getLocalFilesTimestampArray() {
 		final long[] ret = new long[TABLE_LIST.length];
 		for (int i = 0; i < TABLE_LIST.length; i++) {
-			// Unboxing throws NullPointerException if the stored map lacks any TABLE_LIST key.
+			// Every TABLE_LIST key holds a value: the defaults are filled before the stored ones.
 			ret[i] = localFileMap.get(TABLE_LIST[i]);
 		}
 		return ret;
