@@ -158,9 +158,9 @@ public class EventManager extends DataManagerBase {
 	 */
 	public EventData getRecentlyEventData() {
 		EventData trgEvent = null;
-		// The search starts at Integer.MAX_VALUE ms, about 24.8 days. An event that starts later
-		// than that from now is never returned.
-		long trgTime = Integer.MAX_VALUE;
+		// The search starts at Long.MAX_VALUE ms, so an upcoming event is returned however far
+		// from now it starts.
+		long trgTime = Long.MAX_VALUE;
 		long nowTime = System.currentTimeMillis();
 
 		Collection<ArrayList<EventData>> collection = eventDatas.values();
@@ -196,8 +196,8 @@ public class EventManager extends DataManagerBase {
 
 
 		EventData trgEvent = null;
-		// The same 24.8-day limit applies as in the search across all types.
-		long trgTime = Integer.MAX_VALUE;
+		// The same starting bound applies as in the search across all types.
+		long trgTime = Long.MAX_VALUE;
 		long nowTime = System.currentTimeMillis();
 
 		for (EventData eventData : eventDatas.get(eventType.getId())) {

@@ -366,7 +366,7 @@ public class WorldMapHeader {
      * caption show. The countdown is shown in both non-empty cases.
      */
     private void resetEventButton(){
-        eventTimer.start((int)getEventCountTime(EventType.HappyTime));
+        eventTimer.start((int)Math.min(Integer.MAX_VALUE, getEventCountTime(EventType.HappyTime)));
         eventButtonCountTimeText.setText(timeToCountText(eventTimer.getRestTime()));
 
         if( EventManager.get().isEmpty(EventType.HappyTime) ){
