@@ -96,7 +96,7 @@ public enum NativeUIAnimation implements ViewAnimationSetting {
 			ViewAnimationSetting.Param param = new ViewAnimationSetting.Param();
 			// The second stage moves from 48 times the scale back to the default 0.
 			param.translateStartX = -720.0f * NativeUI.get().getDisplayScale();
-			param.translateEndX = 24.0f;
+			param.translateEndX = 48.0f * NativeUI.get().getDisplayScale();
 			param.duration	= 166;
 			param.interpolator	= AnimationAccelerate.DECELERATE_INTERPOLATE;
 			list.add(param);
