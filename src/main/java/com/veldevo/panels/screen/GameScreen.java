@@ -89,6 +89,9 @@ public class GameScreen implements Screen {
 	private final int worldMapId, stageBgColor;
 	private boolean isHappyTime;
 	private MapInfo mapInfo;
+	// Set while the game is paused (a dialog open) and kept until the back key is let go, so the
+	// press that closed a dialog does not also leave the stage.
+	private boolean backKeyTaken;
 
 	public GameScreen(GameContext context, List<MapInfo> maps, List<SmartBGM.SoundType> soundTypes, StageData stageData, List<BoostType> boosts, int worldMapId, int stageBgColor, boolean isHappyTime) {
 		this.context = context;
@@ -230,6 +233,9 @@ public class GameScreen implements Screen {
 
 	@Override
 	public void render(float delta) {
+		boolean backKey = Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE);
+		if (context.getGameState().isPause()) backKeyTaken = true;
+		else if (!backKey) backKeyTaken = false;
 		// isKeyPressed stays true for every frame the key is held. onBackToMap sets pause, and the
 		// isPause check then stops it from running again on later frames.
 		if (context.getGameState()
@@ -238,7 +244,7 @@ public class GameScreen implements Screen {
 						.isStageCleared()
 				&& !context.getGameState()
 						.isPause()
-				&& (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))
+				&& backKey && !backKeyTaken
 				&& (DialogUI.isWaitOpen() == false)
 				&& (context.getGameState().getEffectManager().anyClearWaitEffectsPlaying() == false)
 				) {

@@ -107,15 +107,17 @@ public class DialogViewGL implements DialogViewObj {
         mBase.clearListeners();
         mBase.addListener(new ClickListener() {
             @Override
-            public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
+            public boolean keyDown (InputEvent event, int keycode) {
                 // 4:Android BackKey, 111:Escape Key
-                if ((event.getKeyCode() == Input.Keys.BACK ||
-                        event.getKeyCode() == Input.Keys.ESCAPE)
+                if ((keycode == Input.Keys.BACK ||
+                        keycode == Input.Keys.ESCAPE)
                         && mBackKeyFinListener != null) {
+                    OnFinishListener listener = mBackKeyFinListener;
                     mBackKeyFinListener = null;
+                    listener.onFinish();
                     return true;
                 }
-                return super.touchDown(event, x, y, pointer, button);
+                return super.keyDown(event, keycode);
             }
         });
         mBgFilter = new CustomImage(ResourceNames.IMG_ID_DIALOG_WINDOW_BG_BLACK);
@@ -173,6 +175,7 @@ public class DialogViewGL implements DialogViewObj {
         }
 
         mContext.getStage().addActor(mBase);
+        mContext.getStage().setKeyboardFocus(mBase);
 
         if (mStartListener != null) {
             mStartListener.onFinish();
@@ -238,7 +241,7 @@ public class DialogViewGL implements DialogViewObj {
     @Override
     public void addView(ViewObj view) {
         // Only ViewGL views are kept; other ViewObj types are ignored. Added views stay
-        // untouchable until update() sees the open animation finish.
+        // untouchable until update() sees the open animation finish, or sees that there is none.
         if(view instanceof ViewGL) {
             ViewGL viewGL = (ViewGL)view;
             views.add(viewGL);
@@ -306,6 +309,10 @@ public class DialogViewGL implements DialogViewObj {
         if (mSpineAnim == null) {
             if (isQuitFlag) {
                 close();
+            } else {
+                for (ViewGL view : views) {
+                    view.getActor().setTouchable(isTouchable ? Touchable.enabled : Touchable.disabled);
+                }
             }
         } else {
             // Once the open animation has finished, this branch runs every frame. Views are
