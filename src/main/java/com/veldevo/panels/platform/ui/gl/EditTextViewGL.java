@@ -151,15 +151,15 @@ public class EditTextViewGL implements EditTextViewObj, ViewGL {
                 posY = baseY + worldViewport.getY();
                 break;
             case UPPERRIGHT:
-                posX = baseX + 360 - worldViewport.getX() - getWidth();
+                posX = baseX + 720 - worldViewport.getX() - getWidth();
                 posY = (baseY + 1280) - worldViewport.getY() - getHeight();
                 break;
             case RIGHT:
-                posX = baseX + 360 - worldViewport.getX() - getWidth();
+                posX = baseX + 720 - worldViewport.getX() - getWidth();
                 posY = baseY + 640 - getHeight()/2;
                 break;
             case LOWERRIGHT:
-                posX = baseX + 360 - worldViewport.getX();
+                posX = baseX + 720 - worldViewport.getX() - getWidth();
                 posY = baseY + worldViewport.getY();
                 break;
             case CENTER_LOWERLEFT:
