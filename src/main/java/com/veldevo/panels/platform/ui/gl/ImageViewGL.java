@@ -51,13 +51,14 @@ public ImageViewGL(Anchor anchor, Graphics.AtlasName atlasName, String fileName)
 	
 	public ImageViewGL(Anchor anchor, String name, float stageOffsetX, float stageOffsetY, OnClickUIListener listener) {
 	    image = new RelativeLayoutActor(name, anchor);
+	    image.setPositionWithAnchor(stageOffsetX, stageOffsetY);
 	    image.setListener(listener);
 		drawable = image.getDrawable();
 	}
 	
 	public ImageViewGL(Anchor anchor, Drawable drawable) {
 	    image = new RelativeLayoutActor(drawable, anchor);
-	    drawable = image.getDrawable();
+	    this.drawable = image.getDrawable();
 	}
 	
 	/**
