@@ -225,15 +225,15 @@ public class ScrollViewGL implements ScrollViewObj, ViewGL {
 			posY = offsetY + worldViewport.getY();
 			break;
 		case UPPERRIGHT: // 上、右
-			posX = offsetX + 360 - worldViewport.getX() - getWidth();
+			posX = offsetX + 720 - worldViewport.getX() - getWidth();
 			posY = offsetY + 1280 - worldViewport.getY() - getHeight();
 			break;
 		case RIGHT: // 右
-			posX = offsetX + 360 - worldViewport.getX() - getWidth();
+			posX = offsetX + 720 - worldViewport.getX() - getWidth();
 			posY = offsetY + 640 - getHeight()/2;
 			break;
 		case LOWERRIGHT: // 下、右
-			posX = offsetX + 360 - worldViewport.getX();
+			posX = offsetX + 720 - worldViewport.getX() - getWidth();
 			posY = offsetY + worldViewport.getY();
 			break;
 		case CENTER_LOWERLEFT: // 左下の中心
