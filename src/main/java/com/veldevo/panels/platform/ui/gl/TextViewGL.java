@@ -205,15 +205,15 @@ public class TextViewGL implements TextViewObj, ViewGL {
                 this.posY = _y + viewport.getY();
                 break;
             case UPPERRIGHT:
-                this.posX = _x + 360 - viewport.getX() - getWidth();
+                this.posX = _x + 720 - viewport.getX() - getWidth();
                 this.posY = _y + 1280 - viewport.getY() - getHeight();
                 break;
             case RIGHT:
-                this.posX = _x + 360 - viewport.getX() - getWidth();
+                this.posX = _x + 720 - viewport.getX() - getWidth();
                 this.posY = _y + 640 - getHeight() / 2;
                 break;
             case LOWERRIGHT:
-                this.posX = _x + 360 - viewport.getX();
+                this.posX = _x + 720 - viewport.getX() - getWidth();
                 this.posY = _y + viewport.getY();
                 break;
 
@@ -232,16 +232,16 @@ public class TextViewGL implements TextViewObj, ViewGL {
 
     @Override
     public void setText(String _text) {
-        // Does nothing while the label or the stored text is null. The constructor sets text to
-        // "", so this passes unless text was cleared.
+        // Does nothing while the label is null. The constructor sets text to "" and a null
+        // argument is stored as "", so the stored text is never null.
         if(this.text != null && this.label != null){
             // 長さ計算
-            this.text = _text;
+            this.text = (_text != null) ? _text : "";
 
             // Splitting runs before truncation, so maxLength counts characters of the split
             // result. For example, maxLength 10 on a 25-character result keeps the first 10.
             if(0 < splitLength){
-                this.text = PanelsStringUtil.splitStringLength(_text, splitLength);
+                this.text = PanelsStringUtil.splitStringLength(this.text, splitLength);
             }
 
             if(0 < maxLength){
