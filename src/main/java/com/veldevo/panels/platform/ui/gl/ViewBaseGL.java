@@ -203,7 +203,7 @@ public class ViewBaseGL implements ViewBase {
                 this.posY = _y + 640 - getHeight() / 2;
                 break;
             case LOWERRIGHT:
-                this.posX =  _x + 360 - viewport.getX();
+                this.posX =  _x + 360 - viewport.getX() - getWidth();
                 this.posY = _y + viewport.getY();
                 break;
             // CENTER_LOWERLEFT leaves posX/posY unchanged.
