@@ -269,12 +269,14 @@ public class ServerResourceManager extends DataManagerBase {
                                 BsLog.logi(TAG, "FileUnZIPPath = " + GAME_UI_DIR_NAME + "/" + filename_zip);
                             }
                             try {
-                                // If extraction fails, only the stack trace is printed. The date
-                                // file is already updated, so this category is not fetched again
-                                // on the next run.
+                                // If extraction fails, the date file is removed so this category
+                                // is fetched again on the next run.
                                 unzipForRes(GAME_UI_DIR_NAME + "/" + filename_zip, UI_FILE_TYPE);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (fileHandle != null) {
+                                    fileHandle.delete();
+                                }
                             }
                         }
                         downloadBuf = null;
@@ -303,10 +305,11 @@ public class ServerResourceManager extends DataManagerBase {
                         public void onFailed(Throwable throwable) {}
                     }, ++ServerResourceManager.this.downloadState);
                 }
-                // A network failure ends the chain silently. The remaining categories are not
-                // requested and reqListener is not told.
+                // A network failure ends the chain. The remaining categories are not requested and
+                // reqListener is told.
                 @Override
                 public void onFailed(Throwable throwable) {
+                    commonRetFailed("ServerResourceManager failed", reqListener, throwable);
                 }
             });
         }
