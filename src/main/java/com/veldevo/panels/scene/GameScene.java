@@ -147,9 +147,13 @@ public abstract class GameScene implements IScene {
 
 						@Override
 						public void onDailyQuestError() {
-							// This dialog takes no click listener, so failed is never called on
-							// this path.
-							ErrorDialog.show(ErrorType.SET_STAGE_AND_PLAY, new Throwable());
+							// Closing this dialog calls failed, as on the other error paths.
+							ErrorDialog.show(ErrorType.SET_STAGE_AND_PLAY, new Throwable(), new OnClickUIListener() {
+								@Override
+								public void onClick() {
+									failed.onFinish();
+								}
+							});
 						}
 					}, false);
 		}
@@ -327,13 +331,18 @@ public abstract class GameScene implements IScene {
 		}
 	}
 
+	private static Timer.Task connectionCheckTask;
+
 	/**
 	 * コネクションチェックタスクをスタートさせる（サーバー同期）
 	 */
 	public void startConnectionCheck() {
-		// Runs connectionCheck at once and then every 5 seconds, with no end. Each call schedules
-		// a separate repeating task, and nothing here cancels one.
-		Timer.schedule(new Timer.Task() {
+		// Runs connectionCheck at once and then every 5 seconds, with no end. Each call cancels
+		// the task scheduled by the previous call before scheduling its own.
+		if (connectionCheckTask != null) {
+			connectionCheckTask.cancel();
+		}
+		connectionCheckTask = Timer.schedule(new Timer.Task() {
 			@Override
 			public void run() {
 				connectionCheck();
