@@ -100,8 +100,8 @@ public abstract class GameSceneHittable extends GameScene {
     }
 
     /**
-     * A null effect does nothing. With the scene null, the saw, dynamite and rain boosts return
-     * early.
+     * A null effect does nothing. With the scene null, the clear effects are skipped and the saw,
+     * dynamite and rain boosts return early.
      */
     public static void performEffect(PanelMap panelMap, GameState gameState, GameSceneHittable scene,
                                      int gx, int gy, SpecialEffect specialEffect, boolean withEffect, int damage, boolean isDE,int baseColor) {
@@ -109,6 +109,9 @@ public abstract class GameSceneHittable extends GameScene {
             return;
         }
         EffectManager effectManager = gameState.getEffectManager();
+        if (scene == null && specialEffect.getType() != SpecialEffect.EffectType.BOOST) {
+            return;
+        }
 
         switch (specialEffect.getType()) {
             case CLEAR_AROUND8: {
