@@ -78,7 +78,9 @@ public class ScnLastBonus extends ScnClearPieces{
 			for(List<Integer> ls: stupid.getCandidates()){
 				// FoldPath wraps the same list object the AI produced, so later removals from the
 				// AI's outer list do not change candidates.
-				candidates.add(new FoldPath(ls));
+				if(ls.size() >= 5){
+					candidates.add(new FoldPath(ls));
+				}
 			}
 			
 			// filter paths shorter than 5 out of the AI's candidate list
@@ -101,7 +103,7 @@ public class ScnLastBonus extends ScnClearPieces{
 					
 					if(firstFound != null && firstFound.path.size() >= path.path.size()){
 						shadowList.add(path);
-						continue;
+						break;
 					}
 					
 					if(firstFound != null){
@@ -214,11 +216,13 @@ public class ScnLastBonus extends ScnClearPieces{
 			
 			// check if its moves-are-over scene.
 			// --- 残り手数で動く
-			boolean outOfMoves = getGameParts().getComponent(MovesNumComponent.class).getLimit() != null
+			boolean outOfMoves = getGameParts().getComponent(MovesNumComponent.class) != null
+					&& getGameParts().getComponent(MovesNumComponent.class).getLimit() != null
 					&& getGameParts().getComponent(MovesNumComponent.class).getMovesLeft() == 0;
 			
 			// --- 残り時間で動く
-			boolean outOfTime = getGameParts().getComponent(TimeLeftComponent.class).getLimit() != null
+			boolean outOfTime = getGameParts().getComponent(TimeLeftComponent.class) != null
+			&& getGameParts().getComponent(TimeLeftComponent.class).getLimit() != null
 			&& getGameParts().getComponent(TimeLeftComponent.class).getTimeLeft() < 2.0f;
 			
 			if(outOfMoves && outOfTime){
