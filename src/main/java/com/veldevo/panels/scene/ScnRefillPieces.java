@@ -54,10 +54,10 @@ public class ScnRefillPieces extends GameSceneHittable {
 	}
 
 	/**
-	 * Shared across instances. Only the two-argument constructor allocates it, and it also clears
+	 * Shared across instances. It is allocated once here, and the two-argument constructor clears
 	 * it.
 	 */
-	private static Array<Integer> toFall;
+	private static Array<Integer> toFall = new Array<Integer>();
 	public ScnRefillPieces(GameState gameState, GameContext gameContext){
 		this(gameState, gameContext, (GameScene)null);
 		if(toFall == null){
@@ -253,6 +253,7 @@ public class ScnRefillPieces extends GameSceneHittable {
 					// cell below, and both ends are notified.
 					if (wp != null && wp.type == WarpPoint.WarpType.ENTER) {
 						if (trySetDownFall(map, j, i, wp.otherEndX, wp.otherEndY, directionMap)) {
+							droppedAny = true;
 							wp.notifyPanelPassThrough();
 							map.getWarp(wp.otherEndX, wp.otherEndY).notifyPanelPassThrough();
 						}
@@ -266,6 +267,7 @@ public class ScnRefillPieces extends GameSceneHittable {
 					WarpPoint wp = map.getWarp(j, i);
 					if (wp != null && wp.type == WarpPoint.WarpType.ENTER) {
 						if (trySetDownFall(map, j, i, wp.otherEndX, wp.otherEndY, directionMap)) {
+							droppedAny = true;
 							wp.notifyPanelPassThrough();
 							map.getWarp(wp.otherEndX, wp.otherEndY).notifyPanelPassThrough();
 						}
