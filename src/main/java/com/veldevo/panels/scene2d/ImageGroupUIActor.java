@@ -271,6 +271,7 @@ public class ImageGroupUIActor implements ViewGL, ViewObj {
         setSpineView(spineview, 0, 0, false);
     }
     public void setSpineView(SpineViewGL spineview, float scale) {
+        spineview.setScale(scale);
         setSpineView(spineview, 0, 0, false);
     }
     public void setSpineView(SpineViewGL spineview, int x, int y, boolean setOrigin) {
@@ -470,10 +471,10 @@ public class ImageGroupUIActor implements ViewGL, ViewObj {
                     // release does not click.
                     if(touched && inTapSquare(x, y)) {
                         SmartSE.get().play(SmartSE.ListSE.GUI_BUTTON);
-                        listner.onClick();
-                        // This is set after onClick, so a resetPush called from inside onClick is
-                        // overwritten and the button stays blocked.
+                        // This is set before onClick, so a resetPush called from inside onClick
+                        // takes effect.
                         pushed = true;
+                        listner.onClick();
                     }
                     touchUpAction();
                     super.touchUp(event, x, y, pointer, button);
