@@ -99,9 +99,9 @@ public class NumberDrawerActor {
      * 数値を生成
      */
     public void setNumber(int num, int digits, int space, Anchor anchor, boolean rtol, float scale) {
-        // Digit images are reloaded only when the value changes; other calls only move, scale and
-        // show views.
-        if (this.number != num) {
+        // Digit images are reloaded only when the value or digit count changes; other calls only
+        // move, scale and show views.
+        if (this.number != num || this.numDigits != digits) {
             number = num;
             isRefresh = true;
         }
@@ -126,12 +126,12 @@ public class NumberDrawerActor {
             fill = false;
         } else {
             // A positive digit count pads with zeros: 42 with 4 digits shows 0042.
-            topDigit = digits - 1;
+            topDigit = Math.max(clampedDigits, getNumCypherLength(num, -1)) - 1;
             fill = true;
         }
 
         double maxNumerical = Math.pow(10.0, topDigit);
-        int numCypherLength = getNumCypherLength(num, digits);
+        int numCypherLength = Math.max(getNumCypherLength(num, clampedDigits), getNumCypherLength(num, -1));
 
         boolean isCenter = false; // 中央配置
         // 中央配置処理
@@ -145,13 +145,13 @@ public class NumberDrawerActor {
             break;
         }
 
-        // Right-to-left starts at -(len - 1) widths so the last digit lands at the offset: 3
-        // digits 20 px wide start at -40.
-        int x = rightToLeft ? -(numCypherLength) * numCypher + numCypher : 0;
+        // Right-to-left starts at -(len - 1) digit steps (width plus spacing) so the last digit
+        // lands at the offset: 3 digits 20 px wide start at -40.
+        float x = rightToLeft ? -(numCypherLength - 1) * (numCypher + digitsSpace) : 0;
 
         if (isCenter) {
-            // Centered: 3 digits 20 px wide start at -(20 / 2) * 2 = -20.
-            x = -(numCypher / 2) * (numCypherLength - 1);
+            // Centered: 3 digits 20 px wide start at -(2 * 20) / 2 = -20.
+            x = -(numCypherLength - 1) * (numCypher + digitsSpace) / 2f;
         }
 
         int emptyDigits = 0;
