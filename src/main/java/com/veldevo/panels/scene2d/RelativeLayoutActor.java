@@ -170,9 +170,8 @@ public class RelativeLayoutActor extends Image
                 setDrawable(new TextureRegionDrawable(image));
                 setScaling(Scaling.stretch);
                 setAlign(align);
-                // Scale maps the region to the requested box, e.g. 300 / 150 = 2; size is also set
-                // to that box.
-                setScale((float) width / (float) image.getRegionWidth(), (float) height / (float) image.getRegionHeight());
+                // Size is set to the requested box and Scaling.stretch fills it, so the scale stays 1.
+                setScale(1f);
                 setSize(width, height);
                 // Runs when the download completes, so a position set with setPositionWithAnchor()
                 // after construction is honoured, now using the real size.
@@ -770,7 +769,7 @@ public class RelativeLayoutActor extends Image
 
     public boolean isTouched()
     {
-        return isTouchable();
+        return touched;
     }
 
     public Anchor getAnchor()
