@@ -144,7 +144,7 @@ public class SpineViewGL implements ViewObj, ViewGL{
 				this.posY = posY + 1280 - viewport.getY();
 				break;
 			case RIGHT:
-				this.posX = posX + 360 - viewport.getX() - getWidth();
+				this.posX = posX + 720 - viewport.getX() - getWidth();
 				// RIGHT uses the actor's current unscaled size, so later size changes are not
 				// reflected until setPosition is called again.
 				this.posY = posY + 640 - getHeight() / 2;
