@@ -136,6 +136,7 @@ public class ThreePatchButtonUIActor implements ViewGL, ViewObj
 		// Call this after the image-only initialize, because the label position depends on the
 		// group size set there.
 		label = new FontStyleLabel(context, Anchor.LOWERLEFT, fontStyle, fontSize);
+		label.setText(text);
 		// The label sits at the center of the group, raised 5px. The int casts drop fractions.
 		label.setPosition((int)(base.getWidth() / 2), (int)(base.getHeight() / 2) + 5);
 		base.addActor(label.getLabel());
@@ -208,15 +209,15 @@ public class ThreePatchButtonUIActor implements ViewGL, ViewObj
 				posY = baseY + size.getY();
 				break;
 			case UPPERRIGHT:
-				posX = baseX + 720 / 2 - size.getX() - getWidth();
+				posX = baseX + 720 - size.getX() - getWidth();
 				posY = baseY + 1280 - size.getY() - getHeight();
 				break;
 			case RIGHT:
-				posX = baseX + 720 / 2 - size.getX() - getWidth();
+				posX = baseX + 720 - size.getX() - getWidth();
 				posY = baseY + 1280 / 2 - getHeight() / 2;
 				break;
 			case LOWERRIGHT:
-				posX = baseX + 720 / 2 - size.getX();
+				posX = baseX + 720 - size.getX() - getWidth();
 				posY = baseY + size.getY();
 				break;
 			case CENTER_LOWERLEFT:
