@@ -154,15 +154,15 @@ public class ThreePatchVerticalImageUIActor implements ViewGL, ViewObj
 				posY = baseY + size.getY();
 				break;
 			case UPPERRIGHT:
-				posX = baseX + 720 / 2 - size.getX() - getWidth();
+				posX = baseX + 720 - size.getX() - getWidth();
 				posY = baseY + 1280 - size.getY() - getHeight();
 				break;
 			case RIGHT:
-				posX = baseX + 720 / 2 - size.getX() - getWidth();
+				posX = baseX + 720 - size.getX() - getWidth();
 				posY = baseY + 1280 / 2 - getHeight() / 2;
 				break;
 			case LOWERRIGHT:
-				posX = baseX + 720 / 2 - size.getX();
+				posX = baseX + 720 - size.getX() - getWidth();
 				posY = baseY + size.getY();
 				break;
 			case CENTER_LOWERLEFT:
@@ -196,12 +196,11 @@ public class ThreePatchVerticalImageUIActor implements ViewGL, ViewObj
 		// height below use it, not the new scale.
 		float _m = (float)centerHeight / texCenter.getRegionHeight() + 1; //拡大サイズ
 		imgUp.setScale(scale, scale);
-		imgCenter.setScaleY(scale); //上下端、中央の拡大率を合わせる
+		imgCenter.setScale(scale, _m); //上下端、中央の拡大率を合わせる
 		imgDown.setScale(scale, scale);
-		imgUp.setPosition(0, 0);
+		imgDown.setPosition(0, 0);
 		imgCenter.setPosition(0, texUp.getRegionHeight() * imgUp.getScaleY());
-		imgDown.setPosition(0, texUp.getRegionHeight() * imgUp.getScaleY() + texCenter.getRegionHeight() * _m
-				+ texDown.getRegionHeight() * imgDown.getScaleY() - 1);
+		imgUp.setPosition(0, texUp.getRegionHeight() * imgUp.getScaleY() + texCenter.getRegionHeight() * _m - 1);
 		float _height = (texUp.getRegionHeight() * imgUp.getScaleY()
 				+ texCenter.getRegionHeight() * _m + texDown.getRegionHeight() * imgDown.getScaleY());
 		base.setHeight(_height);
