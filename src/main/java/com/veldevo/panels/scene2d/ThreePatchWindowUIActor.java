@@ -317,7 +317,7 @@ public class ThreePatchWindowUIActor  implements ViewGL, ViewObj {
             posY=baseY+640-getHeight()/2;
             break;
         case LOWERRIGHT:
-            posX=baseX+360-viewPort.getX();
+            posX=baseX+360-viewPort.getX()-getWidth();
             posY=baseY+viewPort.getY();
             break;
         case CENTER_LOWERLEFT:
