@@ -302,7 +302,7 @@ public class ToggleButtonUIActor extends Image {
                 break;
             }
             case LOWERRIGHT: {
-                this.posX = x + 360.0f - safeAreaInsetsLeft;
+                this.posX = x + 360.0f - safeAreaInsetsLeft - getWidth();
                 this.posY = y + safeAreaInsetsTop;
                 break;
             }
