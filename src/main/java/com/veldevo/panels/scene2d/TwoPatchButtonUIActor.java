@@ -286,7 +286,7 @@ public class TwoPatchButtonUIActor implements ViewGL, ViewObj
 				this.posY = posY + p.getY();
 				break;
 			case LOWERRIGHT:
-				this.posX = posX + 360 - p.getX();
+				this.posX = posX + 360 - p.getX() - getWidth();
 				this.posY = posY + p.getY();
 				break;
 			case CENTER_LOWERLEFT: // レイアウト中心
