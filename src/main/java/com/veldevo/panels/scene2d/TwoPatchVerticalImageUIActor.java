@@ -171,7 +171,7 @@ public class TwoPatchVerticalImageUIActor implements ViewGL, ViewObj
 				this.posY = posY + p.getY();
 				break;
 			case LOWERRIGHT:
-				this.posX = posX + 360 - p.getX();
+				this.posX = posX + 360 - p.getX() - getWidth();
 				this.posY = posY + p.getY();
 				break;
 			case CENTER_LOWERLEFT: // レイアウト中心
@@ -208,7 +208,7 @@ public class TwoPatchVerticalImageUIActor implements ViewGL, ViewObj
 			imgDown.setScale(scale, -scale);
 			imgDown.setPosition(0, 0);
 
-			imgCenter.setPosition(scale, texUp.getRegionHeight() * imgUp.getScaleY());
+			imgCenter.setPosition(0, texUp.getRegionHeight() * imgUp.getScaleY());
 			imgUp.setPosition(0, texUp.getRegionHeight() * imgUp.getScaleY() + (texCenter.getRegionHeight() * this.centerScaleFactor) - 1);
 
 			float sizeX = 0, sizeY = 0;
