@@ -78,7 +78,7 @@ public class WebImage {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // An empty body ends here with neither onCompleted nor onFailed called.
+                        // An empty body is reported through onFailed.
                         if(bytes.length != 0){
                             BsLog.log("webImage", "byte length" + bytes.length);
                             Pixmap pixmap = null;
@@ -94,6 +94,8 @@ public class WebImage {
                                     if(BsLog.isEnable()) BsLog.logi(TAG,"WebImage create failed, use dummy image");
                                     mTextureRegion = dummy;
                                     mListener.onCompleted(mTextureRegion);
+                                }else if(mListener != null){
+                                    mListener.onFailed();
                                 }
                                 return;
                             }
@@ -127,6 +129,8 @@ public class WebImage {
                                 }
                             });
 
+                        }else if(mListener != null){
+                            mListener.onFailed();
                         }
                     }
                 }).start();
