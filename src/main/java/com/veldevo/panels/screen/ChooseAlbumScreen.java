@@ -109,6 +109,7 @@ public class ChooseAlbumScreen implements Screen {
 					
 					@Override
 					public void onMaintenance(String message) {
+						isLifeRecover = false;
 						
 						
 					}
@@ -136,6 +137,8 @@ public class ChooseAlbumScreen implements Screen {
 		if(downloadedMaps == mapInfos.size()){
 			// nextInt(13) + 1 gives a value from 1 to 13.
 			context.setScreen(new GameScreen(context, mapInfos, null, null, null, context.getDice().nextInt(13) + 1, 0, false));
+			// setScreen has run hide(), which disposed the font.
+			return;
 		}
 		SmartDrawer.drawString(font, context.getBatch(), "Downloading map " + downloadingMap + "/" + maps.get(choosedAlbum).size(), Anchor.CENTER, 120, 100);
 		time += delta;
@@ -252,7 +255,7 @@ public class ChooseAlbumScreen implements Screen {
 			}
 			
 			if(Rectangle.tmp.set(175, 60, 70, 25).contains(x, y2)){
-				if(scroll - 3 >= 0){
+				if(scroll - 10 >= 0){
 					scroll -= 10;
 				}
 			}
@@ -341,11 +344,19 @@ public class ChooseAlbumScreen implements Screen {
 	
 	@Override
 	public void dispose(){
+		if(font != null){
+			font.dispose();
+			font = null;
+		}
 		
 	}
 	
 	@Override
 	public void hide(){
+		if(font != null){
+			font.dispose();
+			font = null;
+		}
 		
 	}
 	
