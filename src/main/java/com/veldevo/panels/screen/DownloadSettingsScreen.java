@@ -643,6 +643,13 @@ public class DownloadSettingsScreen implements Screen {
                         if (BsLog.isEnable()) {
                             BsLog.logi("requestUIDownload", "Failed");
                         }
+                        ErrorDialog.show(ErrorType.DOWNLOAD_GAME_BG_PACK, e, new OnClickUIListener() {
+                            @Override
+                            public void onClick() {
+                                DownloadSettingsScreen.this.state = State.NEXT_SCENE;
+                                DownloadSettingsScreen.this.subState = DLSubState.INIT;
+                            }
+                        });
                     }
                 });
             }
