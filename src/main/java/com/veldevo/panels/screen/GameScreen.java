@@ -347,7 +347,8 @@ public class GameScreen implements Screen {
 	 * 現在のマップを再ダウンロードして読み込み直す
 	 */
 	private void reDownloadMap() {
-		final Net.HttpRequest request = NetUtil.createHttpRequest( Net.HttpMethods.GET, URLManager.URL_DL_MAP + maps.get(mapIndex).getId(), null);
+		final MapInfo target = maps.get(mapIndex);
+		final Net.HttpRequest request = NetUtil.createHttpRequest( Net.HttpMethods.GET, URLManager.URL_DL_MAP + target.getId(), null);
 
 		// The request is built with the id of the map current at the time of the call. It is sent
 		// from the next frame on the render thread.
@@ -365,15 +366,17 @@ public class GameScreen implements Screen {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						// mapIndex is read again when the response arrives.
-						maps.get(mapIndex).setMapJson(mapJson);
+						// The map captured when the request was built receives the JSON.
+						target.setMapJson(mapJson);
 
 						// Net callbacks run off the render thread, so loadMap is posted back to
 						// it.
 						Gdx.app.postRunnable( new Runnable() {
 							@Override
 							public void run() {
-								loadMap(maps.get(mapIndex));
+								if (maps.get(mapIndex) == target) {
+									loadMap(target);
+								}
 							}
 						});
 					}
