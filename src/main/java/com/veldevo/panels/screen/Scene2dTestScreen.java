@@ -91,6 +91,7 @@ public class Scene2dTestScreen implements Screen {
 
 	@Override
 	public void show() {
+		if (stage != null) stage.dispose();
 		stage = new Stage(new FillViewport(720, 1280));
 		Gdx.input.setInputProcessor(stage);
 
