@@ -264,12 +264,13 @@ public class TitleScreen implements Screen {
         snsButton.setListener(new OnClickUIListener() {
             @Override
             public void onClick() {
-                // Only this button is locked here, and the close callback unlocks it again.
+                // This button is locked at once; onSnsLink then locks every view, so the close
+                // callback unlocks them all.
                 snsButton.setTouchable(false);
                 onSnsLink(new OnClickUIListener() {
                     @Override
                     public void onClick() {
-                        snsButton.setTouchable(true);
+                        setTouchable(true);
                     }
                 });
             }
