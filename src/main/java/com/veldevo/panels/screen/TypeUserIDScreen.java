@@ -91,6 +91,9 @@ public class TypeUserIDScreen implements Screen
     private SimulateData mSimulateData = null;
     private Array<String> mOsNames = new Array<String>();
     private Array<ScreenSize> mScreenSizes = new Array<ScreenSize>();
+    private Skin mSkin = null;
+    private TextureAtlas mAtlas = null;
+    private Table mTable = null;
 
     public TypeUserIDScreen(GameContext context)
     {
@@ -111,7 +114,9 @@ public class TypeUserIDScreen implements Screen
         // after this.
         fontGenerator.dispose();
         Skin skin = new Skin();
-        skin.addRegions(new TextureAtlas(Gdx.files.internal("ui/uiskin.atlas")));
+        mSkin = skin;
+        mAtlas = new TextureAtlas(Gdx.files.internal("ui/uiskin.atlas"));
+        skin.addRegions(mAtlas);
         // Added under "default-font" before load so uiskin.json can refer to the font by that
         // name.
         skin.add("default-font", font);
@@ -125,7 +130,11 @@ public class TypeUserIDScreen implements Screen
             public void changed(ChangeEvent event, Actor actor) {
                 // The field must hold a decimal integer; parseInt throws NumberFormatException on
                 // empty or non-numeric text.
-                UserManager.get().getUserInfo().setId(Integer.parseInt(userid.getText()));
+                try {
+                    UserManager.get().getUserInfo().setId(Integer.parseInt(userid.getText()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 UserManager.get().getUserInfo().setDevice_id(5L);
                 context.getGame().setScreen(new ChooseAlbumScreen(context));
             }
@@ -197,6 +206,7 @@ public class TypeUserIDScreen implements Screen
         });
         // setup table
         Table table = new Table();
+        mTable = table;
         table.setFillParent(true);
         table.add(userLabel); table.add(userid).width(320); table.row();
         table.add(okButton).width(300); table.row();
@@ -256,11 +266,31 @@ public class TypeUserIDScreen implements Screen
 
     @Override
     public void hide()
-    {}
+    {
+        releaseUi();
+    }
 
     @Override
     public void dispose()
-    {}
+    {
+        releaseUi();
+    }
+
+    private void releaseUi()
+    {
+        if (mTable != null) {
+            mTable.remove();
+            mTable = null;
+        }
+        if (mSkin != null) {
+            mSkin.dispose();
+            mSkin = null;
+        }
+        if (mAtlas != null) {
+            mAtlas.dispose();
+            mAtlas = null;
+        }
+    }
 
     private void loadSimulateFile()
     {
