@@ -2427,7 +2427,7 @@ public class WorldMapScreen implements Screen {
 					setTouchable(true);
 					// The retry passes forceOffline, so it starts the stage without a version
 					// check.
-					onSelectStage(stageData, boosts, itemIds, dailyQuest, true, true);
+					onSelectStage(stageData, boosts, itemIds, dailyQuest, mysteryQuest, true);
 				}
 			});
 		}
@@ -3236,6 +3236,9 @@ public class WorldMapScreen implements Screen {
 				EventManager.get().requestEventInfo(new OnCompleteListener() {
 					@Override
 					public void onCompleted(boolean success) {
+						if (worldMapHeader == null) {
+							return;
+						}
 
 						worldMapHeader.updateLife(true);
 						updateSnsData(null, null);
@@ -3454,6 +3457,7 @@ public class WorldMapScreen implements Screen {
 			}
 		}
 		if (!isInactive) {
+			setTouchable(true);
 			return;
 		}
 
