@@ -199,7 +199,8 @@ public class PreTitleScreen implements Screen {
 	public void dispose() {
 		// titleTexure stays null if show() never ran.
 		if (titleTexure != null) {
-			titleTexure.dispose();
+			context.getAssetManager().unload(TITLE_BG_FILENAME);
+			titleTexure = null;
 		}
 		NativeUI.get().removeAllView();
 	}
