@@ -139,12 +139,7 @@ public class GameDataManager
 		clearRankTotal = 0;
 		clearLevelMax = 0;
 		
-		int openWorld = UserManager.get().getUserInfo().getOpen_world_id();
-		
 		openWorldStages.clear();
-		// Stage 1 is registered every time, so it is playable once its world is open even with no
-		// scores.
-		setPlayableStage(1);
 		
 		UserInfo userInfo = UserManager.get().getUserInfo();
 		
@@ -152,6 +147,12 @@ public class GameDataManager
 		{
 			return;
 		}
+		
+		int openWorld = userInfo.getOpen_world_id();
+		
+		// Stage 1 is registered every time, so it is playable once its world is open even with no
+		// scores.
+		setPlayableStage(1);
 		
 		List<UserScore> playedScores = userInfo.getScores();
 		if (!playedScores.isEmpty())
