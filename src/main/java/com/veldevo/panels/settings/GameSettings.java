@@ -230,7 +230,7 @@ public class GameSettings
 
 	public void setComboFactor(int num)
 	{
-		this.comboFactor = num;
+		this.comboFactor = num / 1000.0f;
 	}
 
 	public int getComingSoonStageId()
