@@ -453,7 +453,7 @@ public class SpineObject
 		// point is inside. An odd trailing value is ignored, and null gives false.
 		int			nvert = vertices.length/2;
 		float		testx = x;
-		float		testy = y + 0.5f;
+		float		testy = y;
 		boolean		ret = false;
 		for ( int i = 0, j = nvert-1; i < nvert; j = i++ )
 		{
