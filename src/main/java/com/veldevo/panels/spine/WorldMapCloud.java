@@ -37,10 +37,12 @@ public class WorldMapCloud extends SpineObject
 	//新しく作り直す用のコンストラクター
 	public WorldMapCloud( WorldMapCloud cloud, boolean replace )	
 	{
-		// The copy shares src's renderer and restarts the source's animation name looping on track
-		// 0. Its own animationName is not set.
+		// The copy shares src's renderer and, when the source has an animation name, restarts it looping on track
+		// 0. Its own animationName is taken from the source.
 		super( cloud );
-		WorldMapCloud.this.animationState.setAnimation( 0, cloud.getAnimationName(), true );			//コンストラクタからセットアニメーションしておく	
+		animationName = cloud.getAnimationName();
+		if( animationName != null )
+			WorldMapCloud.this.animationState.setAnimation( 0, animationName, true );			//コンストラクタからセットアニメーションしておく	
 		if(replace){
 			WorldMapCloud.this.skeleton.setFlip(replace,false);
 			}
