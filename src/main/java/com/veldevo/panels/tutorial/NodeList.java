@@ -51,6 +51,9 @@ public class NodeList {
      */
     public static NodeList parse(String str) {
         NodeList nodeList = new NodeList();
+        if (str.isEmpty()) {
+            return nodeList;
+        }
         for (String nodeStr : str.split(",")) {
             Node node = Node.parse(nodeStr);
             nodeList.nodes.add(node);
