@@ -44,7 +44,7 @@ public class TutorialCommand {
             } else if (signature[i] == NodeList.class) {
                 args.add(NodeList.parse(strs[i + 1]));
             } else if (signature[i] == Anchor.class) {
-                if (args.size() <= i) {
+                if (i + 1 < strs.length) {
                     args.add(Anchor.valueOf(strs[i + 1]));
                 } else {
                     args.add(Anchor.NONE);
