@@ -46,7 +46,7 @@ public class HighLightPanel implements TutorialComponent{
 					sx = (int)targetItems.get(x).get(0).getPosX()-add;
 					sy = (int)context.getGameHeaderUI().getTargetItems().get(x).get(0).getPosY()-10-add;
 					width = (int)(context.getGameHeaderUI().getTargetItems().get(x).get(0).getWidth() + 10);
-					height = (int)(context.getGameHeaderUI().getTargetItems().get(x).get(0).getWidth() + 10);
+					height = (int)(context.getGameHeaderUI().getTargetItems().get(x).get(0).getHeight() + 10);
 				}else{
 					sx = panelMap.panelToPointX(nodeList.getNodes().get(i).x)-add;
 					sy = panelMap.panelToPointY(nodeList.getNodes().get(i).y)-add;
