@@ -97,6 +97,7 @@ public class FontUtil {
 		param.shadowOffsetX = fontstyleParam.fontParameters.shadowOffsetX;
 		param.shadowOffsetY = fontstyleParam.fontParameters.shadowOffsetY;
 		param.borderWidth = fontstyleParam.fontParameters.borderWidth;
+		param.borderColor = fontstyleParam.fontParameters.borderColor;
 		param.kerning = fontstyleParam.fontParameters.kerning;
 		param.minFilter = Texture.TextureFilter.Linear;
 		param.magFilter = Texture.TextureFilter.Linear;
