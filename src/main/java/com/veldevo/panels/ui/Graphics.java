@@ -243,8 +243,9 @@ public class Graphics {
 	public void disposeSkin(String filename) {
 		Skin skin = skins.get(filename);
 		
+		// The skin holds only the atlas's regions, and the atlas belongs to the AssetManager
+		// (disposeTexture unloads it), so the skin itself is not disposed.
 		if ( skin != null ){
-			skin.dispose();
 			skins.remove(filename);
 		}
 	}
