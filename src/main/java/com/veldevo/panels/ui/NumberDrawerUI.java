@@ -212,6 +212,8 @@ public class NumberDrawerUI
 		//ラベルの初期位置をセットして描画
 		this.x = x;
 		this.y = y;
+		if (this.numDigits != numDigits)
+			isRefresh = true;
 		this.numDigits = numDigits;
 		this.digitsSpace = digitsSpace;
 		this.rightToLeft = rightToLeft;
@@ -259,6 +261,7 @@ public class NumberDrawerUI
 			// number 345 starts at 460.
 			x -= cypher * digitWidth;
 			x += digitWidth;
+			x -= (cypher - 1) * digitsSpace;
 		}
 
 		// Images and visibility are rewritten only when the number changes or a refresh was
