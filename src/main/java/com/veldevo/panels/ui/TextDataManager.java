@@ -62,6 +62,7 @@ public class TextDataManager {
 	 */
 	public void setData(Map<Integer, TextMaster> list) {
 		textList.clear();
+		sizeList.clear();
 		for(Map.Entry<Integer, TextMaster> entry : list.entrySet()) {
 			TextMaster entity = entry.getValue();
 			//"\r → ""
