@@ -95,6 +95,7 @@ public class ToggleButtonUI implements ViewObj , TouchUIListener{
 	@Override
 	public void setVisible(boolean isVisible) {
 		this.isVisible = isVisible;
+		view.setVisible(isVisible);
 	}
 
 	@Override
