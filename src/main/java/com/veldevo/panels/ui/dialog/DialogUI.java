@@ -45,8 +45,8 @@ public class DialogUI {
 	protected static long DELAY_TOUCHABLE_TIME = 750;
 
 	/**
-	 * Shared by every dialog. show() sets it and either dismiss method clears it. The back-key
-	 * listener leaves it alone.
+	 * Shared by every dialog. show() sets it and either dismiss method clears it, also on the
+	 * back key.
 	 */
 	protected static boolean sDialogShown = false;
 
@@ -126,13 +126,15 @@ public class DialogUI {
 		dialog.setStartListener(new OnFinishListener() {
 			@Override
 			public void onFinish() {
+				final DialogViewGL target = dialog;
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					@Override
 					public void run() {
-						setTouchable(true);
+						if(target != null) target.setTouchable(true);
+						timer.cancel();
 					}
 				};
-				Timer timer = new Timer();
 				timer.schedule(timerTask, DELAY_TOUCHABLE_TIME);
 			}
 		});
@@ -210,11 +212,10 @@ public class DialogUI {
 			addView(ret);
 		}
 
-		// Unlike the button and outside-tap paths, this listener does not call dismiss().
 		dialog.setBackKeyListener(new OnFinishListener() {
 			@Override
 			public void onFinish() {
-				waitOpen = false;
+				dismiss();
 				if(close != null) close.onClick();
 			}
 		});
@@ -260,7 +261,7 @@ public class DialogUI {
 		dialog.setBackKeyListener(new OnFinishListener() {
 			@Override
 			public void onFinish() {
-				waitOpen = false;
+				dismiss();
 				if(close != null) close.onClick();
 			}
 		});
