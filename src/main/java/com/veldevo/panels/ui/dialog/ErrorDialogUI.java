@@ -21,6 +21,7 @@ public class ErrorDialogUI extends DialogUIBaseWindowB {
 
 	private BitmapFont font;
 	private BitmapFont okFont;
+	private OnFinishListener finishListener;
 
 	public void show(final OnClickUIListener ok,final String text,final OnFinishListener finish) {
 		if (!super.initialize(null)) {
@@ -48,6 +49,7 @@ public class ErrorDialogUI extends DialogUIBaseWindowB {
 					show(ok,text,finish);
 				}
 			});
+			finishListener = finish;
 			showDialog(ok, text);
 		}
 	}
@@ -63,6 +65,7 @@ public class ErrorDialogUI extends DialogUIBaseWindowB {
 				showWithoutShownCheck(ok, text, finish);
 			}
 		});
+		finishListener = finish;
 		showDialog(ok, text);
 	}
 
@@ -84,6 +87,8 @@ public class ErrorDialogUI extends DialogUIBaseWindowB {
 				ThreePatchWindowUIActor win = addGrayWindow(Anchor.CENTER, 0, -80, 550, 95);
 				win.addText(text, font, 1.0f);
 
+				final OnFinishListener onDialogFinish = finishListener;
+				finishListener = null;
 				ImageGroupUIActor w = new ImageGroupUIActor(context,Anchor.CENTER);
 				w.addTwoPatchButton(ButtonType.ORANGE, 226, 0.8f);
 				w.addImageCenter(ResourceNames.IMG_ID_DIALOG_OK_ICON, 0, 0, 1f);
@@ -97,6 +102,9 @@ public class ErrorDialogUI extends DialogUIBaseWindowB {
 						dismiss();
 						if(ok != null){
 							ok.onClick();
+						}
+						if(onDialogFinish != null){
+							onDialogFinish.onFinish();
 						}
 					}
 				});
