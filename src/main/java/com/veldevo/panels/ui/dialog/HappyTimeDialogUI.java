@@ -59,12 +59,12 @@ public class HappyTimeDialogUI extends DialogUIBaseWindowA {
 		mIsOpenEvent = isOpenEvent;
 
         // updateTimer refreshes the current text from the elapsed time first. show then rebuilds
-        // from the captured leftTime, and createTimer restarts mTotalTime at zero.
+        // from the remaining time, and createTimer restarts mTotalTime at zero.
         DialogUI.setResumeDialogRunnable(new Runnable() {
             @Override
             public void run() {
                 updateTimer();
-                show(isOpenEvent, leftTime, close);
+                show(isOpenEvent, mLeftTime - mTotalTime, close);
             }
         });
 
