@@ -37,8 +37,11 @@ public class NewsDialogUI extends DialogUI{
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							// If setup fails, it returns without calling ok or nope.
+							// If setup fails, it calls nope (when set) and returns.
 							if(!NewsDialogUI.super.initialize()){
+                                if(nope != null){
+                                    nope.onClick();
+                                }
                                 return;
                             }
 
