@@ -138,6 +138,7 @@ public class FriendPickerDialogUI extends DialogUIBaseWindowA {
 	
 	private void createFriendInviteView(final List<FacebookUserData> friendsList,final OnSelectInviteFriendListener select)
 	{
+		selectFriendButtons.clear();
 		// Every name that will be drawn is joined into one string, so the generated font holds all
 		// needed glyphs. This loop must cover the same entries as the button loop.
 		String names = "";
@@ -225,6 +226,7 @@ public class FriendPickerDialogUI extends DialogUIBaseWindowA {
 	
 	private void createFriendAskView(final Type type,final List<FBPanelsUserData> userList,final OnSelectFriendListener select)
 	{
+		selectFriendButtons.clear();
 		String names = "";
 		// Entries whose Facebook id is "login" take no part in the font text or in the buttons.
 		for(int i=0; i<userList.size() && i<FRIEND_LIST_NUM_MAX; i++){
