@@ -171,7 +171,9 @@ public abstract class FacebookHiScoreDialogUI extends DialogUIBaseWindowA {
 							@Override
 							public void onClick() {
 								dismiss();
-								linkSns.onClick();
+								if (linkSns != null) {
+									linkSns.onClick();
+								}
 							}
 						}
 				);
@@ -309,6 +311,7 @@ public abstract class FacebookHiScoreDialogUI extends DialogUIBaseWindowA {
 		FBPanelsUserData panelsUser;
 		boolean isMe;
 		boolean showMe = false;
+		boolean firstColumn = true;
 
 		// Width of the character frame region in pixels, used to place the status icon at the
 		// icon's lower-right corner.
@@ -459,9 +462,10 @@ public abstract class FacebookHiScoreDialogUI extends DialogUIBaseWindowA {
 				columnGroup.addView(nameText);
 
 				// Separators go between columns, never before the first one.
-				if (i != 0) {
+				if (!firstColumn) {
 					columnGroup.addImageCenter(ResourceNames.IMG_ID_DIALOG_SEPARATOR_01, -20, 75, 0.4f, 270);
 				}
+				firstColumn = false;
 				scrollViewGL.addColumn(columnGroup);
 			}
 		}
