@@ -66,6 +66,7 @@ public class StageClearDialogUI extends FacebookHiScoreDialogUI {
 
 	FxFireworks[] fxFireworksList;
 	float timer;
+	private Action fireworksAction;
 
 	private TextDataManager textDataManager = TextDataManager.get();
 
@@ -281,7 +282,10 @@ public class StageClearDialogUI extends FacebookHiScoreDialogUI {
 					@Override
 					public void onFinish() {
 						// Advance the fireworks every frame while the dialog is shown
-						StageClearDialogUI.this.context.getStage().addAction(new Action() {
+						if (fireworksAction != null) {
+							StageClearDialogUI.this.context.getStage().getRoot().removeAction(fireworksAction);
+						}
+						fireworksAction = new Action() {
 							@Override
 							public boolean act(float delta) {
 								// This is the one shared clock for all seven effects. Each
@@ -299,12 +303,17 @@ public class StageClearDialogUI extends FacebookHiScoreDialogUI {
 								// keeps running every frame for as long as it stays on the stage.
 								return false;
 							}
-						});
+						};
+						StageClearDialogUI.this.context.getStage().addAction(fireworksAction);
 					}
 				});
 				StageClearDialogUI.this.setDismissListener(new OnFinishListener() {
 					@Override
 					public void onFinish() {
+						if (fireworksAction != null) {
+							StageClearDialogUI.this.context.getStage().getRoot().removeAction(fireworksAction);
+							fireworksAction = null;
+						}
 						if (fxFireworksList != null) {
 							int len = fxFireworksList.length;
 							for (int i = 0; i < len; i++) {
