@@ -201,7 +201,9 @@ public class BuyItemDialogUI extends DialogUIBaseWindowA {
                         ErrorDialog.show(ErrorType.GP_SHORTAGE, new OnClickUIListener() {
                             @Override
                             public void onClick() {
-                                close.onClick();
+                                if (close != null) {
+                                    close.onClick();
+                                }
                             }
                         });
                     }
