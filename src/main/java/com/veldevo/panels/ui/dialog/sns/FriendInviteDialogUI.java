@@ -639,7 +639,7 @@ public class FriendInviteDialogUI extends DialogUIBaseWindowA {
 		if (life < GameSettingFacade.get().getLifeMax() && lifeTime <= 0
 				&& !isSynchronizationLife && this.isConnected) {
 			// The flag keeps a second synchronize request from starting on each frame. The
-			// success, version-up and failure callbacks clear it so that a later update can ask
+			// success, version-up, failure and maintenance callbacks clear it so that a later update can ask
 			// again.
 			isSynchronizationLife = true;
 			UserManager.get().requestSynchronizeLife(new UserRequestListener() {
@@ -662,6 +662,7 @@ public class FriendInviteDialogUI extends DialogUIBaseWindowA {
 
 				@Override
 				public void onMaintenance(String message) {
+					isSynchronizationLife = false;
 				}
 			});
 		}
@@ -691,7 +692,7 @@ public class FriendInviteDialogUI extends DialogUIBaseWindowA {
 				mTimerDrawer.setVisible(true);
 				mLifeMaxView.setVisible(false);
 				mLife = life;
-			} else if (mLife != life) {
+			} else if (mLife != life || !this.isConnected) {
 				mLifeView.setVisible(true);
 				mLifeView.setResource(ResourceNumberNames.IMG_ID_MAP_ICON_LIFE.getResourceName(life));
 				mTimerDrawer.setVisible(false);
