@@ -120,12 +120,12 @@ public class NickNameInputDialogUI extends DialogUIBaseWindowB {
                             UserManager.get().requestUpdateUserName(inputText, 0, false, new UserRequestListener() {
                                 @Override
                                 public void onMaintenance(String message) {
-
+                                    close.onClick();
                                 }
 
                                 @Override
                                 public void onNeedAppVersionUp(String title, String message, String url) {
-
+                                    close.onClick();
                                 }
 
                                 @Override
