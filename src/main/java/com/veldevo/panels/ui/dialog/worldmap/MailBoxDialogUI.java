@@ -266,8 +266,8 @@ public class MailBoxDialogUI extends DialogUIBaseWindowA {
                         mailButton.button.setVisible(true);
                         mailButton.messageText.setText(FontUtil.getSplitNewLineFromByte(messageList.get(index).getMessage(), messageSplitLength, true));
                         MessageAppendData data = messageList.get(index).getAppend_data();
-                        // The icon is set only when append data exists. Otherwise the row keeps
-                        // the visibility that changeTab gave it.
+                        // The icon is set only when append data exists. Otherwise the icon is
+                        // hidden.
                         if (data != null) {
                             String imageUrl = data.getSnsPicture();
                             mailButton.faceBookImage.setVisible(true);
@@ -276,6 +276,8 @@ public class MailBoxDialogUI extends DialogUIBaseWindowA {
                                     resourceNames.getAtlas()).getRegion(resourceNames.getFileName());
                             mailButton.faceBookImage.setDrawable(imageUrl, 40, 40, 12, loadingRegion);
                             mailButton.faceBookImage.setPosition(35.0f, 40.0f);
+                        } else {
+                            mailButton.faceBookImage.setVisible(false);
                         }
                         mailButton.dateText.setText(getAgoMessage(messageList.get(index).getAgoTime()));
                     } else {
