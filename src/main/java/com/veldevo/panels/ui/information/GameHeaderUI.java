@@ -452,8 +452,19 @@ public class GameHeaderUI
 										{
 											score = "0";
 										}
-										context.getGameState().getGameParts().getComponent( ScoreComponent.class )
-												.addScore( Integer.parseInt( score ) );
+										ScoreComponent scoreComponent = context.getGameState().getGameParts()
+												.getComponent( ScoreComponent.class );
+										// A number too long for an int raises the score to the largest int.
+										int scoreValue;
+										try
+										{
+											scoreValue = Integer.parseInt( score );
+										}
+										catch ( NumberFormatException e )
+										{
+											scoreValue = Integer.MAX_VALUE - scoreComponent.getScore();
+										}
+										scoreComponent.addScore( scoreValue );
 										context.getSceneManager().jumpTo(
 												new ScnStageResults( context.getGameState(), context ) );
 
