@@ -342,7 +342,7 @@ public class WorldMapHeader {
         // Shares its position with the "until" caption; only one of the two is visible at a time.
         happyTimeDialogIconText = happyTimeButton.addTextCenter(0, 34,
                                                                 textDataManager.getText(KEY_EVENT_13),
-                                                                textDataManager.getFontSize(KEY_EVENT_12, 21),
+                                                                textDataManager.getFontSize(KEY_EVENT_13, 21),
                                                                 FontUtil.FontStyle.BUTTON);
 
         //残り時間表示用文字
