@@ -35,6 +35,8 @@ public class OfflineDataManager {
     private boolean waitingUpdate;
     private final RequestDataExecutor requestDataExecutor = new RequestDataExecutor();
     private GameContext context;
+    private ArrayList<StagePlayData> sentStagePlayDatas = new ArrayList<StagePlayData>();
+    private ArrayList<GameStatistics> sentStatisticses = new ArrayList<GameStatistics>();
 
     public void setContext(GameContext context) {
         this.context = context;
@@ -65,16 +67,24 @@ public class OfflineDataManager {
 
     // 同期 (スレッド)
     public synchronized void requestData(StageSynchronizeResultListener l) {
-        // Passes the stored lists themselves.
-        UserManager.get().stageSynchronize(offlineData.getStagePlayDatas(),
-                offlineData.getStatisticses(),
+        // Passes copies of the stored lists and keeps them to know which entries were sent.
+        sentStagePlayDatas = new ArrayList<StagePlayData>(offlineData.getStagePlayDatas());
+        sentStatisticses = new ArrayList<GameStatistics>(offlineData.getStatisticses());
+        UserManager.get().stageSynchronize(sentStagePlayDatas,
+                sentStatisticses,
                 l);
     }
 
     // 同期成功
     public synchronized void onRequestSuccess(OnFinishListener listener) {
         // Clears before writing, so the saved file no longer holds entries that were already sent.
+        List<StagePlayData> unsentStagePlayDatas = new ArrayList<StagePlayData>(offlineData.getStagePlayDatas());
+        unsentStagePlayDatas.removeAll(sentStagePlayDatas);
+        List<GameStatistics> unsentStatisticses = new ArrayList<GameStatistics>(offlineData.getStatisticses());
+        unsentStatisticses.removeAll(sentStatisticses);
         offlineData.reset();
+        offlineData.getStagePlayDatas().addAll(unsentStagePlayDatas);
+        offlineData.getStatisticses().addAll(unsentStatisticses);
         updateOfflineData();
         waitingUpdate = false;
         if(listener != null) {
@@ -209,12 +219,12 @@ public class OfflineDataManager {
     //==============================================================================================
 
     // ステージプレイのログ追加
-    public void addStagePlayDatas(StagePlayData spd){
+    public synchronized void addStagePlayDatas(StagePlayData spd){
         offlineData.getStagePlayDatas().add(spd);
     }
 
     // ステージ脱出時のリムーブ
-    public void escapeStageRemoveData(){
+    public synchronized void escapeStageRemoveData(){
         // Removes the most recent play record. An empty list is left as is.
         int count = offlineData.getStagePlayDatas().size() - 1;
         if(count >= 0){
@@ -223,7 +233,7 @@ public class OfflineDataManager {
     }
 
     // プレイ状況のログを追加
-    public void addStatisticses(GameStatistics gs){
+    public synchronized void addStatisticses(GameStatistics gs){
         offlineData.getStatisticses().add(gs);
     }
 
