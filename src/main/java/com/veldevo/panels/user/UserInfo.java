@@ -249,6 +249,7 @@ public class UserInfo implements Serializable {
 
 	public void setLife_recover_time1(long life_recover_time1) {
 		this.life_recover_time1 = life_recover_time1;
+		updateLifeTimer();
 	}
 
 	public long getLife_recover_time2() {
@@ -257,6 +258,7 @@ public class UserInfo implements Serializable {
 
 	public void setLife_recover_time2(long life_recover_time2) {
 		this.life_recover_time2 = life_recover_time2;
+		updateLifeTimer();
 	}
 
 	public long getLife_recover_time3() {
@@ -265,6 +267,7 @@ public class UserInfo implements Serializable {
 
 	public void setLife_recover_time3(long life_recover_time3) {
 		this.life_recover_time3 = life_recover_time3;
+		updateLifeTimer();
 	}
 
 	public long getLife_recover_time4() {
@@ -273,6 +276,7 @@ public class UserInfo implements Serializable {
 
 	public void setLife_recover_time4(long life_recover_time4) {
 		this.life_recover_time4 = life_recover_time4;
+		updateLifeTimer();
 	}
 
 	public long getLife_recover_time5() {
@@ -281,6 +285,7 @@ public class UserInfo implements Serializable {
 
 	public void setLife_recover_time5(long life_recover_time5) {
 		this.life_recover_time5 = life_recover_time5;
+		updateLifeTimer();
 	}
 
 	public long getDevice_id() {
