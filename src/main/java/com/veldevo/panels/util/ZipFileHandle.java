@@ -3,6 +3,7 @@ package com.veldevo.panels.util;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.veldevo.BsSDK.util.BsLog;
 
 import java.io.BufferedInputStream;
@@ -35,7 +36,7 @@ public class ZipFileHandle extends FileHandle{
 		super(entryName.replace('\\', '/'), Files.FileType.Internal);
 		this.zipFileHandle = zipFileHandle;
 		this.entryName = entryName.replace('\\', '/');
-		zipEntry = getZipEntry(zipFileHandle, entryName);
+		zipEntry = getZipEntry(zipFileHandle, this.entryName);
 	}
 	
 	/**
@@ -60,6 +61,8 @@ public class ZipFileHandle extends FileHandle{
 			if (BsLog.isEnable()) {
 				BsLog.loge("ZipFileHandle", "not found entry : " + entryName);
 			}
+		} finally {
+			StreamUtils.closeQuietly(zipIs);
 		}
 		return zipEntry;
 	}
@@ -87,6 +90,7 @@ public class ZipFileHandle extends FileHandle{
 				BsLog.loge("ZipFileHandle", "not found entry : " + entryName);
 			}
 		}
+		StreamUtils.closeQuietly(zipIs);
 		return is;
 	}
 	
@@ -148,13 +152,13 @@ public class ZipFileHandle extends FileHandle{
 			zipEntry = getZipEntry(zipFileHandle, entryName);
 		}
 		// ZipEntry reports -1 when the size is not known.
-		return zipEntry.getSize();
+		return zipEntry == null ? 0 : zipEntry.getSize();
 	}
 
 	/** Returns the time (in dates milliseconds) this file was last modified */
 	@Override
 	public long lastModified () {
 		// ZipEntry reports -1 when no modification time is stored.
-		return zipEntry.getTime();
+		return zipEntry == null ? 0 : zipEntry.getTime();
 	}
 }
