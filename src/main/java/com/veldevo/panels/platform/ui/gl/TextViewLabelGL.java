@@ -158,7 +158,7 @@ public class TextViewLabelGL implements TextViewObj, ViewGL {
                 this.posY = _y + 640 - getHeight() / 2;
                 break;
             case LOWERRIGHT:
-                this.posX = _x + 360 - viewport.getX();
+                this.posX = _x + 360 - viewport.getX() - getWidth();
                 this.posY = _y + viewport.getY();
                 break;
 
