@@ -44,7 +44,7 @@ public class GpPurchaseFailureDialogUI extends DialogUIBaseWindowB {
         dialog.addView(new SpineViewGL(Anchor.CENTER, new SpineObject(context.getSpineData().getDialogMaggie(), 2, 0, false), 0, 0));
 
 
-        addGrayWindow(Anchor.CENTER, 0, -80, 550, 95, textDataManager.getText(KEY_TEXT_GP_05), textDataManager.getFontSize(KEY_TEXT_GP_04, 28));
+        addGrayWindow(Anchor.CENTER, 0, -80, 550, 95, textDataManager.getText(KEY_TEXT_GP_05), textDataManager.getFontSize(KEY_TEXT_GP_05, 28));
 
         addTwoPatchButton(Anchor.CENTER, ButtonType.ORANGE, 0, -207, 0.8f, 226, textDataManager.getFontSize(KEY_TEXT_GP_06, 40), textDataManager.getText(KEY_TEXT_GP_06), new OnClickUIListener() {
             @Override
