@@ -45,10 +45,10 @@ public class NumberDrawer {
 		 int p = (int)Math.pow(10, i);
 
 		 int t = getNumCypherLength(num, cypher);
-		 int left = ap ? x - (t * width) : x;
+		 int left = ap ? x - (t * width) - (t - 1) * interval : x;
 		 // align takes precedence over ap. With width 20, three digits and x 100, ap starts at 40
-		 // and align at 70. The span ignores interval, so with a gap the digits run past x.
-		 int dx = align ? x - (t * (width / 2)) : left;
+		 // and align at 70. The gaps between the digits count in the span.
+		 int dx = align ? x - (t * (width / 2)) - (t - 1) * interval / 2 : left;
 
 		 while (i >= 0) {
 			 p = (int)Math.pow(10, i);
