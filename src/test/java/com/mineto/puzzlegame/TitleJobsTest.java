@@ -266,6 +266,26 @@ public class TitleJobsTest {
 	}
 
 	@Test
+	public void withTheServerStillDownTheReloadsDownloadAsksAgainAndGoesOnOnceItIsBack() throws Exception {
+		Device device = Start.toTitle();
+		tap(device, "setting_button", text("option_17_0197"), "language/ English", "Japanese", "OK");
+		assertTrue(device.report(), device.until(() -> "プレイ".equals(text("title_01_0001")), Start.TITLE_FRAMES));
+		GameServerStandIn.instance().stop();
+		try {
+			assertTrue(device.report(), device.until(() -> device.canTap("ok_icon"), Start.TITLE_FRAMES));
+			// OK with the server still down: the reload goes on offline and its download fails too.
+			device.tap("ok_icon");
+			assertTrue(device.report(), device.until(() -> !device.canTap("ok_icon"), WAIT));
+			assertTrue(device.report(), device.until(() -> device.canTap("ok_icon"), Start.TITLE_FRAMES));
+			assertTrue(device.screen() instanceof DownloadSettingsScreen);
+		} finally {
+			GameServerStandIn.start();
+		}
+		device.tap("ok_icon");
+		assertTrue(device.report(), device.until(() -> device.screen() instanceof TitleScreen && device.canTap("プレイ"), Start.TITLE_FRAMES));
+	}
+
+	@Test
 	public void theNameAndIconGoToTheServerAndAnEmptyNameIsNotSent() throws Exception {
 		Device device = Start.toTitle();
 		tap(device, "setting_button", text("option_17_0197"), text("add_0298"));
