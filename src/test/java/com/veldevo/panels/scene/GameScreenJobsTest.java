@@ -114,4 +114,16 @@ public class GameScreenJobsTest {
 		play.await(() -> device.screen() instanceof WorldMapScreen);
 		assertEquals(3, me().lives);
 	}
+
+	@Test
+	public void theBackKeyClosesThePauseMenuAndPlayGoesOn() throws Exception {
+		StagePlay play = StagePlay.toStage(1);
+		play.tutorial();
+		play.tap("setting_button");
+		assertTrue(play.device.report(), play.shows("Music"));
+		play.device.back();
+		play.await(() -> !play.shows("Music"));
+		play.move(play.longestPath(2));
+		assertEquals(18, play.shownNumber("moves_"));
+	}
 }
