@@ -342,7 +342,7 @@ public class WorldMapHeader {
         // Shares its position with the "until" caption; only one of the two is visible at a time.
         happyTimeDialogIconText = happyTimeButton.addTextCenter(0, 34,
                                                                 textDataManager.getText(KEY_EVENT_13),
-                                                                textDataManager.getFontSize(KEY_EVENT_12, 21),
+                                                                textDataManager.getFontSize(KEY_EVENT_13, 21),
                                                                 FontUtil.FontStyle.BUTTON);
 
         //残り時間表示用文字
@@ -366,7 +366,7 @@ public class WorldMapHeader {
      * caption show. The countdown is shown in both non-empty cases.
      */
     private void resetEventButton(){
-        eventTimer.start((int)getEventCountTime(EventType.HappyTime));
+        eventTimer.start((int)Math.min(Integer.MAX_VALUE, getEventCountTime(EventType.HappyTime)));
         eventButtonCountTimeText.setText(timeToCountText(eventTimer.getRestTime()));
 
         if( EventManager.get().isEmpty(EventType.HappyTime) ){
