@@ -2,9 +2,9 @@ package com.veldevo.panels.friend;
 
 public interface InviteSnsShareListener {
     /**
-     * On success, reports the completed task id and the life counts given to the user, the friend,
-     * and all friends.
+     * On success, reports the share countdown's remaining time, the GP left, and the number of
+     * invites sent and their limit.
      */
-    public void onSuccess(int completed_task_id, int given_user_life_num, int given_friend_life_num, int total_friends_life_num);
+    public void onSuccess(int remainTime, int remainGp, int inviteNum, int inviteLimit);
     public void onFailed();
 }

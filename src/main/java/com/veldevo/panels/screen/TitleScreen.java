@@ -637,8 +637,8 @@ public class TitleScreen implements Screen {
          * 通信に成功したとき.
          */
         @Override
-        public void onSuccess(int invPresentFlg, int totalGpNum, int totalInvFbUuidNum, int bonusFbUidNum) {
-            showFriendInviteDialog(true, invPresentFlg, totalGpNum, totalInvFbUuidNum, bonusFbUidNum);
+        public void onSuccess(int snsTime, int remainGp, int inviteNum, int inviteLimit) {
+            showFriendInviteDialog(true, snsTime, remainGp, inviteNum, inviteLimit);
         }
 
         /**
@@ -655,13 +655,13 @@ public class TitleScreen implements Screen {
      * 友達招待ダイアログを表示する.
      * 通信成功時は, パラメータに有効な数値, trueが設定されて呼び出される.
      */
-    private void showFriendInviteDialog(final boolean isSuccess, final int invPresentFlg, final int totalGpNum, final int totalInvFbUuidNum, final int bonusFbUidNum) {
+    private void showFriendInviteDialog(final boolean isSuccess, final int snsTime, final int remainGp, final int inviteNum, final int inviteLimit) {
         // postRunnable runs the dialog creation on the render thread on a later frame, whichever
         // thread delivers the share-check result.
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                friendInviteDialogUI.show(isSuccess, invPresentFlg, totalGpNum, totalInvFbUuidNum, bonusFbUidNum, new OnClickUIListener() {
+                friendInviteDialogUI.show(isSuccess, snsTime, remainGp, inviteNum, inviteLimit, new OnClickUIListener() {
                     @Override
                     public void onClick() {
                         onTitleSetting();

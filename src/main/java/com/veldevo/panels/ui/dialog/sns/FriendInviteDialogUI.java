@@ -207,13 +207,13 @@ public class FriendInviteDialogUI extends DialogUIBaseWindowA {
 		inviteSnsShareListener = new InviteSnsShareListener() {
 
 			@Override
-			public void onSuccess(int inviteNum, int maxTime, int inviteLimit, int friendNum) {
-				// The first value restarts the share countdown. A negative value leaves the
+			public void onSuccess(int remainTime, int remainGp, int inviteNum, int inviteLimit) {
+				// The remaining time restarts the share countdown. A negative value leaves the
 				// running timer untouched.
-				if (inviteNum < 0) {
+				if (remainTime < 0) {
 					return;
 				}
-				mCountdownTimer.start(inviteNum);
+				mCountdownTimer.start(remainTime);
 				setShareTimerInfoVisible(true);
 				updateTimer();
 			}
