@@ -6,8 +6,8 @@ public abstract class UserContinueItemRequestListener implements DataRequestList
 
     public abstract void onNeedAppVersionUp(String title, String message, String url);
 
-    public abstract void onSuccess(UserInfo u, int numGems, int numFrontCoins,
-                                          int numBackCoins);
+    public abstract void onSuccess(UserInfo u, int continueItemId0, int continueItemId1,
+                                          int continueItemId2);
 
     /**
      * The response is ignored and treated as a failure with a null Throwable, so onFailed must
