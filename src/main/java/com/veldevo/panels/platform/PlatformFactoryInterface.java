@@ -228,7 +228,7 @@ public interface PlatformFactoryInterface {
 	/**
 	 * 入力ダイアログ
 	 */
-	public void showNativeEditTextDialog(String title, String message, String defText, String hint, int limit, NativeEditTextDialogListener listener);
+	public void showNativeEditTextDialog(String title, String firstTextValue, String decideTitle, String cancelTitle, int textLengthLimit, NativeEditTextDialogListener listener);
 
 	/**
 	 * 未受領のプッシュ通知があれば取得

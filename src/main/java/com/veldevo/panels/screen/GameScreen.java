@@ -641,7 +641,7 @@ public class GameScreen implements Screen {
 				}
 				
 				@Override
-				public void onNeedAppVersionUp(String versionName, String url, String message) {
+				public void onNeedAppVersionUp(String title, String message, String url) {
 				}
 			});
 		} else {

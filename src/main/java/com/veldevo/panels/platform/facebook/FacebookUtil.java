@@ -59,7 +59,7 @@ public interface FacebookUtil {
 	 * @param message リクエスト本文
 	 * @param result レスポンス
 	 */
-	void requestSendAppRequest(String message,String data,String title,FacebookSendRequestResult result);
+	void requestSendAppRequest(String userIds,String message,String data,FacebookSendRequestResult result);
 
 	/**
 	 * 友人取得
@@ -81,7 +81,7 @@ public interface FacebookUtil {
 	/**
 	 * シェア
 	 */
-	void requestShare(String link,String name,String cation,String description,String pictureurl, OnCompleteListener cb);
+	void requestShare(String name,String caption,String description,String picture,String link, OnCompleteListener onComplete);
 
 	void setLogEnable(boolean enable);
 

@@ -8,7 +8,7 @@ public interface LocalNotificationInterface {
 	 * 通知をセット
 	 * @param message  メッセージ
 	 */
-	public void sendMessage(String title, int id, String message, int second);
+	public void sendMessage(String message, int key, String action, int time);
 
 	/**
 	 * 通知をリセット

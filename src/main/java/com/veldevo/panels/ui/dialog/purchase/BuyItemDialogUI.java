@@ -194,8 +194,8 @@ public class BuyItemDialogUI extends DialogUIBaseWindowA {
                         }
 
                         @Override
-                        public void onNeedAppVersionUp(String storeVersion, String storeUrl, String message) {
-                            ForceUpdateDialogUI.get().show(storeVersion, storeUrl, message);
+                        public void onNeedAppVersionUp(String title, String message, String url) {
+                            ForceUpdateDialogUI.get().show(title, message, url);
                         }
                     })) {
                         ErrorDialog.show(ErrorType.GP_SHORTAGE, new OnClickUIListener() {

@@ -209,8 +209,8 @@ public class GpPurchaseDialogUI extends DialogUIBaseWindowA {
                                     }
 
                                     @Override
-                                    public void onNeedAppVersionUp(String storeVersion, String storeUrl, String message) {
-                                        ForceUpdateDialogUI.get().show(storeVersion, storeUrl, message);
+                                    public void onNeedAppVersionUp(String title, String message, String url) {
+                                        ForceUpdateDialogUI.get().show(title, message, url);
                                     }
                                 });
                             } else {
