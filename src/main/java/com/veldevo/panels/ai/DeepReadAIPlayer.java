@@ -49,14 +49,14 @@ public class DeepReadAIPlayer extends FeaturesPlayer {
         // With no moves the search returns -999, which then lowers the parent move's score by that
         // much.
         int highest = -999;
-        int bestvalue = 0;
+        int bestIndex = 0;
         for(int i=0; i<values.size(); i++) {
             if (values.get(i) > highest) {
                 highest = values.get(i);
-                bestvalue = i;
+                bestIndex = i;
             }
         }
-        bestmove = bestvalue;
+        bestmove = bestIndex;
         return highest;
     }
 

@@ -53,9 +53,9 @@ public class InstantPanelMap extends PanelMap {
 		}else{
 			final HashSet<Integer> hitSet = new HashSet<Integer>();
 			for (final int pos : posList) { // 指定の座標に対して直接ヒットさせる
-				int PMMY = pos / getWidth();
-				int PMMX = pos % getWidth();
-				GameSceneHittable.hitPanel(this, gameState, null, PMMX, PMMY, 1,
+				int panelY = pos / getWidth();
+				int panelX = pos % getWidth();
+				GameSceneHittable.hitPanel(this, gameState, null, panelX, panelY, 1,
 						HitType.DIRECT, hitSet, false,0);
 			}
 		}
@@ -118,9 +118,9 @@ public class InstantPanelMap extends PanelMap {
 	private int findFoldNum(List<Integer> posList){
 		int foldNum=0;
 		for (final int pos : posList) {
-			int PMMY = pos / getWidth();
-			int PMMX = pos % getWidth();
-			foldNum += getPanelFoldCount(1, PMMX, PMMY);
+			int panelY = pos / getWidth();
+			int panelX = pos % getWidth();
+			foldNum += getPanelFoldCount(1, panelX, panelY);
 		}
 		return foldNum;
 	}
@@ -135,9 +135,9 @@ public class InstantPanelMap extends PanelMap {
 		final int COLOR_WHITE = 20;
 		boolean overlapFail=false; // 異なる色が混ざっていたかどうか
 		for (final int pos : posList) {
-			int PMMY = pos / getWidth();
-			int PMMX = pos % getWidth();
-			int color = getPanelColor(1, PMMX, PMMY);
+			int panelY = pos / getWidth();
+			int panelX = pos % getWidth();
+			int color = getPanelColor(1, panelX, panelY);
 			if(color < NORMAL_COLOR_WD){
 				if(newColor==-1 || newColor == COLOR_WHITE || newColor == color){
 					newColor = color;

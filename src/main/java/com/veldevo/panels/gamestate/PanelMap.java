@@ -771,9 +771,9 @@ public class PanelMap{
 	}
 	
 	// パネルを新規のものに総取替する
-	public void setNewPanel(int p1, int x, int y, int color, PanelType type, int colorProportion, int fold_num, SpecialEffect effect
+	public void setNewPanel(int p1, int x, int y, int color, PanelType type, int hp, int fold_num, SpecialEffect effect
 			){
-		panels[p1][x][y] = new Panel(this, color, type, colorProportion);
+		panels[p1][x][y] = new Panel(this, color, type, hp);
 		panels[p1][x][y].setFoldNum(fold_num);
 		panels[p1][x][y].setEffect(effect);
 	}
@@ -1276,8 +1276,8 @@ public class PanelMap{
 		return panels[p1][x][y].getPanelGraphic(fallDirection,x,y);
 	}
 	//グラフィック情報を取得 flipが必要かどうかを調べる
-	public TextureRegion getPanelGraphic(int p1, int x, int y, FallDirection fallDirection, boolean isLeft){
-		return panels[p1][x][y].getPanelGraphic(fallDirection,x,y,isLeft);
+	public TextureRegion getPanelGraphic(int p1, int x, int y, FallDirection fallDirection, boolean isFold){
+		return panels[p1][x][y].getPanelGraphic(fallDirection,x,y,isFold);
 	}
 
 	//spineの情報

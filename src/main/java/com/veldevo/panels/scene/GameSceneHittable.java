@@ -319,7 +319,7 @@ public abstract class GameSceneHittable extends GameScene {
      */
     public static boolean hitPanel(PanelMap panelMap, GameState gameState, GameSceneHittable gameSceneHittable,
                                    int x, int y, int damage, HitType hitType, HashSet<Integer> dejaVisited, boolean withFx,
-                                   boolean ctrlOnly, boolean ignoreSpecialEffectPanel, int genneBaseColor, boolean forBombFuse, boolean flag) {
+                                   boolean ctrlOnly, boolean ignoreSpecialEffectPanel, int baseColor, boolean forBombFuse, boolean flag) {
         boolean ignore = false;
         // A cell on the ignore list takes no damage and no spread.
         for (int i = 0; i < panelMap.getIgnorePanelSize(); ++i) {
@@ -352,7 +352,7 @@ public abstract class GameSceneHittable extends GameScene {
                 // With two layers cleared, newDE keeps the layer-0 result.
                 if (hp <= 0) {
                     newDE = clearPanel(panelMap, gameState, gameSceneHittable,
-                            layer, x, y, hitType, withFx, ignoreSpecialEffectPanel, genneBaseColor, flag);
+                            layer, x, y, hitType, withFx, ignoreSpecialEffectPanel, baseColor, flag);
                 } else if (withFx) {
                     panelMap.playPanelHpReductionFx(gameState, layer, x, y);
                 }
@@ -366,11 +366,11 @@ public abstract class GameSceneHittable extends GameScene {
         // The spread happens even when no panel at (x, y) was damaged.
         switch (hitType) {
             case DIRECT:
-                hitNeigh(panelMap, gameState, gameSceneHittable, x, y, 1, HitType.NEIGHBOR, dejaVisited, withFx, genneBaseColor);
+                hitNeigh(panelMap, gameState, gameSceneHittable, x, y, 1, HitType.NEIGHBOR, dejaVisited, withFx, baseColor);
                 break;
 
             case INDIRECT:
-                hitNeigh(panelMap, gameState, gameSceneHittable, x, y, 1, HitType.IMPACT_WAVE, null, withFx, genneBaseColor);
+                hitNeigh(panelMap, gameState, gameSceneHittable, x, y, 1, HitType.IMPACT_WAVE, null, withFx, baseColor);
                 break;
         }
 

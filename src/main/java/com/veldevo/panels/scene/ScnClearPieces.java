@@ -340,10 +340,10 @@ public class ScnClearPieces extends GameSceneHittable
 			floodFillOpen(panelMap, checkPosition, panelMap.getWidth() - 1, j);
 		}
 
-		// Parallel lists: vect5 at index i tells whether the panel at vect4 index i differs from
+		// Parallel lists: differsFromPathColor at index i tells whether the panel at enclosedPositions index i differs from
 		// the path color.
-		List<Object> vect4 = new ArrayList<Object>();
-		List<Object> vect5 = new ArrayList<Object>();
+		List<Object> enclosedPositions = new ArrayList<Object>();
+		List<Object> differsFromPathColor = new ArrayList<Object>();
 
 		for (int i = 0; i < panelMap.getWidth(); i++)
 		{
@@ -353,12 +353,12 @@ public class ScnClearPieces extends GameSceneHittable
 				{
 					if (!getPathTracker().pathContains(i, j))
 					{
-						vect4.add(new Vector2(i, j));
+						enclosedPositions.add(new Vector2(i, j));
 
 						if(pieceCol != panelMap.getPanelColor(1, i, j)){
-							vect5.add(true);
+							differsFromPathColor.add(true);
 						} else {
-							vect5.add(false);
+							differsFromPathColor.add(false);
 						}
 					}
 				}
@@ -366,11 +366,11 @@ public class ScnClearPieces extends GameSceneHittable
 		}
 
 		// Turn the enclosed panels into bonus panels
-		for (int i = 0, n = vect4.size(); i < n; i++)
+		for (int i = 0, n = enclosedPositions.size(); i < n; i++)
 		{
-			Vector2 position = (Vector2) vect4.get(i);
+			Vector2 position = (Vector2) enclosedPositions.get(i);
 			panelMap.setPanelFoldCount(1, (int) position.x, (int) position.y, 1);
-			if(vect5.get(i).equals(true)){
+			if(differsFromPathColor.get(i).equals(true)){
 				// A panel of another color becomes a chameleon boost with color 20; a same-color
 				// panel keeps its color and gets CLEAR_AROUND8.
 				bonusPanels.add(new BonusPanel((int) position.x, (int) position.y, 20, new SpecialEffect(BoostType.CHAMELEON)));

@@ -411,11 +411,11 @@ public class ScnGamePlay extends GameScene {
 
     // This only applies when a TimeLeftComponent exists with no limit; otherwise the button is
     // left untouched.
-    final TimeLeftComponent timeLeftComponentComponent = gameState.getGameParts().getComponent(TimeLeftComponent.class);
+    final TimeLeftComponent timeLeftComponent = gameState.getGameParts().getComponent(TimeLeftComponent.class);
 
     // タイマー制限がない場合
-    if (timeLeftComponentComponent != null
-            && timeLeftComponentComponent.getLimit() == null) {
+    if (timeLeftComponent != null
+            && timeLeftComponent.getLimit() == null) {
 
       TurningItemButton turningItemButton = gameHeaderUI.getTurningItemButton(TurningItem.MULLIGAN);
 

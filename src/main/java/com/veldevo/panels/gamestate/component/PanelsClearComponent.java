@@ -87,17 +87,17 @@ public class PanelsClearComponent implements GameComponent, PanelClearListener {
 				context.getStage().addActor(image);
 
 				// パネルのタイプの数
-				NumberDrawerActor drawer2 = new NumberDrawerActor(ResourceNumberNames.IMG_ID_PANEL, Anchor.UPPER);
-				drawer2.setPosition(154 + OFFSET_X * fruitsCampCount, -2);
-				drawer2.setNumber(i+1,1,0,Anchor.UPPER,true, 1);
-				drawer2.setScale(0.66f, 0.66f);
-				drawer2.addStage(context.getStage());
-				view.getPanelIcons().add(drawer2);
+				NumberDrawerActor panelTypeDrawer = new NumberDrawerActor(ResourceNumberNames.IMG_ID_PANEL, Anchor.UPPER);
+				panelTypeDrawer.setPosition(154 + OFFSET_X * fruitsCampCount, -2);
+				panelTypeDrawer.setNumber(i+1,1,0,Anchor.UPPER,true, 1);
+				panelTypeDrawer.setScale(0.66f, 0.66f);
+				panelTypeDrawer.addStage(context.getStage());
+				view.getPanelIcons().add(panelTypeDrawer);
 
 				// パネルお題乗算記号のエリア
-				RelativeLayoutActor drawerabcdef = new RelativeLayoutActor(ResourceNames.IMG_ID_DIALOG_TEXT_X, Anchor.UPPER);
-				drawerabcdef.setPositionWithAnchor(126 + OFFSET_X * fruitsCampCount, -60);
-				context.getStage().addActor(drawerabcdef);
+				RelativeLayoutActor timesSignActor = new RelativeLayoutActor(ResourceNames.IMG_ID_DIALOG_TEXT_X, Anchor.UPPER);
+				timesSignActor.setPositionWithAnchor(126 + OFFSET_X * fruitsCampCount, -60);
+				context.getStage().addActor(timesSignActor);
 
 				// The count shown stops at 0 once the target is exceeded.
 				int left = Math.max(0, this.getGoal().getClearTargets()[i] - this.clearedPanels[i] );

@@ -39,15 +39,15 @@ public class DynamicClearDirection implements DynamicClear {
 		}
 
 		// 貫通可能判定
-		boolean canThrough = !map.canPassThrough(x, y);
+		boolean isBlocked = !map.canPassThrough(x, y);
 		// 攻撃
 		panels.hitPanel(x, y, 1, HitType.INDIRECT, combo + 1, triggerTap);
 
 		// 座標更新
 		next();
 
-		// 貫通可能なブロックなら貫通
-		if(canThrough){
+		// 貫通できないブロックなら終了
+		if(isBlocked){
 			return true;
 		}
 
