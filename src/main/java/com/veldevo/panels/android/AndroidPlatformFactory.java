@@ -605,8 +605,8 @@ public class AndroidPlatformFactory implements PlatformFactoryInterface {
         builder.setPositiveButton(decideTitle,new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton){
                 if (listener != null && editText != null) {
-                    Editable editText2 = editText.getText();
-                    listener.onDecide((editText2 != null) ? editText2.toString() : "");
+                    Editable inputText = editText.getText();
+                    listener.onDecide((inputText != null) ? inputText.toString() : "");
                 }
             }
         });

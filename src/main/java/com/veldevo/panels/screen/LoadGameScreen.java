@@ -372,28 +372,28 @@ public class LoadGameScreen implements Screen {
      * the same isJapanese() check, so the dialog is always entirely in one language.
      */
     private void askUseApp(){
-    	final String md;
+    	final String message;
     	if ( DeviceLanguageUtil.get().isJapanese() )
-    		md = containAskUseTextJp();
+    		message = containAskUseTextJp();
     	else
-    		md = containAskUseTextEn();
-		final String ttl;
+    		message = containAskUseTextEn();
+		final String title;
 		if ( DeviceLanguageUtil.get().isJapanese() )
-			ttl = "利用規約/プライバシーポリシー";
+			title = "利用規約/プライバシーポリシー";
 		else
-			ttl = "Terms and Conditions/Privacy Policy";
-		final String op;
+			title = "Terms and Conditions/Privacy Policy";
+		final String yesText;
 		if ( DeviceLanguageUtil.get().isJapanese() )
-			op = "同意する";
+			yesText = "同意する";
 		else
-			op = "Agree";
-		final String ncl;
+			yesText = "Agree";
+		final String noText;
 		if ( DeviceLanguageUtil.get().isJapanese() )
-			ncl = "同意しない";
+			noText = "同意しない";
 		else
-			ncl = "Disagree";
+			noText = "Disagree";
         context.getDialogBuilder()
-        .showQuestionDialog(ttl, md, op, ncl,
+        .showQuestionDialog(title, message, yesText, noText,
 				new NativeDialogBuilder.OnNativeDialogClosed() {
 					@Override
 					public void onDialogClosed(NativeDialogBuilder.DialogResult result) {

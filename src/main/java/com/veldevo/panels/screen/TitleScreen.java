@@ -155,8 +155,8 @@ public class TitleScreen implements Screen {
         Anchor anchor = Anchor.CENTER;
         // 切り抜き範囲
         TextureRegion region = new TextureRegion(skinTex, 2, 2, 720, 1280); // 720/1280
-        TextureRegionDrawable siriusTexDrawable = new TextureRegionDrawable(region);
-        ImageViewGL titleBg = new ImageViewGL(anchor, siriusTexDrawable);
+        TextureRegionDrawable titleBgDrawable = new TextureRegionDrawable(region);
+        ImageViewGL titleBg = new ImageViewGL(anchor, titleBgDrawable);
         titleBg.setPosition(0, 0);
         titleBg.addView();
         titleBg.setVisible(false);

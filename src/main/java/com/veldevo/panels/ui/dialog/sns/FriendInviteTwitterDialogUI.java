@@ -93,10 +93,10 @@ public class FriendInviteTwitterDialogUI extends DialogUIBaseWindowA {
 	}
 	
 	
-	private void addIconButton(ButtonType type, ResourceNames idname, int hensuuY,
+	private void addIconButton(ButtonType type, ResourceNames idname, int posY,
 			int resizeTextSize, String keyString, OnClickUIListener listener) {
 		ImageGroupUIActor image_group = new ImageGroupUIActor(context, Anchor.CENTER);
-		image_group.setPosition(0, hensuuY);
+		image_group.setPosition(0, posY);
 		image_group.addTwoPatchButton(type, BUTTON_W, 1.0F);
 		image_group.addText(8, -90, 0,
 				TextDataManager.get().getText(keyString), 

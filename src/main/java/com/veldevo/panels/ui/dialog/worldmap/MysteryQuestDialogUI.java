@@ -182,13 +182,13 @@ public class MysteryQuestDialogUI extends DialogUIBaseWindowA {
 	}
 
 	private void updateNextQuestTime( final int interval ) {
-		// H holds whole seconds, not hours. Example: 3,725,000 ms gives 3725 s, which is 1 h; the
-		// remainder 125 gives 2 min and 5 s. Hours are capped at 99 for the two-digit field.
-		final int H = interval / 1000;
-		nextQuestTimeNumberH.drawNumber(0-32-24, NEXT_TIME_POS_Y, Math.min(H/3600,99), 2, 0, true);
-		int temp = H % 3600;
-		nextQuestTimeNumberM.drawNumber(32-12, NEXT_TIME_POS_Y, temp/60, 2, 0, true);
-		nextQuestTimeNumberS.drawNumber(32+64, NEXT_TIME_POS_Y, temp%60, 2, 0, true);
+		// Example: 3,725,000 ms gives 3725 s, which is 1 h; the remainder 125 gives 2 min and
+		// 5 s. Hours are capped at 99 for the two-digit field.
+		final int totalSeconds = interval / 1000;
+		nextQuestTimeNumberH.drawNumber(0-32-24, NEXT_TIME_POS_Y, Math.min(totalSeconds/3600,99), 2, 0, true);
+		int secondsInHour = totalSeconds % 3600;
+		nextQuestTimeNumberM.drawNumber(32-12, NEXT_TIME_POS_Y, secondsInHour/60, 2, 0, true);
+		nextQuestTimeNumberS.drawNumber(32+64, NEXT_TIME_POS_Y, secondsInHour%60, 2, 0, true);
 	}
 
 	/**
