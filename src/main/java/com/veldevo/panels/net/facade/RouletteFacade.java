@@ -38,7 +38,7 @@ public class RouletteFacade extends FacadeBase<Roulette> {
 		List<Roulette> list = HttpResultDataAnalyzer.get().getData(jsonObject, listType);
 		int count = list.size();
 		for(int i = 0; i < count; ++i) {
-			Roulette entity = (Roulette) list.get(i);
+			Roulette entity = list.get(i);
 			// Decoded before it is stored, so every entry put into map has had decode() applied.
 			entity.decode();
 			map.put(entity.getId(), entity);
@@ -55,10 +55,10 @@ public class RouletteFacade extends FacadeBase<Roulette> {
 
 		Roulette[] array = gson.fromJson(data.readAssetsToJsonString(), Roulette[].class);
 
-		for(Roulette worldmap : array) {
-			worldmap.decode();
+		for(Roulette roulette : array) {
+			roulette.decode();
 
-			map.put(worldmap.getId(), worldmap);
+			map.put(roulette.getId(), roulette);
 		}
 
 		writeResultFromAssets();

@@ -53,9 +53,9 @@ public class StoreReviewFacade extends FacadeBase<StoreReview> {
 		// Fallback when the request fails: the same table is read from the bundled assets instead.
 		StoreReview[] array = gson.fromJson(data.readAssetsToJsonString(), StoreReview[].class);
 
-		for(StoreReview stageEntity : array) {
-			stageEntity.decode();
-			map.put(stageEntity.getId(), stageEntity);
+		for(StoreReview entity : array) {
+			entity.decode();
+			map.put(entity.getId(), entity);
 		}
 
 		writeResultFromAssets();

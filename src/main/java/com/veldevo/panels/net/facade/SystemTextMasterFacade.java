@@ -52,9 +52,9 @@ public class SystemTextMasterFacade extends FacadeBase<SystemTextMaster> {
 
 		SystemTextMaster[] array = gson.fromJson(data.readAssetsToJsonString(), SystemTextMaster[].class);
 
-		for(SystemTextMaster stageEntity : array) {
-			stageEntity.decode();
-			map.put(stageEntity.getId(), stageEntity);
+		for(SystemTextMaster entity : array) {
+			entity.decode();
+			map.put(entity.getId(), entity);
 		}
 
 		writeResultFromAssets();
@@ -66,8 +66,8 @@ public class SystemTextMasterFacade extends FacadeBase<SystemTextMaster> {
 	 */
 	public SystemTextMaster findByName(String name) {
 		Collection<SystemTextMaster> c = map.values();
-		for(SystemTextMaster stageEntity : c) {
-			if(stageEntity.getName().equals(name)) return stageEntity;
+		for(SystemTextMaster entity : c) {
+			if(entity.getName().equals(name)) return entity;
 
 		}
 		return null;

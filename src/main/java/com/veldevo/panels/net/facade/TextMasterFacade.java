@@ -58,9 +58,9 @@ public class TextMasterFacade extends FacadeBase<TextMaster> {
 
 		TextMaster[] array = gson.fromJson(data.readAssetsToJsonString(), TextMaster[].class);
 
-		for(TextMaster stageEntity : array) {
-			stageEntity.decode();
-			map.put(stageEntity.getId(), stageEntity);
+		for(TextMaster entity : array) {
+			entity.decode();
+			map.put(entity.getId(), entity);
 		}
 
 		writeResultFromAssets();

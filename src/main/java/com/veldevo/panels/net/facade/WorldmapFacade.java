@@ -54,9 +54,9 @@ public class WorldmapFacade extends FacadeBase<Worldmap> {
 		// element type, so no TypeToken is needed.
 		Worldmap[] array = gson.fromJson(data.readAssetsToJsonString(), Worldmap[].class);
 
-		for(Worldmap stageEntity : array) {
-			stageEntity.decode();
-			map.put(stageEntity.getId(), stageEntity);
+		for(Worldmap entity : array) {
+			entity.decode();
+			map.put(entity.getId(), entity);
 		}
 
 		writeResultFromAssets();
