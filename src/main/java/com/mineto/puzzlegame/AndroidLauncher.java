@@ -459,14 +459,14 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 	
 	@Override
-	protected void onSaveInstanceState(Bundle oldBundle) {
-		super.onSaveInstanceState(oldBundle);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (BsLog.isEnable()) {
 			BsLog.logi(TAG, "AndroidLauncher onSaveInstanceState()");
 		}
 		
 		if(facebookUtil != null && facebookUtil.isEnable()) {
-			facebookUtil.onSaveInstanceState(oldBundle);
+			facebookUtil.onSaveInstanceState(outState);
 		}
 	}
 	

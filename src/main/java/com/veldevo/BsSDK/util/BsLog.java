@@ -43,8 +43,8 @@ public class BsLog {
 	public static void setWriteLogFile(final boolean flag) {
 		mWriteLogFile = flag;
 		
-		final SimpleDateFormat dataFormat = new SimpleDateFormat("'log'_yyyyMMdd_HHmmss'.txt'");
-		mLogFileName = "Log/" + dataFormat.format(new Date(System.currentTimeMillis()));
+		final SimpleDateFormat dateFormat = new SimpleDateFormat("'log'_yyyyMMdd_HHmmss'.txt'");
+		mLogFileName = "Log/" + dateFormat.format(new Date(System.currentTimeMillis()));
 	}
 	
 	public static void log(final String tag, final String message) {

@@ -258,12 +258,12 @@ public abstract class GameScene implements IScene {
 					}
 				}, new OnConfirmItemListener() {
 					@Override
-					public void onClick(int listener) {
+					public void onClick(int itemId) {
 						// Zero ends the dialog flow through onBuy. Any other value is passed to
 						// the buy dialog, and the stage select dialog reopens when that dialog
 						// finishes.
-						if (listener != 0) {
-							showBuyItemDialog(listener, new OnFinishListener() {
+						if (itemId != 0) {
+							showBuyItemDialog(itemId, new OnFinishListener() {
 								@Override
 								public void onFinish() {
 									showStageSelectDialog(stageData, onStage, onBuy);
@@ -286,8 +286,8 @@ public abstract class GameScene implements IScene {
 				});
 	}
 
-	private void showBuyItemDialog(int listener, final OnFinishListener onBuy) {
-		gameHeaderUI.getBuyItemDialogUI().show(listener, new OnFinishListener() {
+	private void showBuyItemDialog(int itemId, final OnFinishListener onBuy) {
+		gameHeaderUI.getBuyItemDialogUI().show(itemId, new OnFinishListener() {
 			@Override
 			public void onFinish() {
 				showGpPurchaseDialogUIForItem(onBuy);

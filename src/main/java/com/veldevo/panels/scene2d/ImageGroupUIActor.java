@@ -231,18 +231,18 @@ public class ImageGroupUIActor implements ViewGL, ViewObj {
         return image;
     }
 
-    public CustomImage addImage(String tap, int x, int y, int xmax, int ymax) {
-        return addImage(tap, x, y, xmax, ymax, 1, null);
+    public CustomImage addImage(String url, int x, int y, int width, int height) {
+        return addImage(url, x, y, width, height, 1, null);
     }
-    public CustomImage addImage(String tap, int x, int y, int xmax, int ymax, int mode) {
-        return addImage(tap, x, y, xmax, ymax, mode, null);
+    public CustomImage addImage(String url, int x, int y, int width, int height, int align) {
+        return addImage(url, x, y, width, height, align, null);
     }
     /**
-     * Unlike the resource overloads, this neither grows base nor refreshes the tap square or the
+     * Unlike the resource overloads, this neither grows base nor refreshes the url square or the
      * anchored position.
      */
-    public CustomImage addImage(String tap, int x, int y, int xmax, int ymax, int mode , TextureRegion tex) {
-        CustomImage image = new CustomImage(tap,xmax,ymax,mode,tex);
+    public CustomImage addImage(String url, int x, int y, int width, int height, int align , TextureRegion onFailRegion) {
+        CustomImage image = new CustomImage(url,width,height,align,onFailRegion);
         image.setPosition(x, y);
         base.addActor(image);
         return image;

@@ -365,8 +365,8 @@ public class TutorialManager implements GameStateListener, PanelClearListener {
 				int x = (int) command.getArgs().get(0);
 				int y = (int) command.getArgs().get(1);
 				String text = (String) command.getArgs().get(2);
-				int anchorIndex = (int) command.getArgs().get(3);
-				components.add(new Text(x, y, text, anchorIndex, tutorial));
+				int width = (int) command.getArgs().get(3);
+				components.add(new Text(x, y, text, width, tutorial));
 				break;
 			}
 			case SHOW_HL_AREA: {

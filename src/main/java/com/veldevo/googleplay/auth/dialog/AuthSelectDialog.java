@@ -25,7 +25,7 @@ public class AuthSelectDialog {
 
 	public void showDialog(
 			final Context context,
-			final Handler hander,
+			final Handler handler,
 			final AuthSelectDialogLayoutIds layoutIds,
 			final TelecomsCarriers carrierId,
 			final Runnable infoListener,
@@ -38,7 +38,7 @@ public class AuthSelectDialog {
 	) {
 		// A later call keeps the labels, carrier layout and listeners from the first call; only
 		// the trial button visibility is applied again.
-		hander.post(new Runnable() {
+		handler.post(new Runnable() {
 			public void run() {
 				if (mAlertDialog != null) {
 					// Reuse the already created dialog
@@ -157,8 +157,8 @@ public class AuthSelectDialog {
 	/**
 	 * Does nothing until showDialog has created the dialog.
 	 */
-	public void showCreatedDialog(final Handler hander) {
-		hander.post(new Runnable() {
+	public void showCreatedDialog(final Handler handler) {
+		handler.post(new Runnable() {
 			public void run() {
 				if (mAlertDialog != null) {
 					if (!mAlertDialog.isShowing()) {

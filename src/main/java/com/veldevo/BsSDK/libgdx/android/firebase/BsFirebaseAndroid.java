@@ -251,8 +251,8 @@ public class BsFirebaseAndroid extends FirebaseMessagingService implements BsFir
         // A cancelled or failed sign-in, or any other exception, ends in exactly one failure
         // callback.
         try {
-            GoogleSignInAccount idToken = task.getResult(ApiException.class);
-            firebaseAuthWithGoogle(idToken);
+            GoogleSignInAccount account = task.getResult(ApiException.class);
+            firebaseAuthWithGoogle(account);
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
@@ -271,18 +271,18 @@ public class BsFirebaseAndroid extends FirebaseMessagingService implements BsFir
     /**
      * Google の認証が取れたので Firebase で認証を行う
      *
-     * @param googleIdToken GoogleSignInAccount
+     * @param googleAccount GoogleSignInAccount
      */
-    private void firebaseAuthWithGoogle(GoogleSignInAccount googleIdToken) {
+    private void firebaseAuthWithGoogle(GoogleSignInAccount googleAccount) {
         // Runs only after Google sign-in succeeded. Success or failure is reported later from the
         // Firebase task, not from here.
         if (BsLog.isEnable()) {
-            BsLog.logi(TAG, "firebaseAuthWithGoogle: " + googleIdToken.getId());
+            BsLog.logi(TAG, "firebaseAuthWithGoogle: " + googleAccount.getId());
         }
 
         // No access token is passed; the Google ID token alone makes the credential.
         AuthCredential credential =
-                GoogleAuthProvider.getCredential(googleIdToken.getIdToken(), null);
+                GoogleAuthProvider.getCredential(googleAccount.getIdToken(), null);
 
         auth.signInWithCredential(credential)
                 .addOnCompleteListener(parent, new OnCompleteListener<AuthResult>() {

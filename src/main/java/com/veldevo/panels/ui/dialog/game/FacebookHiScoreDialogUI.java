@@ -404,9 +404,9 @@ public abstract class FacebookHiScoreDialogUI extends DialogUIBaseWindowA {
 									FriendManager.get().sendLifeScrounge(
 											users, new MessageSendListener() {
 												@Override
-												public void onCompleted(boolean isOnPanelsMessage) {
+												public void onCompleted(boolean success) {
 													// A failed or cancelled request goes straight back, without the sent dialog.
-													if (!isOnPanelsMessage) {
+													if (!success) {
 														lifeScroungeRunnable.run();
 														return;
 													}
