@@ -533,7 +533,7 @@ public class FriendManager extends DataManagerBase {
             sb.append(createIdsCommaString(playingFriends, true));
 
             json.addProperty("friends", sb.toString());
-            json.addProperty("friend_type", stype.getSnsName());
+            json.addProperty(FriendType.JsonObjectKey, stype.getSnsName());
             connectStart(URLManager.URL_FRIENDS_HIGH_SCORE, json, new HttpResponseAdapter() {
 
                 @Override
@@ -628,7 +628,7 @@ public class FriendManager extends DataManagerBase {
 
         JsonObject json = UserManager.get().createUserJsonObject();
         json.addProperty("friends", ids);
-        json.addProperty("friend_type", friendType.getSnsName());
+        json.addProperty(FriendType.JsonObjectKey, friendType.getSnsName());
         connectStart(URLManager.URL_FRIENDS_INFO, json, new HttpResponseAdapter() {
 
             @Override

@@ -52,7 +52,7 @@ public class NumberDrawerUI
 	 * @return
 	 */
 	public Array<ImageViewGL> createImageView(Anchor anchor){
-		for (int i = 0 ; i < 10 ; i++) {
+		for (int i = 0 ; i < MAX_CYPHER ; i++) {
 			// BOOSTER_TEXT has no image for 0, so its views start with digit 1 to get a non-null
 			// resource.
 			int addD = (digitType == DigitType.BOOSTER_TEXT ? 1 : 0);

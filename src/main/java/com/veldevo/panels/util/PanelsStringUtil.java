@@ -80,7 +80,7 @@ public class PanelsStringUtil {
 		String result = "";
 		for ( String s : array) {
 			if ( !flag) {
-				result += System.getProperty("line.separator");
+				result += BR;
 			}
 			result += s;
 			flag = false;

@@ -33,14 +33,13 @@ public abstract class FacadeBase<T> extends DataManagerBase {
 	 */
 	private long UPDATE_DATE_TIME = 0L;
 
-	protected FacadeBase(String tn) {
+	protected FacadeBase(String tableName) {
 
-		tableName = tn;
+		this.tableName = tableName;
 		connectEnd = false;
 
 		try {
-			String time = "2019/04/08 00:00:00";
-			Date date = EntityDataFileManager.toDate(time);
+			Date date = EntityDataFileManager.toDate(EntityDataFileManager.UPDATE_DATE_STRING);
 			UPDATE_DATE_TIME = date.getTime() ;
 		} catch (ParseException e) {
 			e.printStackTrace();

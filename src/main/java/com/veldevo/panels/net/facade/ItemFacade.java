@@ -69,7 +69,7 @@ public class ItemFacade extends FacadeBase<Item> {
 
 	@Override
 	public String getTagName() {
-		return "ItemFacade";
+		return LOG_TAG;
 	}
 
 }

@@ -59,8 +59,8 @@ public class NativeUI {
 		screenHeight = PlatformFactory.get().getNativeUIHeight();
 		// Scale factors from the logical 720x1280 layout. For example, a 1080x1800 screen gives
 		// scaleX 1.5 and scaleY 1.40625.
-		scaleX = screenWidth / 720.0f;
-		scaleY = screenHeight / 1280.0f;
+		scaleX = screenWidth / LOGICAL_WIDTH;
+		scaleY = screenHeight / LOGICAL_HEIGHT;
 		// Takes the larger factor, so the 720x1280 layout scaled by it covers at least the whole
 		// screen on both axes. In the example above, scale is 1.5.
 		scale = Math.max(scaleX, scaleY);
