@@ -113,7 +113,7 @@ public abstract class BaseAIPlayer extends AiPlayer implements GameStateListener
                 return false;
             }
             // Colour value 20 extends a path of any colour.
-            if(pm.getPanelColor(1, x, y) == color || pm.getPanelColor(1, x, y) == 20){
+            if(pm.getPanelColor(1, x, y) == color || pm.getPanelColor(1, x, y) == PanelMap.ALL_COLORS){
                 isYaku = false;               //同じ色ならこの後盤面端や無色パネルに当たるまで調べていく。
             } else {                                //違う色なら役についてチェック
                 // A different colour is accepted only as the second cell, and only when it forms a

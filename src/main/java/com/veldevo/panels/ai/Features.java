@@ -84,7 +84,7 @@ public  enum Features {
             int thisPanelColor = pm.getPanelColor(1, x, y);
             // Colour 20 has no clear target; any other colour indexes getClearTargets() and
             // getClearedPanels() directly.
-            if(thisPanelColor == 20){
+            if(thisPanelColor == PanelMap.ALL_COLORS){
                 return 0;
             }
             // Target 10 with 7 cleared leaves 3 needed and scores the full weight; 0 or less

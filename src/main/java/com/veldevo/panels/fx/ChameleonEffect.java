@@ -70,7 +70,7 @@ public class ChameleonEffect implements Effect {
 
         // A color of 20 makes the effect pick one of the colors present on layer 1 panels instead
         // of taking the given one. Negative colors and color 20 are skipped.
-        if (color == 20) {
+        if (color == PanelMap.ALL_COLORS) {
             // tmpIntSet is static and shared with getRandomOneColor, so it is cleared before each
             // collection.
             tmpIntSet.clear();
@@ -81,7 +81,7 @@ public class ChameleonEffect implements Effect {
                 for (int j = 0; j < h; ++j) {
                     if (pm.panelExists(1, i, j)) {
                         int c = pm.getPanelColor(1, i, j);
-                        if (c >= 0 && c != 20) {
+                        if (c >= 0 && c != PanelMap.ALL_COLORS) {
                             tmpIntSet.add(c);
                         }
                     }
@@ -245,7 +245,7 @@ public class ChameleonEffect implements Effect {
             for (int j = 0; j < h; ++j) {
                 if (pm.panelExists(1, i, j)) {
                     int c = pm.getPanelColor(1, i, j);
-                    if (c >= 0 && c != 20) {
+                    if (c >= 0 && c != PanelMap.ALL_COLORS) {
                         tmpIntSet.add(c);
                     }
                 }

@@ -293,7 +293,7 @@ public class ClearPanelEffect implements Effect {
 		isFinished = false;
 
 		// 色が決まっていなければ乱数で決める
-		if (specialColor == -1 || specialColor == 20)
+		if (specialColor == -1 || specialColor == PanelMap.ALL_COLORS)
 			this.specialColor = MathUtils.random(0, 4);
 
 		// 各方向に盤面を調べマスを数える

@@ -226,7 +226,7 @@ public class Panel {
 	// 全色パネルかどうか
 	public boolean isAllColors() {
 		// Color value 20 marks a panel that counts as every color.
-		return (color == 20);
+		return (color == PanelMap.ALL_COLORS);
 	}
 
 	////////////////////////////////////////////////////////////////

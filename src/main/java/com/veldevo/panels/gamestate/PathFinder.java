@@ -28,7 +28,7 @@ public class PathFinder {
 	 */
 	public static Array<Integer> searchPath(PathTracker tracker, PanelMap panelMap, int startX, int startY, int endX, int endY, boolean allowOverwritePath) {
 		
-		if(tracker.getPathColor() == 20)
+		if(tracker.getPathColor() == PanelMap.ALL_COLORS)
 			return null;
 		
 		open.clear();

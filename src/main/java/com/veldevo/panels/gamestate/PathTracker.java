@@ -1043,7 +1043,7 @@ public class PathTracker {
 				result = false; break;
 			}
 
-			if (getPathColor() == 20) {
+			if (getPathColor() == PanelMap.ALL_COLORS) {
 				result = true;
 				break;
 			}
@@ -1118,7 +1118,7 @@ public class PathTracker {
 
 			if (item.getColor() < 10) {
 			
-				if (pathColor != -1 && pathColor != 20) {
+				if (pathColor != -1 && pathColor != PanelMap.ALL_COLORS) {
 					if (pathColor != item.getColor()) {
 						pathColor = -1;
 						break;
@@ -1127,9 +1127,9 @@ public class PathTracker {
 							
 				pathColor = item.getColor();
 				
-			} else if (item.getColor() == 20) {
+			} else if (item.getColor() == PanelMap.ALL_COLORS) {
 				if (pathColor == -1)
-					pathColor = 20;
+					pathColor = PanelMap.ALL_COLORS;
 			}
 		}	
 	}

@@ -197,7 +197,7 @@ public abstract class GameSceneHittable extends GameScene {
                         // The path colour replaces the random colour only while the tracker is
                         // enabled and its colour is neither 20 nor -1 (mixed colours).
                         if (gameState.getPathTracker().isEnable() &&
-                                gameState.getPathTracker().getPathColor() != 20 &&
+                                gameState.getPathTracker().getPathColor() != PanelMap.ALL_COLORS &&
                                 gameState.getPathTracker().getPathColor() != -1) {
                             chameleonColor = gameState.getPathTracker().getPathColor();
                         }

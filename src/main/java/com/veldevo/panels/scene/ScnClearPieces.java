@@ -373,7 +373,7 @@ public class ScnClearPieces extends GameSceneHittable
 			if(differsFromPathColor.get(i).equals(true)){
 				// A panel of another color becomes a chameleon boost with color 20; a same-color
 				// panel keeps its color and gets CLEAR_AROUND8.
-				bonusPanels.add(new BonusPanel((int) position.x, (int) position.y, 20, new SpecialEffect(BoostType.CHAMELEON)));
+				bonusPanels.add(new BonusPanel((int) position.x, (int) position.y, PanelMap.ALL_COLORS, new SpecialEffect(BoostType.CHAMELEON)));
 			} else {
 				int color = panelMap.getPanelColor(1, (int) position.x, (int) position.y);
 				bonusPanels.add(new BonusPanel((int) position.x, (int) position.y, color, new SpecialEffect(SpecialEffect.EffectType.CLEAR_AROUND8)));

@@ -135,7 +135,7 @@ public class SuggestionsComponent implements GameComponent, GameStateListener {
 		if(x < 0 || x >= map.getWidth() || y < 0 || y >= map.getHeight()) return;
 		if(!map.panelExists(1, x, y)) return;
 		// A cell joins if it matches the seed colour or has colour value 20.
-		if(map.getPanelColor(1, x, y) != color && map.getPanelColor(1, x, y) != 20) return;
+		if(map.getPanelColor(1, x, y) != color && map.getPanelColor(1, x, y) != PanelMap.ALL_COLORS) return;
 		
 		string.add(index);
 		alreadyVisited.add(index);
