@@ -53,7 +53,7 @@ public class NumberDrawer {
 		 while (i >= 0) {
 			 p = (int)Math.pow(10, i);
 			 
-			 int c = (int)(num / p);
+			 int c = num / p;
 			 // Leading zeros are skipped, but once a digit has been drawn later zeros are kept:
 			 // 105 draws 1, 0, 5.
 			 if (c != 0 || zeroFill || zeroDraw) {

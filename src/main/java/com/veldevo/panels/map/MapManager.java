@@ -122,7 +122,7 @@ public class MapManager extends DataManagerBase {
 			Iterator<StageEntity> iterator = allStage.values().iterator();
 			while(iterator.hasNext()) {
 				MapInfo connectMapData = new MapInfo();
-				StageEntity stageEntity = (StageEntity) iterator.next();
+				StageEntity stageEntity = iterator.next();
 				for(MapInfo mapData:mapDataList) {
 					// When no entry matches the stage's map id, a blank MapInfo is passed on
 					// instead.

@@ -253,8 +253,8 @@ public class ScnClearPieces extends GameSceneHittable
 			}
 
 			for (int i = 0; i < nodes.getNodes().size(); i++) {
-				NodeList.Node tutorialNode = (NodeList.Node) nodes.getNodes().get(i);
-				PathTracker.PathNode currentNode = (PathTracker.PathNode) pathTracker.getPath().get(i);
+				NodeList.Node tutorialNode = nodes.getNodes().get(i);
+				PathTracker.PathNode currentNode = pathTracker.getPath().get(i);
 				if (tutorialNode.x != currentNode.getX() || tutorialNode.y != currentNode.getY()) {
 					pathTracker.undoAllPath(getPanelMap());
 					returnToGame();
@@ -532,7 +532,7 @@ public class ScnClearPieces extends GameSceneHittable
 		{
 			final int count = idx;
 
-			final PathTracker.PathNode node = (PathTracker.PathNode) getPathTracker().getPath().get(idx);
+			final PathTracker.PathNode node = getPathTracker().getPath().get(idx);
 
 			hitPanel(node.getX(), node.getY(), 1, HitType.DIRECT, skip, 0, false);
 

@@ -68,10 +68,8 @@ public class ScnGameGoals extends GameScene {
 		boolean enableScore = false;
 		for(GameGoal goal : gameGoal){
 			if(goal instanceof TargetPanelsGoal){
-				TargetPanelsGoal target = (TargetPanelsGoal) goal;
 				enableTarget = true;
 			}else if(goal instanceof FruitsGoal){
-				FruitsGoal fruit = (FruitsGoal) goal;
 				enableFruits = true;
 			}else if(goal instanceof ScoreGoal){
 				enableScore = true;

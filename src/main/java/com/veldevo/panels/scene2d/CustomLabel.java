@@ -47,7 +47,7 @@ public class CustomLabel extends Label {
 		if(scale <= 0)	return;
 
 		fontSize = layoutSize;
-		setFontScale((float)scale);
+		setFontScale(scale);
 	}
 
 	@Override

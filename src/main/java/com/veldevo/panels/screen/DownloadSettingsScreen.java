@@ -459,9 +459,8 @@ public class DownloadSettingsScreen implements Screen {
         switch (this.subState) {
             case INIT:
                 String allString = "";
-                for (Object str : TextDataManager.get().getAll().values()) {
-                    // Every text value must be a String, or this cast throws ClassCastException.
-                    allString += (String) str;
+                for (String str : TextDataManager.get().getAll().values()) {
+                    allString += str;
                 }
 
                 // Digits are always added so numbers can be drawn even when no text entry contains

@@ -1689,8 +1689,8 @@ public class WorldMapScreen implements Screen {
 			// animation. The test is pos_y - h/2 < centerY < pos_y + h/2 - header. With h 1280,
 			// header 100 and centerY 540, it selects 0 < pos_y < 1180.
 			int centerY = Math.max(minY, (int) worldViewport.getHeight() / 2 - worldMapHeader.getHeight());
-			float stageY = (stageEntity.getPos_y() - ((float) worldViewport.getHeight() / 2));
-			if (stageY < centerY && centerY < stageEntity.getPos_y() + ((float) worldViewport.getHeight() / 2 - worldMapHeader.getHeight())) {
+			float stageY = (stageEntity.getPos_y() - (worldViewport.getHeight() / 2));
+			if (stageY < centerY && centerY < stageEntity.getPos_y() + (worldViewport.getHeight() / 2 - worldMapHeader.getHeight())) {
 				if (StageType.isExtraStage(stageEntity.getType())) {
 					continue;
 				}

@@ -217,7 +217,7 @@ public class ScoreComponent implements GameComponent, PanelClearListener {
 		
 		int size = event.getClearedSet().size;
 		for(int i = 0; i < size; i++) {
-			PathTracker.PathNode node = (PathTracker.PathNode) event.getClearedSet().get(i);
+			PathTracker.PathNode node = event.getClearedSet().get(i);
 			// Destroy score is added only for gimmick nodes whose HP is at most 1.
 			if(node.getGimmickType() != null && node.getGimmickHp() <= 1) {
 				score += context.getPanelsSettings().getSettings(node.getGimmickType()).getDestroyScore();
@@ -225,7 +225,7 @@ public class ScoreComponent implements GameComponent, PanelClearListener {
 		}
 		
 		// The popup goes at the last node of the cleared set. An empty set makes get throw here.
-		PathTracker.PathNode node = (PathTracker.PathNode) event.getClearedSet().get(event.getClearedSet().size - 1);
+		PathTracker.PathNode node = event.getClearedSet().get(event.getClearedSet().size - 1);
 		EffectManager effectManager = context.getGameState().getEffectManager();
 		ScoreEffect scoreEffect = effectManager.getEffect(ScoreEffect.class);
 		scoreEffect.initialize(context, score, node.getX(), node.getY(), node.getColor(), false);
