@@ -621,13 +621,12 @@ public class AndroidPlatformFactory implements PlatformFactoryInterface {
         // the two listener calls.
         builder.setCancelable(false);
 
-        final AlertDialog.Builder builder2 = builder;
         // The builder is prepared on the calling thread, but the dialog is created and shown on
         // the handler's thread.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                builder2.create().show();
+                builder.create().show();
             }
         });
     }

@@ -325,8 +325,7 @@ public class UserSettings
 	{
 		// News counts as shown when the local flag equals the flag from the game settings. After a
 		// launch or resetShowNews the local flag is 0.
-		boolean bool = newsFlag == GameSettingFacade.get().getNewsCheckFlag();
-		return bool;
+		return newsFlag == GameSettingFacade.get().getNewsCheckFlag();
 	}
 
 	public void setShowNews(int flag)

@@ -452,16 +452,14 @@ public class SpineObject
 		// Square (0,0),(2,0),(2,2),(0,2) with point (1,1) toggles only on the x=2 edge, so the
 		// point is inside. An odd trailing value is ignored, and null gives false.
 		int			nvert = vertices.length/2;
-		float		testx = x;
-		float		testy = y;
 		boolean		ret = false;
 		for ( int i = 0, j = nvert-1; i < nvert; j = i++ )
 		{
 			if ( ( (vertices[i*2+1] <= y) && (y < vertices[j*2+1]) ) ||
 				 ( (vertices[j*2+1] <= y) && (y < vertices[i*2+1]) ) )
 			{
-				float	rate = ( vertices[j*2+0]-vertices[i*2+0] )*( testy-vertices[i*2+1] )/( vertices[j*2+1]-vertices[i*2+1] )+vertices[i*2+0];
-				if ( testx < rate )
+				float	rate = ( vertices[j*2+0]-vertices[i*2+0] )*( y-vertices[i*2+1] )/( vertices[j*2+1]-vertices[i*2+1] )+vertices[i*2+0];
+				if ( x < rate )
 				{
 					ret = !ret;
 				}

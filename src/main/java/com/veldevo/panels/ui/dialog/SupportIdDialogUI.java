@@ -61,7 +61,6 @@ public class SupportIdDialogUI extends DialogUIBaseWindowB{
 
 		ButtonType backgroundType = ButtonType.ORANGE;
 
-		final float centerX = buttonCenterX;
 
 		// 45 is lowered to 35 on non-Japanese devices and passed as the second argument of
 		// getFontSize, like the other size values.
@@ -72,7 +71,7 @@ public class SupportIdDialogUI extends DialogUIBaseWindowB{
 			fs = 35;
 		}
 
-		addTwoPatchButton(Anchor.CENTER, backgroundType, (int)centerX, (int)buttonY, buttonHeight, (int)buttonW, textDataManager.getFontSize(KEY_TEXT_ETC_11, fs), textDataManager.getText(KEY_TEXT_ETC_11), new OnClickUIListener() {
+		addTwoPatchButton(Anchor.CENTER, backgroundType, (int)buttonCenterX, (int)buttonY, buttonHeight, (int)buttonW, textDataManager.getFontSize(KEY_TEXT_ETC_11, fs), textDataManager.getText(KEY_TEXT_ETC_11), new OnClickUIListener() {
 
 			@Override
 			public void onClick() {

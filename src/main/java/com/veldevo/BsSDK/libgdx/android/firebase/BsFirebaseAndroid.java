@@ -358,8 +358,7 @@ public class BsFirebaseAndroid extends FirebaseMessagingService implements BsFir
      */
     private String readString(final String key, final String defaultValue) {
         Preferences pref = Gdx.app.getPreferences(PREF_FILE_KEY);
-        String respValue = pref.getString(key, defaultValue);
-        return respValue;
+        return pref.getString(key, defaultValue);
     }
 
     /**
