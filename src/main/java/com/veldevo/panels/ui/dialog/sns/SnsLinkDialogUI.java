@@ -68,11 +68,10 @@ public class SnsLinkDialogUI extends DialogUIBaseWindowA {
         if(false == super.initialize(HeaderType.CYAN, textDataManager.getText(KEY_TEXT_TITLE), textDataManager.getFontSize(KEY_TEXT_TITLE , 40), FontUtil.FontStyle.DIALOG_HEADER_YELLOW, onClose)) {
             return false;
         }
-        final OnClickUIListener onClose2 = onClose;
         DialogUI.setResumeDialogRunnable(new Runnable() {
             @Override
             public void run() {
-                SnsLinkDialogUI.this.show(onLinkGA, onLinkFacebook, onLinkTwitter, onClose2);
+                SnsLinkDialogUI.this.show(onLinkGA, onLinkFacebook, onLinkTwitter, onClose);
             }
         });
 
@@ -112,8 +111,6 @@ public class SnsLinkDialogUI extends DialogUIBaseWindowA {
             gaGroup.addTwoPatchButton(buttonType, 308, 0.73f);
             gaGroup.addImage(icon, 20, 17, 0.7f);
             gaGroup.addImage(font, 106, 30, 1.0f);
-            final OnClickUIListener finalOnClose = onClose;
-            final boolean isGALinked2 = isGALinked;
             gaGroup.setListener(new OnClickUIListener() {
                 @Override
                 public void onClick() {
@@ -122,13 +119,13 @@ public class SnsLinkDialogUI extends DialogUIBaseWindowA {
                     // dialog, whose first callback reopens this dialog. Otherwise it calls the
                     // link callback directly.
                     SnsLinkDialogUI.this.dismiss();
-                    if (isGALinked2) {
-                        PanelsSnsUtil.showSnsDisconnectAskDialog(finalOnClose, onLinkGA);
+                    if (isGALinked) {
+                        PanelsSnsUtil.showSnsDisconnectAskDialog(onClose, onLinkGA);
                     } else if (isTwitterLinked || isFacebookLinked) {
                         PanelsSnsUtil.showSnsAskDialog(new OnClickUIListener() {
                             @Override
                             public void onClick() {
-                                SnsLinkDialogUI.this.show(onLinkGA, onLinkFacebook, onLinkTwitter, finalOnClose);
+                                SnsLinkDialogUI.this.show(onLinkGA, onLinkFacebook, onLinkTwitter, onClose);
                             }
                         }, onLinkGA);
                     } else if (onLinkGA != null) {
@@ -167,8 +164,6 @@ public class SnsLinkDialogUI extends DialogUIBaseWindowA {
         fbGroup.addTwoPatchButton(ButtonType.BLUE, 308, 0.73f);
         fbGroup.addText(8, -100, 0, textDataManager.getText(KEY_SNS_02), textDataManager.getFontSize(KEY_SNS_02, 42), FontUtil.FontStyle.BUTTON);
         fbGroup.addImage(ResourceNames.IMG_ID_DIALOG_FACEBOOK_VI, 20, 17, 0.7f);
-        final OnClickUIListener finalOnClose = onClose;
-        final boolean finalIsGALinked = isGALinked;
         fbGroup.setListener(new OnClickUIListener() {
             @Override
             public void onClick() {
@@ -176,12 +171,12 @@ public class SnsLinkDialogUI extends DialogUIBaseWindowA {
                 // Same branch order as the Google/Apple row, with Twitter and Google/Apple as the
                 // other services.
                 if (isFacebookLinked) {
-                    PanelsSnsUtil.showSnsDisconnectAskDialog(finalOnClose, onLinkFacebook);
-                } else if (isTwitterLinked || finalIsGALinked) {
+                    PanelsSnsUtil.showSnsDisconnectAskDialog(onClose, onLinkFacebook);
+                } else if (isTwitterLinked || isGALinked) {
                     PanelsSnsUtil.showSnsAskDialog(new OnClickUIListener() {
                         @Override
                         public void onClick() {
-                            SnsLinkDialogUI.this.show(onLinkGA, onLinkFacebook, onLinkTwitter, finalOnClose);
+                            SnsLinkDialogUI.this.show(onLinkGA, onLinkFacebook, onLinkTwitter, onClose);
                         }
                     }, onLinkFacebook);
                 } else if (onLinkFacebook != null) {
@@ -219,8 +214,6 @@ public class SnsLinkDialogUI extends DialogUIBaseWindowA {
         twGroup.addText(8, -80, 0, textDataManager.getText(KEY_SNS_04), textDataManager.getFontSize(KEY_SNS_04, 46), FontUtil.FontStyle.BUTTON);
         twGroup.addImage(ResourceNames.IMG_ID_DIALOG_TWITTER_ICON, 20, 17, 0.7f);
 
-        final OnClickUIListener finalOnClose1 = onClose;
-        final boolean finalIsGALinked1 = isGALinked;
         twGroup.setListener(new OnClickUIListener() {
             @Override
             public void onClick() {
@@ -228,12 +221,12 @@ public class SnsLinkDialogUI extends DialogUIBaseWindowA {
                 // Same branch order as the other rows, with Facebook and Google/Apple as the other
                 // services.
                 if (isTwitterLinked) {
-                    PanelsSnsUtil.showSnsDisconnectAskDialog(finalOnClose1, onLinkTwitter);
-                } else if (isFacebookLinked || finalIsGALinked1){
+                    PanelsSnsUtil.showSnsDisconnectAskDialog(onClose, onLinkTwitter);
+                } else if (isFacebookLinked || isGALinked){
                     PanelsSnsUtil.showSnsAskDialog(new OnClickUIListener() {
                         @Override
                         public void onClick() {
-                            SnsLinkDialogUI.this.show(onLinkGA, onLinkFacebook, onLinkTwitter, finalOnClose1);
+                            SnsLinkDialogUI.this.show(onLinkGA, onLinkFacebook, onLinkTwitter, onClose);
                         }
                     }, onLinkTwitter);
                 } else if (onLinkTwitter != null) {
