@@ -210,7 +210,7 @@ public class FriendManager extends DataManagerBase {
      * Keeps, not removes, the entries of the given type. Each type is tested separately, so an
      * entry with both SNS ids can appear in both the Facebook and the Twitter result.
      */
-    public List<FBPanelsUserData> excludeFriendType(List<FBPanelsUserData> friendList,FriendType friendType){
+    public List<FBPanelsUserData> filterFriendType(List<FBPanelsUserData> friendList,FriendType friendType){
         List<FBPanelsUserData> newList = new ArrayList<>();
         for(FBPanelsUserData user : friendList){
             switch(friendType){
@@ -665,9 +665,9 @@ public class FriendManager extends DataManagerBase {
 
         // Facebook takes precedence. If it is logged in and a Facebook friend is selected, the app
         // request goes out first, and the message follows only if it succeeds.
-        List<FBPanelsUserData> fList = excludeFriendType(friendsList,FriendType.FACEBOOK);
-        List<FBPanelsUserData> tList = excludeFriendType(friendsList,FriendType.TWITTER);
-        List<FBPanelsUserData> rList = excludeFriendType(friendsList,FriendType.RANKING);
+        List<FBPanelsUserData> fList = filterFriendType(friendsList,FriendType.FACEBOOK);
+        List<FBPanelsUserData> tList = filterFriendType(friendsList,FriendType.TWITTER);
+        List<FBPanelsUserData> rList = filterFriendType(friendsList,FriendType.RANKING);
         if(isFacebookLogined() && !fList.isEmpty()){
             String snsIds = createIdsCommaString(friendsList, true);
             PlatformFactory.get().getFacebook().requestSendAppRequest(

@@ -209,7 +209,7 @@ public class ScnGameOver extends GameScene {
 	private void onContinue(final GameStatistics st) {
 
 		// コンテニューアイテムを購入
-		final ContinueMaster continueMaster = ContinueMasterFacade.get().getContinueMater(getGameState().getContinueNum() + 1);
+		final ContinueMaster continueMaster = ContinueMasterFacade.get().getContinueMaster(getGameState().getContinueNum() + 1);
 		if (continueMaster == null) {
 			ErrorDialog.show(ErrorType.BUY_ITEM);
 			gotoWorldMapScreenGameOver();

@@ -912,7 +912,7 @@ public class UserManager extends DataManagerBase {
 					for (int id : itemIDs) {
 						// Saved IDs are dropped only after a flag-0 answer, so a later request for
 						// the same item starts with no old ID.
-						tranManager.delte(id);
+						tranManager.delete(id);
 					}
 
 				} else {

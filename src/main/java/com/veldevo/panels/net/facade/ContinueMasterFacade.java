@@ -68,26 +68,26 @@ public class ContinueMasterFacade extends FacadeBase<ContinueMaster> {
 	 * Without an exact match it returns the row with the highest positive continue_num; rows 1, 2
 	 * and 3 with a request for 5 give row 3.
 	 */
-	public ContinueMaster getContinueMater(int continue_num) {
+	public ContinueMaster getContinueMaster(int continue_num) {
 
 		int search_num = Math.max(1, continue_num);
 		ContinueMaster defaultEntity = null;
-		ContinueMaster conitnue_master_entity = null;
+		ContinueMaster continueMasterEntity = null;
 		Map<Integer, ContinueMaster> map = findAll();
-		int max_each = 0;
+		int maxContinueNum = 0;
 		for (Map.Entry<Integer, ContinueMaster> entry : map.entrySet()) {
-			conitnue_master_entity = entry.getValue();
-			int num = conitnue_master_entity.getContinue_num();
+			continueMasterEntity = entry.getValue();
+			int num = continueMasterEntity.getContinue_num();
 			if (num == search_num) {
-				return conitnue_master_entity;
-			} else if (max_each < num) {
+				return continueMasterEntity;
+			} else if (maxContinueNum < num) {
 				defaultEntity = entry.getValue();
-				max_each = num;
+				maxContinueNum = num;
 			}
 		}
 		// 一致するものがなければ回数が最大のものを返す
 		if (defaultEntity == null) {
-			defaultEntity = conitnue_master_entity;
+			defaultEntity = continueMasterEntity;
 		}
 
 		return defaultEntity;

@@ -207,9 +207,9 @@ public class EntityDataFile {
 	public String readAssetsToJsonString() {
 
 		// This strips the four-character ".dat", so "stage.dat" becomes "masterTable/stage.json".
-		String work = fileName.substring(0,fileName.length() - 4);
+		String tableName = fileName.substring(0,fileName.length() - FILE_EXTENSION_NAME.length());
 		// Internal files come from the bundled assets and are read-only.
-		FileHandle readFile = Gdx.files.internal("masterTable/" + work +".json");
+		FileHandle readFile = Gdx.files.internal("masterTable/" + tableName +".json");
 		BsLog.logi(TAG, "path = "+ readFile.path());
 		//ファイル有無を判断
 		if (readFile != null && readFile.exists()) {

@@ -13,7 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Keeps one transaction id per item id in a local file, so the id survives restarts until delte
+ * Keeps one transaction id per item id in a local file, so the id survives restarts until delete
  * removes it.
  */
 public class UseItemTranManager {
@@ -118,7 +118,7 @@ public class UseItemTranManager {
     /**
      * Does nothing when no file exists for the id.
      */
-    public void delte(int id){
+    public void delete(int id){
         FileHandle handle = Gdx.files.local(getTranFileName(id));
         if(handle.exists()){
             handle.delete();

@@ -115,7 +115,7 @@ public class MailBoxNews implements Serializable {
 	 * Uses the same language order as getMessage, so the size always belongs to the message that
 	 * is shown.
 	 */
-	public int getMassageFontSize(){
+	public int getMessageFontSize(){
 		if(DeviceLanguageUtil.get().isJapanese()){
 			return this.fontSizeMessageJa;
 		}

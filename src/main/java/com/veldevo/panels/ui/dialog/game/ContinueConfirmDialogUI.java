@@ -127,7 +127,7 @@ public class ContinueConfirmDialogUI extends DialogUIBaseWindowA {
 
 		// The master row is chosen by the upcoming continue, so a state with 0 continues reads row
 		// 1.
-		ContinueMaster continueMaster = ContinueMasterFacade.get().getContinueMater(gameState.getContinueNum() +1 );
+		ContinueMaster continueMaster = ContinueMasterFacade.get().getContinueMaster(gameState.getContinueNum() +1 );
 
 		ItemSell itemSell = ItemSellFacade.get().findById(continueMaster.getContinue_item_id());
 
