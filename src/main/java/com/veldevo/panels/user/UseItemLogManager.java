@@ -1,6 +1,7 @@
 package com.veldevo.panels.user;
 
 import com.veldevo.BsSDK.util.BsLog;
+import com.veldevo.panels.net.entity.entity.Item;
 
 import java.util.Arrays;
 
@@ -39,28 +40,28 @@ public class UseItemLogManager {
         // IDs not listed, 11 included, are ignored. Case 12 falls into default, which only breaks,
         // so a case added after it needs its own break.
         switch (itemId) {
-            case 4:
+            case Item.ID_SIDE_CHANGE:
                 usedItems[0]++;
                 break;
-            case 5:
+            case Item.ID_MAGIC_HAND:
                 usedItems[1]++;
                 break;
-            case 6:
+            case Item.ID_FREE_CHANGE:
                 usedItems[2]++;
                 break;
-            case 7:
+            case Item.ID_RAIN_STORM:
                 usedItems[3]++;
                 break;
-            case 8:
+            case Item.ID_SPINNING_SAW:
                 usedItems[4]++;
                 break;
-            case 9:
+            case Item.ID_BOMB:
                 usedItems[5]++;
                 break;
-            case 10:
+            case Item.ID_CHAMELEON:
                 usedItems[6]++;
                 break;
-            case 12:
+            case Item.ID_MULLIGAN:
                 usedItems[7]++;
             default:
                 break;
@@ -73,21 +74,21 @@ public class UseItemLogManager {
      */
     public int getItemUsedNum(int itemId) {
         switch (itemId) {
-            case 4:
+            case Item.ID_SIDE_CHANGE:
                 return usedItems[0];
-            case 5:
+            case Item.ID_MAGIC_HAND:
                 return usedItems[1];
-            case 6:
+            case Item.ID_FREE_CHANGE:
                 return usedItems[2];
-            case 7:
+            case Item.ID_RAIN_STORM:
                 return usedItems[3];
-            case 8:
+            case Item.ID_SPINNING_SAW:
                 return usedItems[4];
-            case 9:
+            case Item.ID_BOMB:
                 return usedItems[5];
-            case 10:
+            case Item.ID_CHAMELEON:
                 return usedItems[6];
-            case 12:
+            case Item.ID_MULLIGAN:
                 return usedItems[7];
             default:
                 return 0;
