@@ -241,13 +241,9 @@ public class Graphics {
 	 * @param filename
 	 */
 	public void disposeSkin(String filename) {
-		Skin skin = skins.get(filename);
-		
 		// The skin holds only the atlas's regions, and the atlas belongs to the AssetManager
-		// (disposeTexture unloads it), so the skin itself is not disposed.
-		if ( skin != null ){
-			skins.remove(filename);
-		}
+		// (disposeTexture unloads it), so the skin itself is not disposed, only forgotten.
+		skins.remove(filename);
 	}
 
 	/**
