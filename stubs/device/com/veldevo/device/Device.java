@@ -603,7 +603,8 @@ public final class Device {
 		Vector2 b = actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight()));
 		Actor hit = stage.hit((a.x + b.x) / 2, (a.y + b.y) / 2, true);
 		// A button's text reaches the button when the tap lands on the button's picture beside it.
-		boolean reached = hit != null && (hit == actor || hit.isDescendantOf(actor) || actor.isDescendantOf(hit)
+		// While the app has switched its input off, a tap reaches nothing.
+		boolean reached = Gdx.input.getInputProcessor() != null && hit != null && (hit == actor || hit.isDescendantOf(actor) || actor.isDescendantOf(hit)
 				|| (actor instanceof Label && actor.getParent() != stage.getRoot() && hit.getParent() == actor.getParent()));
 		Vector2 centre = stage.stageToScreenCoordinates(new Vector2((a.x + b.x) / 2, (a.y + b.y) / 2));
 		String text = null;
