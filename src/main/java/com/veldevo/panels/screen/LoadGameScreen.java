@@ -249,8 +249,13 @@ public class LoadGameScreen implements Screen {
 		 	    g.getSkin(Graphics.AtlasName.WORLDMAP_IMG);
 		 	    g.setProgress(0.53f);
 	            BsLog.log(TAG, "complete all getSkin.");
-	           // フェーダーを作成
-	        	NativeUI.get().initializeFader();
+	           // フェーダーを作成 (it joins the stage, which the render thread acts on)
+	        	Gdx.app.postRunnable(new Runnable() {
+	        		@Override
+	        		public void run() {
+	        			NativeUI.get().initializeFader();
+	        		}
+	        	});
 	        	g.setProgress(0.60f);
 	            BsLog.log(TAG, "complete init fader.");
 	           // アニメーションオブジェクトの生成
