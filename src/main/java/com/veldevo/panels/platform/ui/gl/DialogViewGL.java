@@ -315,15 +315,15 @@ public class DialogViewGL implements DialogViewObj {
                 }
             }
         } else {
-            // Once the open animation has finished, this branch runs every frame. Views are
-            // enabled, the end-open listener fires once, and the group is held at no rotation,
-            // full colour and the tablet scale.
+            // Once the open animation has finished, this branch runs every frame. Views take the
+            // dialog's touchable setting, the end-open listener fires once, and the group is held
+            // at no rotation, full colour and the tablet scale.
             if (!isQuitFlag
                     && mSpineAnimOpen != null
                     && mSpineAnimOpen.isFinish()) {
                 int v_size = views.size();
                 for (int i = 0; i < v_size; ++i) {
-                    views.get(i).getActor().setTouchable(Touchable.enabled);
+                    views.get(i).getActor().setTouchable(isTouchable ? Touchable.enabled : Touchable.disabled);
                 }
                 if (mEndOpenListener != null) {
                     mEndOpenListener.onFinish();
