@@ -164,7 +164,7 @@ public class FontStyleLabel extends Group {
 	
 	public void setSpineObject(SpineObject spineObject){
 		
-		// Each call adds another stage action; earlier ones keep running.
+		// Each call adds another action to the label; the earlier one ends then.
 		spineDrawer = new SpineDrawer(spineObject);
 		setEffectiveColorChange();
 	}
@@ -172,16 +172,17 @@ public class FontStyleLabel extends Group {
 	private void setEffectiveColorChange(){
 		
 		if(spineDrawer == null)	return;
+		final SpineDrawer drawer = spineDrawer;
 		
-		// カラーを合わせる
-		gameContext.getStage().addAction(new Action() {
+		// カラーを合わせる (runs while the label is on the stage, and goes with it)
+		label.addAction(new Action() {
 			@Override
 			public boolean act(float delta) {	
 				
 				spineDrawer.apply();
 				Slot slot = spineDrawer.getSpineObject().getSkeleton().getSlots().get(0);
 				setColor(slot.getColor());
-				return false;
+				return drawer != spineDrawer;
 			}
 		});
 	}

@@ -265,6 +265,17 @@ public class WorldMapJobsTest {
 		assertFalse(device.shows("clear_rank3"));
 	}
 
+	@Test
+	public void theInviteDialogOpenedAndClosedLeavesNothingRunningOnTheMap() throws Exception {
+		Device device = toMap();
+		int actions = device.stages().get(0).getRoot().getActions().size;
+		tapWhenReady(device, "Invite");
+		tapWhenReady(device, "close_button");
+		waitUntil(device, () -> canTap(device, "plus_button"), "the map again");
+		// The dialog's coloured text ran its colour with the dialog only.
+		assertEquals(actions, device.stages().get(0).getRoot().getActions().size);
+	}
+
 	/** The server's state of a player who has cleared every stage of world 1 with rank 1. */
 	static void atTheGate(GameServerStandIn.User user) {
 		for (int stage = 1; stage <= 4; stage++) {
