@@ -653,7 +653,7 @@ public class Panel {
 	// alpha:透明度
 	public void draw(int panelX, int panelY, int pointX, int pointY, FallDirection direction, float progress,
 			int[] xwave, int[] ywave, Vector2 gridLeft, Vector2 gridBottom, float alpha, boolean isGrille) {
-		draw(panelX, panelY, pointX, pointY, direction, progress, xwave, ywave, null, null, alpha,
+		draw(panelX, panelY, pointX, pointY, direction, progress, xwave, ywave, gridLeft, gridBottom, alpha,
 				isGrille, false);
 	}
 
