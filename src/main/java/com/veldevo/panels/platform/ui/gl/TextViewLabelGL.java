@@ -223,9 +223,8 @@ public class TextViewLabelGL implements TextViewObj, ViewGL {
     @Override
     public void setTextColor(Color _color) {
         if(font != null) {
-            // Colour is set on the BitmapFont object, which is shared with anything else holding
-            // the same font.
-            font.setColor(_color);
+            // The Label tints with its own style's font colour; the shared font is left as it is.
+            style.fontColor = _color;
         }
     }
 
