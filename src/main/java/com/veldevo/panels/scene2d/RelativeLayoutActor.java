@@ -417,7 +417,7 @@ public class RelativeLayoutActor extends Image
             // edges. Left and bottom edges add the viewport origin and right and top edges
             // subtract it, so edge anchors move inward by that margin. Example CENTER, 100x50
             // actor at (0,0): posX = 360 - 50 = 310, posY = 640 - 25 = 615.
-            case LOWERRIGHT: posX = x + 360.0f - vp.getX(); posY = y + vp.getY(); break;
+            case LOWERRIGHT: posX = x + 720.0f - vp.getX() - getWidth(); posY = y + vp.getY(); break;
             case LOWERLEFT: posX = x + vp.getX(); posY = y + vp.getY(); break;
             // Anchors that use getWidth()/getHeight() depend on the size at call time, so call
             // this again after the size changes; updatePosition() alone reuses the old posX/posY.
