@@ -42,9 +42,10 @@ public class UIAnimationActor {
         actor.setVisible(false);
 
         // Without a spine or with fewer than two bones it counts as finished at once, and update
-        // never moves the actor.
+        // never moves the actor, so it is shown as it was.
         if (spine == null || spine.getSkeleton().getBones().size < 2) {
             isFinish = true;
+            actor.setVisible(isVisible);
         }
         else {
             this.spine = new SpineDrawer(spine);
@@ -54,8 +55,9 @@ public class UIAnimationActor {
 
     public void reset() {
         isStart = false;
-        isFinish = false;
+        // One without a spine stays finished, as it has nothing to play.
         if (spine != null) {
+            isFinish = false;
             spine.setTimer(0.0f);
         }
     }
