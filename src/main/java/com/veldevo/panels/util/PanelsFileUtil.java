@@ -67,10 +67,10 @@ public class PanelsFileUtil {
     	String result = "";
     	if (file != null && file.length() > 0) {
     		// Any dot counts, so this expects a bare file name: "a.tar.gz" gives "a.tar", and a
-    		// name with no dot gives "".
+    		// name with no dot is returned whole.
     		int pos = file.lastIndexOf(".");
         	if (pos == -1) {
-        		pos = 0;
+        		pos = file.length();
         	}
         	result = file.substring(0, pos);
     	}
@@ -86,11 +86,10 @@ public class PanelsFileUtil {
     	String result = "";
 
         if (file != null && file.length() > 0) {
-        	// "a.tar.gz" gives "gz", but a name with no dot is returned whole, e.g. "README" gives
-        	// "README".
+        	// "a.tar.gz" gives "gz", and a name with no dot, e.g. "README", gives "".
         	int pos = file.lastIndexOf(".");
         	if (pos == -1) {
-        		pos = 0;
+        		pos = file.length();
         	} else {
         		pos++;
         	}
