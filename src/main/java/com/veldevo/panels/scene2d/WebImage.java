@@ -118,6 +118,8 @@ public class WebImage {
                                     // The region covers only the original 300x200 area, so the
                                     // padding is never drawn.
                                     mTextureRegion = new TextureRegion(new Texture(potPixmap), 0, 0, originalWidth, originalHeight);
+                                    // The texture has its own copy once uploaded.
+                                    potPixmap.dispose();
                                     // This entry is keyed by URL, so later WebImage instances for
                                     // the same URL hit the cache instead of downloading.
                                     WebImageCacheManager.get().addTextureRegion(mImageURL, mTextureRegion);
