@@ -127,12 +127,6 @@ public class ServerResourceManager extends DataManagerBase {
             jso.addProperty("resource_name", resourceName);         // サブフォルダ
             jso.addProperty("file_name", fileName);                 // 保存ファイル名
 
-            // Once a stored date is later than DATE_START, no request is sent and reqListener is
-            // never called. Each resource is downloaded only once.
-            if(lastDate > EntityDataFileManager.toDate(DATE_START).getTime()) {
-                return;
-            }
-
             // 通信開始
             connectStart(URLManager.URL_DL_RESOURCE, jso, new DataManagerBase.HttpResponseAdapter() {
                 @Override
@@ -214,8 +208,7 @@ public class ServerResourceManager extends DataManagerBase {
             String filename_date = categoryName + ".date";
             String filename_zip = categoryName + ".zip";
 
-            // Zero means no local copy. Unlike the font and background path, the server alone
-            // decides whether to send data.
+            // Zero means no local copy. The server alone decides whether to send data.
             long lastDate = 0;       // 最初期の日付
 
             FileHandle fh = Gdx.files.getFileHandle(GAME_UI_DIR_NAME + "/" + filename_date, UI_FILE_TYPE);
