@@ -5,11 +5,13 @@ import com.veldevo.panels.gamestate.GameState;
 import com.veldevo.panels.gamestate.component.GameComponent;
 import com.veldevo.panels.ui.ResourceNames;
 
+import java.io.Serializable;
+
 /**
  * A clear condition: it builds its own component, checks completion, and gives the text, font size
  * and icons for dialogs.
  */
-public interface GameGoal {
+public interface GameGoal extends Serializable {
 
 	public GameComponent createComponent( GameContext context );
 

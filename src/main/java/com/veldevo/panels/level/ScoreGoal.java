@@ -15,7 +15,7 @@ public class ScoreGoal implements GameGoal {
 	/**
 	 * Set only in createComponent; toString() reads it, so createComponent must run first.
 	 */
-	private GameContext context;
+	private transient GameContext context;
 
 	@Override
 	public boolean isCompleted(GameState gameState) {

@@ -1,11 +1,12 @@
 package com.veldevo.panels.tutorial;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NodeList {
+public class NodeList implements Serializable {
 
-    public static class Node {
+    public static class Node implements Serializable {
 
         @Override
         public String toString() {

@@ -2,10 +2,11 @@ package com.veldevo.panels.tutorial;
 
 import com.veldevo.panels.draw.Anchor;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TutorialCommand {
+public class TutorialCommand implements Serializable {
 
     private TutorialCommandType commandType;
     private List<Object> args = new ArrayList<Object>();
