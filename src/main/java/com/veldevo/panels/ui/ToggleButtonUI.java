@@ -6,6 +6,7 @@ import com.veldevo.panels.platform.ui.NativeUI;
 import com.veldevo.panels.platform.ui.NativeUIAnimation;
 import com.veldevo.panels.platform.ui.ViewAnimationSetting;
 import com.veldevo.panels.platform.ui.ViewObj;
+import com.veldevo.panels.platform.ui.gl.ImageViewGL;
 import com.veldevo.panels.ui.dialog.listener.OnPressButtonListener;
 import com.veldevo.panels.ui.dialog.listener.TouchUIListener;
 
@@ -74,11 +75,13 @@ public class ToggleButtonUI implements ViewObj , TouchUIListener{
 	}
 	
 	/**
-	 * Only stores the flag and forces the button visible; toggleListener is notified by clicks
-	 * alone, not here.
+	 * Stores the flag, shows its image and forces the button visible; toggleListener is notified
+	 * by clicks alone, not here.
 	 */
 	public void setChecked(boolean isChecked) {
 		this.isChecked = isChecked;
+		// NativeUI makes the view as an ImageViewGL.
+		((ImageViewGL) view).setResource(isChecked ? resourceOn : resourceOff);
 
 		setVisible(true);
 		
